@@ -1,0 +1,47 @@
+package com.pelmetor.udacet.api;
+
+import com.pelmetor.udacet.exception.NetworkException;
+import com.pelmetor.udacet.exception.ServiceException;
+import com.pelmetor.udacet.community.Post;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Collection and community calls; paged lists take the last seen id and a page size.
+ */
+public interface CollectionApi {
+    
+    List getCollections(int page) throws NetworkException, ServiceException;
+
+    List getCollections(int type, int lastId, int size) throws NetworkException, ServiceException;
+
+    /**
+     * Two upload variants: one gives an explicit size, the other a rotation in place of size.
+     */
+    void uploadFile(int size, int fileType, String mimeType, File file)
+            throws NetworkException, ServiceException;
+
+    void uploadFile(int fileType, String mimeType, File file, int rotation)
+            throws NetworkException, ServiceException;
+
+    List getCollections() throws NetworkException, ServiceException;
+
+    Post getPost(int collectionId) throws NetworkException, ServiceException;
+
+    /**
+     * Pass the id of the last loaded item so the next page begins after it.
+     */
+    List getPosts(int postId, int lastId, int size) throws NetworkException, ServiceException;
+
+    List getComments(int questionId, int lastId, int size) throws NetworkException,
+            ServiceException;
+
+    /**
+     * Removes the collection by id; any failure is thrown as a network or service exception.
+     */
+    void removeCollection(int collectionId) throws NetworkException, ServiceException;
+
+    List getRelated(int collectionId, int lastId, int size) throws NetworkException, ServiceException;
+    
+}

@@ -1,0 +1,96 @@
+package com.pelmetor.udacet.api;
+
+import com.pelmetor.udacet.exception.NetworkException;
+import com.pelmetor.udacet.exception.ServiceException;
+import com.pelmetor.udacet.model.Video;
+import com.pelmetor.udacet.course.CardContent;
+import com.pelmetor.udacet.course.CourseDetail;
+import com.pelmetor.udacet.course.CourseIntro;
+import com.pelmetor.udacet.course.QuestionSet;
+import com.pelmetor.udacet.course.WordList;
+import com.pelmetor.udacet.question.Question;
+import com.pelmetor.udacet.exercise.Vocabulary;
+
+import java.util.List;
+
+/**
+ * Course, question and vocabulary content calls, including saving learning progress to the server.
+ */
+public interface ContentApi {
+
+	Vocabulary getVocabulary(int vocabularyId) throws NetworkException,
+			ServiceException;
+
+	/**
+	 * Resumes from the last answered question and its index within that question.
+	 */
+	Question getQuestion(int lastQuestionId, int lastIndex)
+			throws NetworkException, ServiceException;
+
+	Question getQuestion(int courseId, int id, int index)
+			throws NetworkException, ServiceException;
+
+	/**
+	 * The returned string is whatever the server sends back for the submission.
+	 */
+	String submitAnswers(int lastQuestionId, int lastIndex, List answers)
+			throws NetworkException, ServiceException;
+
+	List getCourses() throws NetworkException, ServiceException;
+
+	/**
+	 * Saves the position (question id and index) together with the course day and the given
+	 * questions.
+	 */
+	void saveProgress(int lastQuestionId, int lastIndex, int courseId, int day, List questions)
+            throws NetworkException, ServiceException;
+
+	void saveVocabularies(List vocabularies) throws NetworkException,
+            ServiceException;
+
+    /**
+     * The overload with type saves the vocabularies under that category.
+     */
+    void saveVocabularies(List vocabularies, int type) throws NetworkException, ServiceException;
+
+    Question getNextQuestion(int courseId, int day, int index) throws NetworkException,
+            ServiceException;
+    
+    List getWords(int courseId) throws NetworkException, ServiceException;
+
+    /**
+     * Paged by page number rather than by last id.
+     */
+    List getWords(int type, int page) throws NetworkException, ServiceException;
+
+    List getWordBooks() throws NetworkException, ServiceException;
+    
+    CourseDetail getCourseDetail() throws NetworkException, ServiceException;
+    
+    QuestionSet getQuestionSet(int id, int type, int index) throws NetworkException, ServiceException;
+
+    List getCards(int lastId) throws NetworkException, ServiceException;
+
+    List getCards(int id, int day) throws NetworkException, ServiceException;
+
+    CourseIntro getCourseIntro() throws NetworkException, ServiceException;
+
+    /**
+     * Paged by last id plus index, with size items per page.
+     */
+    WordList getWordList(int lastId, int lastIndex, int size) throws NetworkException, ServiceException;
+
+    List getLearningWords(int exerciseDay) throws NetworkException, ServiceException;
+
+    List getLearningWords(int type, int page) throws NetworkException, ServiceException;
+
+    Video getVideo(int id, int day) throws NetworkException, ServiceException;
+
+    /**
+     * Clears saved progress for the course on the server.
+     */
+    void resetProgress(int courseId) throws NetworkException, ServiceException;
+    
+    CardContent getCard(int id) throws NetworkException, ServiceException;
+
+}

@@ -1,0 +1,161 @@
+package com.pelmetor.udacet.api;
+
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.pelmetor.udacet.exception.NetworkException;
+import com.pelmetor.udacet.exception.ServiceException;
+import com.pelmetor.udacet.model.Practice;
+import com.pelmetor.udacet.auth.OpenIdToken;
+import com.pelmetor.udacet.checkin.CheckinCalendar;
+import com.pelmetor.udacet.checkin.DailyRecord;
+import com.pelmetor.udacet.checkin.HomeStatus;
+import com.pelmetor.udacet.payment.Order;
+import com.pelmetor.udacet.model2.FileTransfer;
+import com.pelmetor.udacet.model2.MailListItem;
+import com.pelmetor.udacet.model2.UcoinBalance;
+import com.pelmetor.udacet.model2.UserInfo;
+
+import java.io.File;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Main user-facing calls: profile, mail, check-in records, binding of external accounts, and
+ * rankings.
+ */
+public interface MainApi {
+
+	/**
+	 * Status for the given date; see also getHomeStatusForDate.
+	 */
+	HomeStatus getHomeStatus(Date date) throws NetworkException, ServiceException;
+
+	Order createOrder(List productIds) throws NetworkException, ServiceException;
+
+	UserInfo getUserInfo(int page) throws NetworkException, ServiceException;
+
+	/**
+	 * Pages by page number plus an offset.
+	 */
+	List getMails(int page, int offset) throws NetworkException, ServiceException;
+
+	/**
+	 * Records for one calendar month; the month value's base follows the server's convention.
+	 */
+	List getRecords(int type, int year, int month)
+			throws NetworkException, ServiceException;
+
+	/**
+	 * Saves one record entry for a day with its objective text.
+	 */
+	void saveRecord(int index, int count, int day, String objective) throws NetworkException, ServiceException;
+
+	void bindWeibo(Oauth2AccessToken token) throws NetworkException,
+			ServiceException;
+	
+	void bindOpenId(OpenIdToken openid) throws NetworkException, ServiceException;
+
+    void updateUserInfo(UserInfo userInfo) throws NetworkException, ServiceException;
+
+    void addTransfer(FileTransfer fileTransfer) throws NetworkException, ServiceException;
+
+    void uploadAvatar(File file) throws NetworkException, ServiceException;
+    
+    void submitFeedback(String message) throws NetworkException, ServiceException;
+
+    void reportStudy(String appType, int year, String appName, int userId)
+            throws NetworkException, ServiceException;
+
+    void changePassword(String oldPassword, String newPassword)
+            throws NetworkException, ServiceException;
+
+    void updateProfile(String nickName, String avatar, String aboutMe)
+            throws NetworkException, ServiceException;
+
+
+    /**
+     * Asks the server whether the session is valid, so it can fail with network errors.
+     */
+    boolean isLoggedIn() throws NetworkException, ServiceException;
+
+    HomeStatus getHomeStatusForDate(Date date) throws NetworkException, ServiceException;
+
+    DailyRecord getDailyRecord(Date date) throws NetworkException, ServiceException;
+    
+    List getCourses(int page) throws NetworkException, ServiceException;
+
+    List getCheckinRecords(int authType, int year, int month)  throws NetworkException,
+            ServiceException;
+
+    /**
+     * Marks messages read up to lastId.
+     */
+    void markRead(int messageId, int lastId) throws NetworkException, ServiceException;
+
+    void unbind(String appName) throws NetworkException, ServiceException;
+    
+    void bindAccount(String nickName, String s, String aboutMe) throws NetworkException, ServiceException;
+    
+    MailListItem getFirstMail() throws NetworkException, ServiceException;
+
+    List getDiscussions(int id, int courseId, int juanId) throws NetworkException, ServiceException;
+
+    void deleteMail(int messageId) throws NetworkException, ServiceException;
+
+    void markMail(int messageId, int questionId) throws NetworkException, ServiceException;
+    
+    void unbindWeibo(String appName) throws NetworkException, ServiceException;
+
+    /**
+     * Resets the password for an account without the old password.
+     */
+    void resetPassword(String appName, String account, String newPassword)
+            throws NetworkException, ServiceException;
+
+    List getNotices(int authType, int page) throws NetworkException, ServiceException;
+
+    List getQuestionRecords(int type, int lastId, int size) throws NetworkException, ServiceException;
+
+    /**
+     * Ends the session on the server; local token cleanup is the caller's job.
+     */
+    void logout() throws NetworkException, ServiceException;
+
+    void deleteRecord(int id) throws NetworkException, ServiceException;
+
+    void sendVerifyCode(String mobile) throws NetworkException, ServiceException;
+
+    List getPayments() throws NetworkException, ServiceException;
+
+    List getPayRecords(int page, int size) throws NetworkException, ServiceException;
+
+    void removeFavorite(int id) throws NetworkException, ServiceException;
+
+    void refreshSession() throws NetworkException, ServiceException;
+    
+    List getGrades() throws NetworkException, ServiceException;
+
+    List getSchools(int examId, int gradeId) throws NetworkException, ServiceException;
+    
+    void selectExam(int schoolId) throws NetworkException, ServiceException;
+
+    Practice getPractice() throws NetworkException, ServiceException;
+
+    List getPlans(int authType) throws NetworkException, ServiceException;
+
+    List getTrainings(int courseId, int page) throws NetworkException, ServiceException;
+    
+    UcoinBalance getUcoinBalance(int examId) throws NetworkException, ServiceException;
+
+    List getBanners() throws NetworkException, ServiceException;
+
+    List getHistory(int page, int size) throws NetworkException, ServiceException;
+
+    /**
+     * Continues the ranking list after lastRank, returning at most size entries.
+     */
+    List getRankings(int lastRank, int size) throws NetworkException, ServiceException;
+
+    CheckinCalendar getCheckinCalendar(int authType, int courseType)
+            throws NetworkException, ServiceException;
+
+}

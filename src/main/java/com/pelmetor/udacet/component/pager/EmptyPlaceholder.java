@@ -1,0 +1,7 @@
+package com.pelmetor.udacet.component.pager;
+
+/**
+ * Empty class with no members.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,8 @@
+package com.pelmetor.udacet.component.pager;
+
+/**
+ * Empty class with no members.
+ */
+class TimerPlaceholder {
+
+}

@@ -1,0 +1,35 @@
+package com.pelmetor.udacet.component.response;
+
+import com.pelmetor.http.HttpEntityHelper;
+import com.pelmetor.http.HttpRequest;
+import com.pelmetor.http.ResponseHandler;
+import com.pelmetor.http.exception.HttpException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Reads the whole body as a JSON array; parse failures surface as HttpException with no status
+ * check.
+ */
+public class JsonArrayResponseHandler implements ResponseHandler {
+	@Override
+	public Object parseResponse(HttpRequest request, HttpResponse response) {
+		return parseArray(request, response);
+	}
+	
+	public JSONArray parseArray(HttpRequest request,
+			HttpResponse response) {
+		HttpEntity entity = response.getEntity();
+		// The entity is read without a null check, so a response with no body is not handled here.
+		String string = HttpEntityHelper.readString(entity);
+		try {
+			JSONArray array = new JSONArray(string);
+			return array;
+		} catch (JSONException e) {
+			throw new HttpException(e);
+		}
+	}
+}

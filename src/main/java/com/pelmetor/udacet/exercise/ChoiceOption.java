@@ -1,0 +1,19 @@
+package com.pelmetor.udacet.exercise;
+
+import com.pelmetor.udacet.question.Option;
+
+public class ChoiceOption extends Option
+{
+    /**
+     * The flag is kept in the option's own values under "_has_used".
+     */
+    public boolean isUsed()
+    {
+        return getBoolean("_has_used");
+    }
+
+    public void setUsed(boolean used)
+    {
+        putValue("_has_used", used);
+    }
+}

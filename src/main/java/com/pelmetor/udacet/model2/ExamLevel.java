@@ -1,0 +1,69 @@
+package com.pelmetor.udacet.model2;
+
+import com.pelmetor.udacet.model.JsonModel;
+
+import org.json.JSONObject;
+
+/**
+ * Exam level identified by id. Only ids 1 and 3 have a dedicated label and name.
+ */
+public class ExamLevel extends JsonModel {
+    public static ExamLevel create(JSONObject json) {
+        return (json == null) ? null : new ExamLevel(json);
+    }
+
+    /**
+     * An empty instance gets id 0 explicitly, so getId has a stored value to read.
+     */
+    public ExamLevel() {
+        setId(0);
+    }
+
+    public ExamLevel(JSONObject json) {
+        setProps(json);
+    }
+
+    public int getId() {
+        return getInt("id");
+    }
+
+    public void setId(int id) {
+        putValue("id", id);
+    }
+
+    // string resource for the exam label
+    public int getLabelRes() {
+        int res;
+        switch (getId()) {
+            case 1:
+                res = 2131427394;
+                break;
+            case 3:
+                res = 2131427395;
+                break;
+            default:
+                res = 2131427441;
+                break;
+        }
+
+        return res;
+    }
+
+    /**
+     * Returns the empty string, never null, for ids other than 1 and 3.
+     */
+    public String getName() {
+        String name = "";
+
+        switch (getId()) {
+            case 1:
+                name = "四级";
+                break;
+            case 3:
+                name = "六级";
+                break;
+        }
+
+        return name;
+    }
+}

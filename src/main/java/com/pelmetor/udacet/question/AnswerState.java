@@ -1,0 +1,16 @@
+package com.pelmetor.udacet.question;
+
+/**
+ * Answer and timing state for one question.
+ */
+public interface AnswerState {
+    void setUserAnswer(String userAnswer);
+    void setDuration(int duration);
+    String getUserAnswer();
+    String getAnswer();
+    int getUserDuration();
+    boolean isCorrect();
+    CharSequence getStem();
+    int getSeqNum();
+    void setSeqNum(int seqNum);
+}

@@ -1,0 +1,11 @@
+package com.pelmetor.udacet.question;
+
+import java.util.List;
+
+/**
+ * Exposes a child count and a list of children.
+ */
+public interface Container {
+    int getChildCount();
+    List getChildren2();
+}

@@ -1,0 +1,30 @@
+package com.pelmetor.udacet.task2;
+
+import android.webkit.CookieManager;
+import android.webkit.ValueCallback;
+
+/**
+ * Runs after asynchronous cookie removal and persists the emptied cookie store; the removal result
+ * is ignored.
+ */
+class CookieFlushCallback
+    implements ValueCallback {
+
+    final LoginTask2 owner;
+
+    CookieFlushCallback(LoginTask2 logintask2)
+    {
+        owner = logintask2;
+    }
+
+    public void flushCookies(Boolean boolean1)
+    {
+        CookieManager.getInstance().flush();
+    }
+
+    @Override
+    public void onReceiveValue(Object obj)
+    {
+        flushCookies((Boolean)obj);
+    }
+}

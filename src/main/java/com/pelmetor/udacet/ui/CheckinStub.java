@@ -1,0 +1,4 @@
+package com.pelmetor.udacet.ui;
+
+class CheckinStub {
+}

@@ -1,0 +1,24 @@
+package com.pelmetor.udacet.ui;
+
+import android.content.Intent;
+
+import com.pelmetor.udacet.ui.activity.BaseActivity;
+import com.pelmetor.udacet.ui.activity.SplashActivity;
+
+public class SplashRedirectHandler implements ActivityHandler {
+
+    @Override
+    public boolean handle(BaseActivity activity) {
+        Intent intent = activity.getIntent();
+        boolean needSplash = intent.getBooleanExtra("need_splash", false);
+        if (needSplash) {
+            Intent intent2 = new Intent(activity,
+                    SplashActivity.class);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(intent2);
+            activity.finish();
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.pelmetor.udacet.ui.activity.ucenter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.pelmetor.udacet.ui.activity.BaseActivity;
+import com.pelmetor.udacet.ui.fragment.ucenter.RankFragmentFactory;
+
+public class RankActivity extends BaseActivity {
+
+    private int questionType;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("arg_question_type", questionType);
+    }
+
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState, boolean hasSelf) {
+        super.onCreateContent(savedInstanceState, hasSelf);
+        // Unlike the other screens, the fragment is added again after recreation, with the type
+        // read back from saved state.
+        if (!hasSelf) {
+            if (savedInstanceState == null) {
+                questionType = getIntent().getIntExtra("arg_question_type", 0);
+            } else {
+                // Uses the value stored by onSaveInstanceState, defaulting to 0 if missing.
+                questionType = savedInstanceState.getInt("arg_question_type");
+            }
+
+            Fragment fragment = RankFragmentFactory.newInstance(questionType);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
+    }
+}

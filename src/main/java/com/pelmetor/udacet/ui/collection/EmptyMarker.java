@@ -1,0 +1,7 @@
+package com.pelmetor.udacet.ui.collection;
+
+/**
+ * Empty type with no fields or behaviour.
+ */
+class EmptyMarker {
+}

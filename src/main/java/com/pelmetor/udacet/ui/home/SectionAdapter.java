@@ -1,0 +1,128 @@
+package com.pelmetor.udacet.ui.home;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.pelmetor.udacet.exam.Question;
+import com.pelmetor.udacet.exam.QuestionGroup;
+import com.pelmetor.udacet.exam.QuestionType;
+
+import java.util.List;
+
+/**
+ * Renders a QuestionType row: a group header when selected, then either one "practice together"
+ * button or a numbered button per question.
+ */
+class SectionAdapter extends BaseAdapter
+{
+    final PaperFragment owner;
+
+    SectionAdapter(PaperFragment paperfragment)
+    {
+        owner = paperfragment;
+    }
+
+    void bindItem(View view, int i)
+    {
+        QuestionType questiontype = (QuestionType)owner.items.get(i);
+        ViewGroup viewgroup = (ViewGroup)view.findViewById(0x7f0a0037);
+        TextView textview = (TextView)view.findViewById(0x7f0a0018);
+        View view1 = view.findViewById(0x7f0a003c);
+        textview.setText(questiontype.getKindName());
+        // A selected row is the first of its group: it shows the group icon and a top margin.
+        // Other rows are indented without an icon.
+        if(questiontype.isSelected())
+        {
+            textview.setCompoundDrawablesWithIntrinsicBounds(QuestionGroup.getIconResId(questiontype.getPosition()), 0, 0, 0);
+            textview.setPadding(0, 0, 0, 0);
+            android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams)viewgroup.getLayoutParams();
+            marginlayoutparams.topMargin = owner.getResources().getDimensionPixelSize(0x7f090007);
+            viewgroup.setLayoutParams(marginlayoutparams);
+        } else
+        {
+            textview.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            textview.setPadding(owner.getResources().getDimensionPixelSize(0x7f090008), 0, 0, 0);
+            android.view.ViewGroup.MarginLayoutParams marginlayoutparams2 = (android.view.ViewGroup.MarginLayoutParams)viewgroup.getLayoutParams();
+            marginlayoutparams2.topMargin = 0;
+            viewgroup.setLayoutParams(marginlayoutparams2);
+        }
+        // The divider is indented unless the next row starts a new group or this is the last row.
+        if(i != -1 + getCount() && !((QuestionType)owner.items.get(i + 1)).isSelected())
+        {
+            android.view.ViewGroup.MarginLayoutParams marginlayoutparams1 = (android.view.ViewGroup.MarginLayoutParams)view1.getLayoutParams();
+            marginlayoutparams1.leftMargin = owner.getResources().getDimensionPixelOffset(0x7f090006);
+            view1.setLayoutParams(marginlayoutparams1);
+        } else
+        {
+            android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams)view1.getLayoutParams();
+            marginlayoutparams.leftMargin = 0;
+            view1.setLayoutParams(marginlayoutparams);
+        }
+        // Keeps child 0 and removes the question buttons from earlier binds, because convertView
+        // rows are reused.
+        viewgroup.removeViews(1, -1 + viewgroup.getChildCount());
+        List list = questiontype.getQuestions();
+        LayoutInflater layoutinflater = LayoutInflater.from(owner.getActivity());
+        if(questiontype.isPracticeTogether())
+        {
+            TextView textview1 = (TextView)layoutinflater.inflate(0x7f030040, viewgroup, false);
+            textview1.setText((new StringBuilder("\u5171")).append(list.size()).append("\u9898").toString());
+            textview1.setSelected(questiontype.hasPracticedQuestion());
+            // Tagging the first question means the list must not be empty; tapping it starts
+            // practice from that question.
+            textview1.setTag(list.get(0));
+            textview1.setOnClickListener(owner);
+            viewgroup.addView(textview1);
+        } else
+        {
+            int j = list.size();
+            int k = 0;
+            while(k < j) 
+            {
+                TextView textview2 = (TextView)layoutinflater.inflate(0x7f030040, viewgroup, false);
+                android.view.ViewGroup.MarginLayoutParams marginlayoutparams3 = (android.view.ViewGroup.MarginLayoutParams)textview2.getLayoutParams();
+                marginlayoutparams3.leftMargin = owner.getResources().getDimensionPixelSize(0x7f090007);
+                textview2.setLayoutParams(marginlayoutparams3);
+                // Buttons are numbered from 1, and each is marked selected when its question was
+                // already practiced.
+                textview2.setText((new StringBuilder()).append(k + 1).toString());
+                textview2.setSelected(((Question)list.get(k)).isPracticed());
+                textview2.setTag(list.get(k));
+                textview2.setOnClickListener(owner);
+                viewgroup.addView(textview2);
+                k++;
+            }
+        }
+    }
+
+    @Override
+    public int getCount()
+    {
+        return owner.items.size();
+    }
+
+    @Override
+    public Object getItem(int i)
+    {
+        // Returns a null item and a zero id; rows are read directly from owner.items.
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i)
+    {
+        return 0L;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        if(view == null)
+            view = LayoutInflater.from(owner.getActivity()).inflate(0x7f03003f, viewgroup, false);
+        bindItem(view, i);
+        return view;
+    }
+}

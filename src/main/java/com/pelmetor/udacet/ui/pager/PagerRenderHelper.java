@@ -1,0 +1,9 @@
+package com.pelmetor.udacet.ui.pager;
+
+/**
+ * No members; nothing uses it here.
+ */
+class PagerRenderHelper
+{
+
+}

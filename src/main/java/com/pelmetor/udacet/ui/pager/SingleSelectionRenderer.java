@@ -1,0 +1,46 @@
+package com.pelmetor.udacet.ui.pager;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelmetor.udacet.R;
+import com.pelmetor.udacet.exercise.OptionQuestion;
+import com.pelmetor.udacet.ui.view.practice.PlaybackStatusListener;
+import com.pelmetor.udacet.ui.view.practice.XSelectionView;
+
+/**
+ * Single-choice page; each selection change records the answer and schedules a delayed refresh.
+ */
+public class SingleSelectionRenderer extends PagerRenderBase implements PlaybackStatusListener
+{
+	private XSelectionView selectionView;
+
+	@Override
+	public View createView(LayoutInflater inflater, ViewGroup container, Object data)
+	{
+		OptionQuestion optionQuestion = (OptionQuestion) data;
+		View renderView = inflater.inflate(R.layout.render_single_selection, container, false);
+		QuestionRenderer.bindOptionalText(renderView, optionQuestion.getStem2());
+		this.selectionView = ((XSelectionView) renderView.findViewById(R.id.selection_view));
+		QuestionRenderer.bindSelectionView(this.selectionView, optionQuestion, this, true);
+		return renderView;
+	}
+
+	@Override
+	public void onPlaybackStatusChanged(int selection, boolean byUser)
+	{
+		QuestionRenderer.addAnswerAction(this, this.selectionView, selection);
+		scheduleRefresh();
+	}
+
+	@Override
+	public void destroy()
+	{
+		// Listener is detached before the view reference is dropped; destroy must follow
+		// createView or selectionView is null.
+		this.selectionView.setOnSelectionChangeListener(null);
+		this.selectionView = null;
+		super.destroy();
+	}
+}

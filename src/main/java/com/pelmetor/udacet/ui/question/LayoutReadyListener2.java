@@ -1,0 +1,35 @@
+package com.pelmetor.udacet.ui.question;
+
+import android.view.ViewTreeObserver;
+
+import com.pelmetor.widget.PlaceHolderSpan;
+
+/**
+ * Waits on each pre-draw until the spans have positions, then lays out the blanks of an
+ * AudioFillBlankView once.
+ */
+class LayoutReadyListener2 implements ViewTreeObserver.OnPreDrawListener {
+    final AudioFillBlankView outer;
+
+    LayoutReadyListener2(AudioFillBlankView audioFillBlankView) {
+        outer = audioFillBlankView;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        // blanks are laid out once the last placeholder span has been positioned
+        PlaceHolderSpan span = (PlaceHolderSpan) outer.placeholderSpans.get(outer.placeholderSpans.size() - 1);
+        // A y of 0 is taken to mean the span has not been placed yet, so the check repeats on the
+        // next pre-draw.
+        if (span.getY() != 0) {
+            ViewTreeObserver obs = outer.questionTextView
+                    .getViewTreeObserver();
+            obs.removeOnPreDrawListener(this);
+            outer.layoutBlanks();
+        }
+        // Returning true lets this draw go on; the invalidate asks for another pass so the check
+        // runs again.
+        outer.questionTextView.postInvalidate();
+        return true;
+    }
+}

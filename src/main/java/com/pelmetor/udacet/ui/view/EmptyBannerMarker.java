@@ -1,0 +1,7 @@
+package com.pelmetor.udacet.ui.view;
+
+/**
+ * Has no members.
+ */
+class EmptyBannerMarker {
+}

@@ -1,0 +1,19 @@
+package com.pelmetor.udacet.ui.view.question;
+
+// 重新布局星级视图的Runnable
+class StarViewRefreshTask implements Runnable
+{
+    final StarView starView;
+
+    StarViewRefreshTask(StarView starView)
+    {
+        this.starView = starView;
+    }
+
+    @Override
+    public void run()
+    {
+        // Remeasures so the width follows a changed rating.
+        starView.requestLayout();
+    }
+}
