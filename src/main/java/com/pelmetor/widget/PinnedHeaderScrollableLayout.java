@@ -74,11 +74,11 @@ public class PinnedHeaderScrollableLayout extends FrameLayout implements
     private void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
-                    R$styleable.PinnedHeaderScrollableLayout);
-            mHeaderId = a.getResourceId(R$styleable.PinnedHeaderScrollableLayout_header, 0);
-            mPinnedId = a.getResourceId(R$styleable.PinnedHeaderScrollableLayout_pinned, 0);
+                    R.styleable.PinnedHeaderScrollableLayout);
+            mHeaderId = a.getResourceId(R.styleable.PinnedHeaderScrollableLayout_header, 0);
+            mPinnedId = a.getResourceId(R.styleable.PinnedHeaderScrollableLayout_pinned, 0);
             final String scrollables = a
-                    .getString(R$styleable.PinnedHeaderScrollableLayout_scrollable);
+                    .getString(R.styleable.PinnedHeaderScrollableLayout_scrollable);
             getScrollableIds(scrollables);
             a.recycle();
 

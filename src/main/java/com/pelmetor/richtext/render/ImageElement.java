@@ -4,7 +4,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
-import com.pelmetor.richtext.R$drawable;
+import com.pelmetor.richtext.R;
 import com.pelmetor.richtext.RichTextRenderer;
 import com.pelmetor.richtext.mess.ViewUtils;
 import com.pelmetor.richtext.span.ImageAwareSpan;
@@ -25,7 +25,7 @@ public class ImageElement extends Element {
         }
         String realUrl = ViewUtils.resolveUrl(url);
         SpannableString stub = new SpannableString(html);
-        stub.setSpan(new ImageAwareSpan(RichTextRenderer.getInstance().getConfig().getContext(), R$drawable.pic_rich_default, realUrl), 0, stub.length(), 33);
+        stub.setSpan(new ImageAwareSpan(RichTextRenderer.getInstance().getConfig().getContext(), R.drawable.pic_rich_default, realUrl), 0, stub.length(), 33);
         return stub;
     }
 }
