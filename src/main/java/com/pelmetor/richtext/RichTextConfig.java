@@ -18,5 +18,8 @@ public interface RichTextConfig {
 
     public abstract ImageLoader getImageLoader();
 
-    public abstract void loadImage(String url, View view);
+    /**
+     * Handles a tap on a link in rich text.
+     */
+    public abstract void displayImage(String url, View view);
 }

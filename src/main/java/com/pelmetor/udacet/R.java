@@ -207,6 +207,29 @@ public final class R {
         public static final int yx = 0x7f010052;
         public static final int CircleProgressViewStyle = 0x7f0100a7;
         public static final int CycleViewFlipperStyle = 0x7f0100a8;
+        public static final int backgroundCircleThickness = 0x7f0100a9;
+        public static final int circleRadius = 0x7f0100aa;
+        public static final int colorProgressText = 0x7f0100ab;
+        public static final int topTextColor = 0x7f0100ac;
+        public static final int BottomTextColor = 0x7f0100ad;
+        public static final int progressText = 0x7f0100ae;
+        public static final int topText = 0x7f0100af;
+        public static final int bottomText = 0x7f0100b0;
+        public static final int colorProgressBackground = 0x7f0100b1;
+        public static final int colorProgressForeground = 0x7f0100b2;
+        public static final int colorSecondaryProgressForeground = 0x7f0100b3;
+        public static final int progressTextSize = 0x7f0100b4;
+        public static final int topTextSize = 0x7f0100b5;
+        public static final int bottomTextSize = 0x7f0100b6;
+        public static final int gapBetweenTopAndCenter = 0x7f0100b7;
+        public static final int gapBetweenBottomAndCenter = 0x7f0100b8;
+        public static final int maxValue = 0x7f0100b9;
+        public static final int progress_percent = 0x7f0100ba;
+        public static final int secondary_progress_percent = 0x7f0100bb;
+        public static final int pageGap = 0x7f0100bc;
+        public static final int scrollDuration = 0x7f0100bd;
+        public static final int swapInterval = 0x7f0100be;
+        public static final int autoSwap = 0x7f0100bf;
     }
 
     public static final class color {
@@ -269,6 +292,7 @@ public final class R {
         public static final int silver_light = 0x7f080038;
         public static final int text_red = 0x7f080039;
         public static final int theme2_color = 0x7f08003a;
+        public static final int main_tab_text = 0x7f08003b;
     }
 
     public static final class dimen {
@@ -625,6 +649,10 @@ public final class R {
         public static final int sign_male=0x7f020142;
         public static final int user_placeholder=0x7f020143;
         public static final int users_default_40_40=0x7f020144;
+        public static final int bg_main_tab=0x7f020145;
+        public static final int bg_badge=0x7f020146;
+        public static final int bg_main_bar=0x7f020147;
+        public static final int bg_dialog_button=0x7f020148;
     }
 
     public static final class id {
@@ -1439,6 +1467,12 @@ public final class R {
         public static final int xSeekBar_progressBar_progressBar = 0x7f0a0328;
         public static final int xSeekBar_view_thumb = 0x7f0a0329;
         public static final int zero = 0x7f0a032a;
+        public static final int btn_message = 0x7f0a032b;
+        public static final int btn_ucenter = 0x7f0a032c;
+        public static final int tab_course = 0x7f0a032d;
+        public static final int tab_mock = 0x7f0a032e;
+        public static final int tab_practice = 0x7f0a032f;
+        public static final int tab_topic = 0x7f0a0330;
     }
 
     /**
@@ -1772,6 +1806,7 @@ public final class R {
         public static final int view_loading_result = 0x7f03012b;
         public static final int view_player = 0x7f03012c;
         public static final int view_pull_between_threads_msg = 0x7f03012d;
+        public static final int activity_main = 0x7f03012e;
     }
 
     /**
@@ -2084,6 +2119,13 @@ public final class R {
         public static final int user_profile_phone_pattern = 0x7f0b0107;
         public static final int user_profile_pwd_empty = 0x7f0b0108;
         public static final int user_profile_pwd_length = 0x7f0b0109;
+        public static final int tab_course = 0x7f0b010a;
+        public static final int tab_mock = 0x7f0b010b;
+        public static final int tab_practice = 0x7f0b010c;
+        public static final int tab_topic = 0x7f0b010d;
+        public static final int message_center = 0x7f0b010e;
+        public static final int ucenter = 0x7f0b010f;
+        public static final int later = 0x7f0b0110;
     }
 
     /**
@@ -2164,7 +2206,72 @@ public final class R {
         public static final int dialog_normal = 0x7f06003a;
     }
 
+    /**
+     * Attribute arrays for obtainStyledAttributes, each in ascending id order; Name_attr is an index.
+     */
+    public static final class styleable {
+        public static final int[] CenterLineView = {0x7f010009, 0x7f01000a};
+        public static final int CenterLineView_color = 0;
+        public static final int CenterLineView_strokeWidth = 1;
+        public static final int[] GridLineView = {0x7f01001b, 0x7f01001c, 0x7f01001d, 0x7f01001e};
+        public static final int GridLineView_cols = 0;
+        public static final int GridLineView_rows = 1;
+        public static final int GridLineView_lineColor = 2;
+        public static final int GridLineView_lineWidth = 3;
+        public static final int[] HackyViewPager = {0x7f01001f, 0x7f010020, 0x7f010021};
+        public static final int HackyViewPager_enableTouchScroll = 0;
+        public static final int HackyViewPager_animDuration = 1;
+        public static final int HackyViewPager_duration = 2;
+        public static final int[] LessonCircularView = {0x01010095, 0x01010098, 0x7f010040, 0x7f010041, 0x7f010042, 0x7f010043, 0x7f010044, 0x7f010045};
+        public static final int LessonCircularView_android_textSize = 0;
+        public static final int LessonCircularView_android_textColor = 1;
+        public static final int LessonCircularView_ringGap = 2;
+        public static final int LessonCircularView_ringThickness = 3;
+        public static final int LessonCircularView_ringColor = 4;
+        public static final int LessonCircularView_lock = 5;
+        public static final int LessonCircularView_drawLock = 6;
+        public static final int LessonCircularView_scale = 7;
+        /**
+         * OptionView and UnderLinedOptionView name the option_* entries after what they read.
+         */
+        public static final int[] OptionView = {0x7f010058, 0x7f010059, 0x7f01005a, 0x7f01005b, 0x7f01005c, 0x7f01005d, 0x7f01005e, 0x7f01005f, 0x7f010060, 0x7f010061, 0x7f010062};
+        public static final int OptionView_option_line_length = 0;
+        public static final int OptionView_option_line_color = 1;
+        public static final int OptionView_option_line_width = 2;
+        public static final int OptionView_option_line_offset = 3;
+        public static final int OptionView_option_text = 4;
+        public static final int OptionView_option_text_size = 5;
+        public static final int OptionView_option_selected_text_color = 6;
+        public static final int OptionView_option_text_color = 7;
+        public static final int OptionView_option_normal_drawable = 8;
+        public static final int OptionView_option_wrong_drawable = 9;
+        public static final int OptionView_option_correct_drawable = 10;
+        /**
+         * Read by index in question/SelectionView and by name in practice/XSelectionView.
+         */
+        public static final int[] SelectionView = {0x7f010078, 0x7f010079, 0x7f01007a, 0x7f01007b, 0x7f01007c, 0x7f01007d, 0x7f01007e};
+        public static final int SelectionView_mode = 0;
+        public static final int SelectionView_enable_divider = 1;
+        public static final int SelectionView_divider_width = 2;
+        public static final int SelectionView_divider_color = 3;
+        public static final int SelectionView_divider_margin = 4;
+        public static final int SelectionView_option_count = 5;
+        public static final int SelectionView_columns = 6;
+        public static final int[] StarView = {0x7f010082, 0x7f010083, 0x7f010084, 0x7f010085, 0x7f010086, 0x7f010087};
+        public static final int StarView_count = 0;
+        public static final int StarView_maxCount = 1;
+        public static final int StarView_halfSrc = 2;
+        public static final int StarView_graySrc = 3;
+        public static final int StarView_starSrc = 4;
+        public static final int StarView_starPadding = 5;
+        public static final int[] TriangleSpliterView = {0x7f010096, 0x7f010097};
+        public static final int TriangleSpliterView_lineThickness = 0;
+        public static final int TriangleSpliterView_strokeLineColor = 1;
+    }
+
     public static final class xml {
         public static final int config = 0x7f050000;
+        public static final int config_common = 0x7f050001;
+        public static final int config_dev = 0x7f050002;
     }
 }

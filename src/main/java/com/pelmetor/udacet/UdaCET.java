@@ -410,8 +410,8 @@ public class UdaCET extends BaseApplication {
             AuthServiceImpl service = new AuthServiceImpl();
             // The auth service needs both the account client and the token store. Neither of these
             // requests getAuthService, so no cycle arises.
-            service.loginWithRequest(getAccountApi());
-            service.loginWithCredentials(getTokenStore());
+            service.setRemote(getAccountApi());
+            service.setStore(getTokenStore());
             authService = service;
         }
 
@@ -424,7 +424,7 @@ public class UdaCET extends BaseApplication {
             AsyncApiImpl impl = new AsyncApiImpl();
             // User info is loaded through the exercise cache and fetched remotely through the
             // MainApi client.
-            impl.loadUserInfo(getExerciseCache());
+            impl.setUserLocal(getExerciseCache());
             impl.setUserRemote(getMainApi());
             asyncApi = impl;
         }

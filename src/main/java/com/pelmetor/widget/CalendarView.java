@@ -5,8 +5,10 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.LinkedList;
@@ -152,6 +154,75 @@ public class CalendarView extends ViewPager {
 		View acquire() {
 			// Returns null when empty, so callers must create a new cell then.
 			return (mBin.isEmpty()) ? null : (View) mBin.remove(0);
+		}
+	}
+
+	/**
+	 * Makes the view of one day cell; convertView is a recycled cell or null.
+	 */
+	public interface CalendarCellAdapter {
+		View getView(Calendar dateTime, View convertView, ViewGroup parent);
+	}
+
+	/**
+	 * Told when a month page is built and when it is dropped; dateTime is the month's first day.
+	 */
+	public interface CalendarPageStateListener {
+		void onNewPage(Calendar dateTime, int index, View view);
+
+		void onDestroyPage(Calendar dateTime, int index, View view);
+	}
+
+	/**
+	 * Plain day numbers, for the layout editor.
+	 */
+	static class DefaultCellAdapter implements CalendarCellAdapter {
+		private final CalendarView mView;
+
+		DefaultCellAdapter(CalendarView view) {
+			mView = view;
+		}
+
+		@Override
+		public View getView(Calendar dateTime, View convertView, ViewGroup parent) {
+			TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(mView.getContext());
+			cell.setGravity(Gravity.CENTER);
+			cell.setText(String.valueOf(dateTime.get(Calendar.DAY_OF_MONTH)));
+			return cell;
+		}
+	}
+
+	/**
+	 * The cells of one month: one per day, the first under its weekday (Sunday first), cells of
+	 * destroyed pages reused.
+	 */
+	class InternalCellAdapter implements TabGridLayout.Adapter {
+		private final Calendar mMonth;
+
+		InternalCellAdapter(Calendar month) {
+			mMonth = (Calendar) month.clone();
+		}
+
+		@Override
+		public int getColumns() {
+			return 7;
+		}
+
+		@Override
+		public int getCount() {
+			return mMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
+		}
+
+		@Override
+		public int getStartAt() {
+			return mMonth.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+		}
+
+		@Override
+		public View getView(int position, TabGridLayout parent) {
+			Calendar day = (Calendar) mMonth.clone();
+			day.set(Calendar.DAY_OF_MONTH, position + 1);
+			return mCellAdapter.getView(day, mRecycleBin.acquire(), parent);
 		}
 	}
 }

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class PinnedHeaderScrollableLayout extends FrameLayout implements
         ViewTreeObserver.OnGlobalLayoutListener,
-        ScrollChangeProxy$OnScrollChangedListener {
+        ScrollChangeProxy.OnScrollChangedListener {
     static final String TAG = "PHL";
 
     /**
@@ -34,7 +34,7 @@ public class PinnedHeaderScrollableLayout extends FrameLayout implements
      * onGlobalLayout.
      */
     private int mHw, mHh;
-    private PinnedHeaderScrollableLayout$Watcher mScrollableVisibiltyWatcher = new PinnedHeaderScrollableLayout$Watcher(this);
+    private Watcher mScrollableVisibiltyWatcher = new Watcher(this);
     private View mHeader, mPinned;
     /**
      * Index into mScrollables of the child whose scroll position currently drives the header.
@@ -293,4 +293,24 @@ public class PinnedHeaderScrollableLayout extends FrameLayout implements
         header.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
+    /**
+     * Lets the header follow whichever watched scrollable is showing after a layout pass.
+     */
+    static class Watcher implements ViewTreeObserver.OnGlobalLayoutListener {
+        private final PinnedHeaderScrollableLayout layout;
+
+        Watcher(PinnedHeaderScrollableLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            for (Object scrollable : layout.mScrollables) {
+                if (((View) scrollable).isShown()) {
+                    layout.switchScrollable2React((View) scrollable);
+                    return;
+                }
+            }
+        }
+    }
 }

@@ -624,5 +624,37 @@ public final class R {
 			tmp19[1] = 2130772134;
 			XSeekBar = tmp19;
 		}
+
+		// Arrays hold their attribute ids in ascending order, as obtainStyledAttributes requires.
+		public static final int[] CircleProgressView = {
+			0x7f010041, 0x7f0100a9, 0x7f0100aa, 0x7f0100ab, 0x7f0100ac,
+			0x7f0100ad, 0x7f0100ae, 0x7f0100af, 0x7f0100b0, 0x7f0100b1,
+			0x7f0100b2, 0x7f0100b3, 0x7f0100b4, 0x7f0100b5, 0x7f0100b6,
+			0x7f0100b7, 0x7f0100b8, 0x7f0100b9, 0x7f0100ba, 0x7f0100bb};
+		public static final int CircleProgressView_ringThickness = 0;
+		public static final int CircleProgressView_backgroundCircleThickness = 1;
+		public static final int CircleProgressView_circleRadius = 2;
+		public static final int CircleProgressView_colorProgressText = 3;
+		public static final int CircleProgressView_topTextColor = 4;
+		public static final int CircleProgressView_BottomTextColor = 5;
+		public static final int CircleProgressView_progressText = 6;
+		public static final int CircleProgressView_topText = 7;
+		public static final int CircleProgressView_bottomText = 8;
+		public static final int CircleProgressView_colorProgressBackground = 9;
+		public static final int CircleProgressView_colorProgressForeground = 10;
+		public static final int CircleProgressView_colorSecondaryProgressForeground = 11;
+		public static final int CircleProgressView_progressTextSize = 12;
+		public static final int CircleProgressView_topTextSize = 13;
+		public static final int CircleProgressView_bottomTextSize = 14;
+		public static final int CircleProgressView_gapBetweenTopAndCenter = 15;
+		public static final int CircleProgressView_gapBetweenBottomAndCenter = 16;
+		public static final int CircleProgressView_maxValue = 17;
+		public static final int CircleProgressView_progress_percent = 18;
+		public static final int CircleProgressView_secondary_progress_percent = 19;
+		public static final int[] CycleViewFlipper = {0x7f0100bc, 0x7f0100bd, 0x7f0100be, 0x7f0100bf};
+		public static final int CycleViewFlipper_pageGap = 0;
+		public static final int CycleViewFlipper_scrollDuration = 1;
+		public static final int CycleViewFlipper_swapInterval = 2;
+		public static final int CycleViewFlipper_autoSwap = 3;
 	}
 }

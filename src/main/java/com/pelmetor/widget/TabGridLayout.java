@@ -195,4 +195,17 @@ public class TabGridLayout extends ViewGroup {
 			}
 		}
 	}
+
+	/**
+	 * Supplies the cells: getCount views over getColumns columns, the first at column getStartAt.
+	 */
+	public interface Adapter {
+		int getColumns();
+
+		int getCount();
+
+		int getStartAt();
+
+		View getView(int position, TabGridLayout parent);
+	}
 }

@@ -12,7 +12,7 @@ public class BottomEdgeHandle extends EdgeHandle {
 
     @Override
     public int getEdgePosition() {
-        return getCropState().getRect().bottom;
+        return getCropState().getCropRect().bottom;
     }
 
     @Override
@@ -35,9 +35,9 @@ public class BottomEdgeHandle extends EdgeHandle {
         int desiredY = Math.round(getEdgePosition() + y);
         // The bottom edge must stay below the top edge by both corner arms plus the vertical
         // margin. For example, top 100, arms 20 and 20, margin 10 gives a minimum of 150.
-        int minY = getCropState().getTopEdge().getEdgePosition() 
+        int minY = getCropState().getTopHandle().getEdgePosition() 
                   + getEndHandle().getArmLength()
-                  + getCropState().getVerticalMargin()
+                  + getCropState().getHandleMargin()
                   + getEndHandle().getVerticalEdge().getEndHandle().getArmLength();
         // The edge can't go past the view or the image, whichever is lower.
         int maxY = Math.min(viewRect.bottom, imageRect.bottom);
@@ -52,7 +52,7 @@ public class BottomEdgeHandle extends EdgeHandle {
     public void moveBy(int y, boolean update) {
         // Writes straight into the shared crop rectangle. Passing update=false moves the edge
         // without a redraw.
-        if (y != 0) { getCropState().getRect().bottom += y; }
+        if (y != 0) { getCropState().getCropRect().bottom += y; }
         if (update) { getHost().invalidateView(); }
     }
 }

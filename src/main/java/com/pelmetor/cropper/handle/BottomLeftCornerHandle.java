@@ -14,12 +14,12 @@ public class BottomLeftCornerHandle extends CornerHandle {
     @Override
     public int getX() {
         // This corner sits at the left and bottom of the crop rectangle.
-        return getCropState().getRect().left;
+        return getCropState().getCropRect().left;
     }
 
     @Override
     public int getY() {
-        return getCropState().getRect().bottom;
+        return getCropState().getCropRect().bottom;
     }
 
     @Override
@@ -32,18 +32,18 @@ public class BottomLeftCornerHandle extends CornerHandle {
     public int maxX(Rect viewRect, Rect imageRect) {
         // Leaves room for both corner arms plus the horizontal margin before the bottom-right
         // corner.
-        return getCropState().getBottomRightCorner().getX() 
+        return getCropState().getBottomLeftHandle().getX() 
                - getArmLength()
-               - getCropState().getHorizontalMargin()
-               - getCropState().getBottomRightCorner().getArmLength();
+               - getCropState().getHandleMargin()
+               - getCropState().getBottomLeftHandle().getArmLength();
     }
 
     @Override
     public int minY(Rect viewRect, Rect imageRect) {
         // Stays below the top-left corner by its arm, the vertical margin and this corner's arm.
-        return getCropState().getTopLeftCorner().getY() 
-               + getCropState().getTopLeftCorner().getArmLength()
-               + getCropState().getVerticalMargin()
+        return getCropState().getTopLeftHandle().getY() 
+               + getCropState().getTopLeftHandle().getArmLength()
+               + getCropState().getHandleMargin()
                + getArmLength();
     }
 
@@ -54,7 +54,7 @@ public class BottomLeftCornerHandle extends CornerHandle {
 
     @Override
     public void moveCorner(int x, int y, boolean update) {
-        Rect rect = getCropState().getRect();
+        Rect rect = getCropState().getCropRect();
         // Only left and bottom move, and the opposite sides stay put.
         if (x != 0) { rect.left += x;   }
         if (y != 0) { rect.bottom += y; }

@@ -14,21 +14,21 @@ public class BottomRightCornerHandle extends CornerHandle {
     @Override
     public int getX() {
         // This corner sits at the right and bottom of the crop rectangle.
-        return getCropState().getRect().right;
+        return getCropState().getCropRect().right;
     }
 
     @Override
     public int getY() {
-        return getCropState().getRect().bottom;
+        return getCropState().getCropRect().bottom;
     }
 
     @Override
     public int minX(Rect viewRect, Rect imageRect) {
         // Stays right of the bottom-left corner by both arms plus the horizontal margin. For
         // example, x 50, arms 20 and 20, margin 10 gives 100.
-        return getCropState().getBottomLeftCorner().getX() 
-               + getCropState().getBottomLeftCorner().getArmLength()
-               + getCropState().getHorizontalMargin()
+        return getCropState().getBottomRightHandle().getX() 
+               + getCropState().getBottomRightHandle().getArmLength()
+               + getCropState().getHandleMargin()
                + getArmLength();
     }
 
@@ -41,9 +41,9 @@ public class BottomRightCornerHandle extends CornerHandle {
     @Override
     public int minY(Rect viewRect, Rect imageRect) {
         // Stays below the top-right corner by both arms plus the vertical margin.
-        return getCropState().getTopRightCorner().getY()
-               + getCropState().getTopRightCorner().getArmLength()
-               + getCropState().getVerticalMargin()
+        return getCropState().getTopRightHandle().getY()
+               + getCropState().getTopRightHandle().getArmLength()
+               + getCropState().getHandleMargin()
                + getArmLength();
     }
 
@@ -54,7 +54,7 @@ public class BottomRightCornerHandle extends CornerHandle {
 
     @Override
     public void moveCorner(int x, int y, boolean update) {
-        Rect rect = getCropState().getRect();
+        Rect rect = getCropState().getCropRect();
         // Only right and bottom move, and the opposite sides stay put.
         if (x != 0) { rect.right += x; }
         if (y != 0) { rect.bottom += y; }

@@ -50,12 +50,12 @@ public class CropAnimator extends CropView {
     @Override
     public void centerImage() {
         if (isEnabled()) {
-            transform.update();
+            transform.reset();
             computeScale();
             // Scale is snapped only when it is off by more than 1%, which avoids tiny animations.
             // Otherwise the image is just recentered.
             if (transform.scale > 1.01f || transform.scale < 0.99f) {
-                Rect crop = getCropState().getRect();
+                Rect crop = getCropState().getCropRect();
                 // Scaling pivots on the crop center. When it finishes, ScaleListener calls
                 // recenter, so a fit always ends with a translation check.
                 animator = animateScale(transform.scale, crop.centerX(), crop.centerY());
@@ -69,11 +69,11 @@ public class CropAnimator extends CropView {
     @Override
     public void recenter() {
         if (isEnabled()) {
-            transform.update();
+            transform.reset();
             computeOffset();
             // A zero offset starts nothing, so the recenter chain ends there.
-            if (transform.offsetX != 0 || transform.offsetY != 0) {
-                animator = animateTranslate(transform.offsetX, transform.offsetY);
+            if (transform.dx != 0 || transform.dy != 0) {
+                animator = animateTranslate(transform.dx, transform.dy);
                 animator.start();
             }
         }
@@ -130,7 +130,7 @@ public class CropAnimator extends CropView {
      * frames don't compound.
      */
     protected void updateMatrices() {
-        baseRect.set(getCropState().getRect());
+        baseRect.set(getCropState().getCropRect());
         baseMatrix.set(getImageLayer().getMatrix());
     }
 }

@@ -106,6 +106,8 @@ public class CropOverlay extends CropSelector {
     return new TopLeftCornerHandle(getHost());
   }
 
+  // The two bottom handles are named mirrored: bottomRightHandle is the corner at the left (a
+  // BottomLeftCornerHandle) and bottomLeftHandle the one at the right; the chain above follows that.
   protected CornerHandle createBottomRightHandle() {
     return new BottomLeftCornerHandle(getHost());
   }

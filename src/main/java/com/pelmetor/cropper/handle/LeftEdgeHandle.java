@@ -12,7 +12,7 @@ public class LeftEdgeHandle extends EdgeHandle {
 
     @Override
     public int getEdgePosition() {
-        return getCropState().getRect().left;
+        return getCropState().getCropRect().left;
     }
 
     @Override
@@ -37,9 +37,9 @@ public class LeftEdgeHandle extends EdgeHandle {
         // The left edge may not pass the view or the image, whichever is further right.
         int minX = Math.max(viewRect.left, imageRect.left);
         // Keeps both corner arms plus the horizontal margin between this edge and the right edge.
-        int maxX = getCropState().getRightEdge().getEdgePosition() 
+        int maxX = getCropState().getRightHandle().getEdgePosition() 
                    - getEndHandle().getArmLength()
-                   - getCropState().getHorizontalMargin()
+                   - getCropState().getHandleMargin()
                    - getEndHandle().getVerticalEdge().getEndHandle().getArmLength();
         
         float dx = x;
@@ -52,7 +52,7 @@ public class LeftEdgeHandle extends EdgeHandle {
      * Writes straight into the shared crop rectangle. Passing update=false skips the redraw.
      */
     public void moveBy(int x, boolean update) {
-        if (x != 0) { getCropState().getRect().left += x; }
+        if (x != 0) { getCropState().getCropRect().left += x; }
         if (update) { getHost().invalidateView(); }
     }
 

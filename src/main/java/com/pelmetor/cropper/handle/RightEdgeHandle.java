@@ -12,7 +12,7 @@ public class RightEdgeHandle extends EdgeHandle {
 
     @Override
     public int getEdgePosition() {
-        return getCropState().getRect().right;
+        return getCropState().getCropRect().right;
     }
 
     @Override
@@ -34,9 +34,9 @@ public class RightEdgeHandle extends EdgeHandle {
         int desiredX = Math.round(getEdgePosition() + x);
         // The right edge must stay right of the left edge by both corner arms plus the horizontal
         // margin. For example, left 50, arms 20 and 20, margin 10 gives a minimum of 100.
-        int minX = getCropState().getLeftEdge().getEdgePosition() 
+        int minX = getCropState().getLeftHandle().getEdgePosition() 
                   + getEndHandle().getArmLength()
-                  + getCropState().getHorizontalMargin()
+                  + getCropState().getHandleMargin()
                   + getEndHandle().getVerticalEdge().getEndHandle().getArmLength();
         // The edge can't go past the view or the image, whichever is further left.
         int maxX = Math.min(viewRect.right, imageRect.right);
@@ -52,7 +52,7 @@ public class RightEdgeHandle extends EdgeHandle {
      * Writes straight into the shared crop rectangle. Passing update=false skips the redraw.
      */
     public void moveBy(int x, boolean update) {
-        if (x != 0) { getCropState().getRect().right += x; }
+        if (x != 0) { getCropState().getCropRect().right += x; }
         if (update) { getHost().invalidateView(); }
     }
 }

@@ -44,7 +44,7 @@ public class RotationListener extends CropAnimatorListener {
             // rotated by the same matrix, keeping them aligned.
             owner.getImageLayer().getMatrix().set(owner.baseMatrix);
             owner.getImageLayer().getMatrix().postConcat(owner.tempMatrix);
-            owner.getCropState().getRect().set(owner.baseRect);
+            owner.getCropState().getCropRect().set(owner.baseRect);
             owner.getCropState().applyMatrix(owner.tempMatrix);
             owner.invalidateView();
         }

@@ -46,7 +46,7 @@ public class ScaleListener extends CropAnimatorListener {
             // Every frame starts from the snapshot, so the factor is the total scale, not a step.
             owner.getImageLayer().getMatrix().set(owner.baseMatrix);
             owner.getImageLayer().getMatrix().postConcat(owner.tempMatrix);
-            owner.getCropState().getRect().set(owner.baseRect);
+            owner.getCropState().getCropRect().set(owner.baseRect);
             owner.getCropState().applyMatrix(owner.tempMatrix);
             owner.invalidateView();
         }

@@ -12,7 +12,7 @@ public class TopEdgeHandle extends EdgeHandle {
 
     @Override
     public int getEdgePosition() {
-        return getCropState().getRect().top;
+        return getCropState().getCropRect().top;
     }
 
     @Override
@@ -36,9 +36,9 @@ public class TopEdgeHandle extends EdgeHandle {
         // The top edge may not go above the view or the image, whichever is lower.
         int minY = Math.max(viewRect.top, imageRect.top);
         // Keeps both corner arms plus the vertical margin between this edge and the bottom edge.
-        int maxY = getCropState().getBottomEdge().getEdgePosition() 
+        int maxY = getCropState().getBottomHandle().getEdgePosition() 
                    - getEndHandle().getArmLength()
-                   - getCropState().getVerticalMargin()
+                   - getCropState().getHandleMargin()
                    - getEndHandle().getVerticalEdge().getEndHandle().getArmLength();
         
         float dy = y;
@@ -51,7 +51,7 @@ public class TopEdgeHandle extends EdgeHandle {
      * Writes straight into the shared crop rectangle. When strict is false, no redraw happens.
      */
     public void moveBy(int y, boolean strict) {
-        if (y != 0) { getCropState().getRect().top += y; }
+        if (y != 0) { getCropState().getCropRect().top += y; }
         if (strict) { getHost().invalidateView(); }
     }
 }

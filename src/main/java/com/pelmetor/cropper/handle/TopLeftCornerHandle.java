@@ -14,12 +14,12 @@ public class TopLeftCornerHandle extends CornerHandle {
     @Override
     public int getX() {
         // This corner sits at the left and top of the crop rectangle.
-        return getCropState().getRect().left;
+        return getCropState().getCropRect().left;
     }
 
     @Override
     public int getY() {
-        return getCropState().getRect().top;
+        return getCropState().getCropRect().top;
     }
 
     @Override
@@ -31,10 +31,10 @@ public class TopLeftCornerHandle extends CornerHandle {
     @Override
     public int maxX(Rect viewRect, Rect imageRect) {
         // Leaves room for both corner arms plus the horizontal margin before the top-right corner.
-        return getCropState().getTopRightCorner().getX() 
+        return getCropState().getTopRightHandle().getX() 
                - getArmLength()
-               - getCropState().getHorizontalMargin()
-               - getCropState().getTopRightCorner().getArmLength();
+               - getCropState().getHandleMargin()
+               - getCropState().getTopRightHandle().getArmLength();
     }
 
     @Override
@@ -46,15 +46,15 @@ public class TopLeftCornerHandle extends CornerHandle {
     @Override
     public int maxY(Rect viewRect, Rect imageRect) {
         // Stays above the bottom-left corner by both arms plus the vertical margin.
-        return getCropState().getBottomLeftCorner().getY() 
+        return getCropState().getBottomRightHandle().getY() 
                - getArmLength()
-               - getCropState().getVerticalMargin()
-               - getCropState().getBottomLeftCorner().getArmLength();
+               - getCropState().getHandleMargin()
+               - getCropState().getBottomRightHandle().getArmLength();
     }
 
     @Override
     public void moveCorner(int x, int y, boolean update) {
-        Rect rect = getCropState().getRect();
+        Rect rect = getCropState().getCropRect();
         // Only left and top move, and the opposite sides stay put.
         if (x != 0) { rect.left += x; } 
         if (y != 0) { rect.top += y; }

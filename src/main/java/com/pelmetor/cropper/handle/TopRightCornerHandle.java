@@ -14,20 +14,20 @@ public class TopRightCornerHandle extends CornerHandle {
     @Override
     public int getX() {
         // This corner sits at the right and top of the crop rectangle.
-        return getCropState().getRect().right;
+        return getCropState().getCropRect().right;
     }
 
     @Override
     public int getY() {
-        return getCropState().getRect().top;
+        return getCropState().getCropRect().top;
     }
 
     @Override
     public int minX(Rect viewRect, Rect imageRect ) {
         // Stays right of the top-left corner by both arms plus the horizontal margin.
-        return getCropState().getTopLeftCorner().getX() 
-               + getCropState().getTopLeftCorner().getArmLength()
-               + getCropState().getHorizontalMargin()
+        return getCropState().getTopLeftHandle().getX() 
+               + getCropState().getTopLeftHandle().getArmLength()
+               + getCropState().getHandleMargin()
                + getArmLength();
     }
 
@@ -46,15 +46,15 @@ public class TopRightCornerHandle extends CornerHandle {
     @Override
     public int maxY(Rect viewRect, Rect imageRect ) {
         // Stays above the bottom-right corner by both arms plus the vertical margin.
-        return getCropState().getBottomRightCorner().getY() 
+        return getCropState().getBottomLeftHandle().getY() 
                - getArmLength()
-               - getCropState().getVerticalMargin()
-               - getCropState().getBottomRightCorner().getArmLength();
+               - getCropState().getHandleMargin()
+               - getCropState().getBottomLeftHandle().getArmLength();
     }
 
     @Override
     public void moveCorner(int x, int y, boolean update) {
-        Rect rect = getCropState().getRect();
+        Rect rect = getCropState().getCropRect();
         // Only right and top move, and the opposite sides stay put.
         if (x != 0) { rect.right += x; }
         if (y != 0) { rect.top += y; }

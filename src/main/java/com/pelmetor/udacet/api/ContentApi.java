@@ -93,4 +93,8 @@ public interface ContentApi {
     
     CardContent getCard(int id) throws NetworkException, ServiceException;
 
+    void submitEvaluation(int type, int level) throws NetworkException, ServiceException;
+
+    void submitPaper(int paperId) throws NetworkException, ServiceException;
+
 }

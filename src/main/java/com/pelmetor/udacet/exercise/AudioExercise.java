@@ -38,7 +38,7 @@ public abstract class AudioExercise extends GroupQuestion
     }
 
     @Override
-    public List getSubItems()
+    public List getChildren()
     {
         // Forces the lazy parse so subclasses get a filled list.
         if (questions == null)

@@ -31,7 +31,7 @@ public class AudioPassage extends GroupQuestion
     }
 
     @Override
-    public List getSubItems()
+    public List getChildren()
     {
         return this.questions;
     }

@@ -44,7 +44,7 @@ public class ChoiceExercise extends GroupQuestion
             questions = getList("questions", ChoiceQuestion.class);
             for (Object obj : questions)
             {
-                ((ChoiceQuestion) obj).setParent(this);
+                ((ChoiceQuestion) obj).addChild(this);
             }
         }
         return questions;
@@ -105,7 +105,7 @@ public class ChoiceExercise extends GroupQuestion
     }
 
     @Override
-    public List getSubItems()
+    public List getChildren()
     {
         return this.getQuestions();
     }

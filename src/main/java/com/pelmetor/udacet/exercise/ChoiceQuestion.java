@@ -15,7 +15,7 @@ public class ChoiceQuestion extends OptionQuestion
 {
 
     /**
-     * Set only through setParent; options and syncing go through this group.
+     * Set only through addChild; options and syncing go through this group.
      */
     private ChoiceExercise exercise;
 
@@ -35,7 +35,7 @@ public class ChoiceQuestion extends OptionQuestion
     }
 
     @Override
-    public void setParent(Group q)
+    public void addChild(Group q)
     {
         // The cast fails unless the parent is a ChoiceExercise.
         exercise = (ChoiceExercise) q;

@@ -38,7 +38,7 @@ public class FillExercise extends GroupQuestion
             questions = getList("questions", FillQuestion.class);
             for (Object obj : questions)
             {
-                ((FillQuestion) obj).setParent(this);
+                ((FillQuestion) obj).addChild(this);
             }
         }
         return questions;
@@ -99,7 +99,7 @@ public class FillExercise extends GroupQuestion
     }
 
     @Override
-    public List getSubItems()
+    public List getChildren()
     {
         return getQuestions();
     }

@@ -11,7 +11,7 @@ import java.util.List;
 public class FillQuestion extends OptionQuestion
 {
     /**
-     * Filled only by setParent; option calls go through this group.
+     * Filled only by addChild; option calls go through this group.
      */
     private FillExercise exercise;
 
@@ -31,7 +31,7 @@ public class FillQuestion extends OptionQuestion
     }
 
     @Override
-    public void setParent(Group q)
+    public void addChild(Group q)
     {
         // The cast fails for any parent that is not a FillExercise.
         exercise = (FillExercise) q;

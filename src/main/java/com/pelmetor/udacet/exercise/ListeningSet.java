@@ -27,7 +27,7 @@ public class ListeningSet extends GroupQuestion
     }
 
     @Override
-    public List getSubItems()
+    public List getChildren()
     {
         return this.questions;
     }

@@ -85,13 +85,13 @@ public class OptionQuestion extends BaseQuestion implements AnswerState, Contain
     }
 
     @Override
-    public List getSubItems()
+    public List getChildren()
     {
         return null;
     }
 
     @Override
-    public void setParent(Group group)
+    public void addChild(Group group)
     {
         // empty
     }

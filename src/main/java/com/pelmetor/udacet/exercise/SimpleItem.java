@@ -25,7 +25,7 @@ public class SimpleItem extends BaseQuestion implements AnswerState, Group
     }
 
     @Override
-    public List getSubItems()
+    public List getChildren()
     {
         return null;
     }
@@ -34,7 +34,7 @@ public class SimpleItem extends BaseQuestion implements AnswerState, Group
      * Parent is ignored, so a SimpleItem holds no link to its group.
      */
     @Override
-    public void setParent(Group group)
+    public void addChild(Group group)
     {
         // empty, only a leaf
     }

@@ -11,7 +11,7 @@ public class TextPrompt extends OptionQuestion
 {
 
     /**
-     * Set by setParent; the cast fails if the group is not a Question.
+     * Set by addChild; the cast fails if the group is not a Question.
      */
     private Question exercise;
 
@@ -23,7 +23,7 @@ public class TextPrompt extends OptionQuestion
     }
 
     @Override
-    public void setParent(Group group)
+    public void addChild(Group group)
     {
         this.exercise = (Question) group;
     }

@@ -13,7 +13,7 @@ public class TextQuestion extends OptionQuestion
 {
 
     /**
-     * Kept by setParent; the cast fails if the group is not a Question.
+     * Kept by addChild; the cast fails if the group is not a Question.
      */
     private Question exercise;
 
@@ -39,7 +39,7 @@ public class TextQuestion extends OptionQuestion
     }
 
     @Override
-    public List getSubItems()
+    public List getChildren()
     {
         // Leaf item: it has no sub items.
         return null;
@@ -52,7 +52,7 @@ public class TextQuestion extends OptionQuestion
     }
 
     @Override
-    public void setParent(Group group)
+    public void addChild(Group group)
     {
         this.exercise = (Question) group;
     }

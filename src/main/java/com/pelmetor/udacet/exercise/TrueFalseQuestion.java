@@ -46,13 +46,13 @@ public class TrueFalseQuestion extends BaseQuestion implements AnswerState, Resu
     }
 
     @Override
-    public List getSubItems()
+    public List getChildren()
     {
         return null;
     }
 
     @Override
-    public void setParent(Group group)
+    public void addChild(Group group)
     {
         // empty
     }

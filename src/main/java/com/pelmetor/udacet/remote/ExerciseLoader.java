@@ -18,7 +18,7 @@ public class ExerciseLoader implements PageLoader {
     }
 
     public PracticeQuestionStore getStore() {
-        return BaseApplication.getInstance().getQuestionStore();
+        return BaseApplication.getInstance().getPracticeQuestionStore();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class ItemLoader implements PageLoader {
     }
 
     public PracticeQuestionStore getStore() {
-        return BaseApplication.getInstance().getQuestionStore();
+        return BaseApplication.getInstance().getPracticeQuestionStore();
     }
 
     @Override

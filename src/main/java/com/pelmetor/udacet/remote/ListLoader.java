@@ -21,7 +21,7 @@ public class ListLoader implements PageLoader {
     }
 
     final PracticeQuestionStore getStore() {
-        return BaseApplication.getInstance().getQuestionStore();
+        return BaseApplication.getInstance().getPracticeQuestionStore();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class PositionUpdateTask extends ManagedFuture {
                     // search goes on.
                     Question q = (Question) ((ContentPage) node).getContent();
                     if (q instanceof GroupQuestion) {
-                        List<Question> questions = ((GroupQuestion) q).getQuestions();
+                        List<Question> questions = ((GroupQuestion) q).getChildren();
                         // For example "2/3" delivers question 3 of group 2 under key "2/3", with
                         // the group size as the count; an index outside the list throws.
                         callback.onPageLoaded(questions.get(index), chapterId + "/" + index, questions.size());

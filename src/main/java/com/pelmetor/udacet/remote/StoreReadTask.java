@@ -34,7 +34,7 @@ class StoreReadTask extends BackgroundTask {
      * through this task's result.
      */
     public Void fetch() throws StorageException {
-        BaseApplication.getInstance().getQuestionStore().loadQuestion(key, callback);
+        BaseApplication.getInstance().getPracticeQuestionStore().loadQuestion(key, callback);
         return null;
     }
 

@@ -34,7 +34,7 @@ class StoreWriteTask extends BackgroundTask {
      * as by onDone.
      */
     protected Void fetch() throws StorageException {
-        BaseApplication.getInstance().getQuestionStore().saveQuestion(key, callback);
+        BaseApplication.getInstance().getPracticeQuestionStore().saveQuestion(key, callback);
         return null;
     }
 

@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.pelmetor.udacet.AppContextHolder;
+import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.download.DownloadManager;
 import com.pelmetor.udacet.exception.StorageFullException;
@@ -102,15 +102,15 @@ public class DownloadService extends Service {
         try {
             // On StorageFullException the service stops and every later field stays null.
             // onDestroy relies on taskMap being null to detect this case.
-            cache = DownloadManager.getInstance(AppContextHolder.get());
+            cache = DownloadManager.getInstance(BaseApplication.getInstance());
         } catch (StorageFullException e) {
-            Toast.makeText(AppContextHolder.get(), "储存空间不足", Toast.LENGTH_SHORT).show();
+            Toast.makeText(BaseApplication.getInstance(), "储存空间不足", Toast.LENGTH_SHORT).show();
             stopSelf();
             return;
         }
         networkMonitor = NetworkMonitor.getInstance();
         networkMonitor.addListener(networkListener);
-        handler = AppContextHolder.get().getHandler();
+        handler = BaseApplication.getInstance().getMainHandler();
 
         listeners = new HashSet();
         unitNames = getResources().getStringArray(R.array.size_units);
@@ -154,7 +154,7 @@ public class DownloadService extends Service {
 
 
     private void showStartNotification() {
-        Bitmap largeIcon = BitmapFactory.decodeResource(AppContextHolder.get().getResources(),
+        Bitmap largeIcon = BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(),
                 R.drawable.notification_large_icon);
         // The builder is created only when the first task starts. Every other notification method
         // checks it for null, so nothing is shown before then.

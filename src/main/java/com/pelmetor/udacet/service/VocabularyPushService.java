@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import com.pelmetor.udacet.AppContextHolder;
+import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.manager.PushSettings;
 import com.pelmetor.udacet.util.Utils;
 import com.pelmetor.udacet.receiver.VocabularyPushReceiver;
@@ -181,7 +181,7 @@ public class VocabularyPushService extends Service {
             scheduleNextPush();
         } else {
             // The push work runs on the application executor, off this service's main thread.
-            AppContextHolder.get().getExecutor().execute(new PushReviewTask(this, settings));
+            BaseApplication.getInstance().getTaskExecutor().execute(new PushReviewTask(this, settings));
         }
     }
 }

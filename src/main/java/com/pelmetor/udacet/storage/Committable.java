@@ -9,4 +9,6 @@ public interface Committable {
 
 	void commit() throws StorageException;
 
+	void clear() throws StorageException;
+
 }

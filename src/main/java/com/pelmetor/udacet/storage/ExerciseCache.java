@@ -24,4 +24,6 @@ public interface ExerciseCache {
 
 	void putValue(String key, Object value);
 
+	void commit();
+
 }

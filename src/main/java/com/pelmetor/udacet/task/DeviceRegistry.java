@@ -16,4 +16,9 @@ public interface DeviceRegistry {
     String getDeviceId();
 
     void saveDeviceId(String deviceId);
+
+    /**
+     * A stable id made from the hardware ids, for a device that has none saved yet.
+     */
+    String generateDeviceId(String imei, String macAddress);
 }

@@ -3,14 +3,14 @@ package com.pelmetor.udacet.task;
 /**
  * Do-nothing callback for callers that need a non-null TaskCallback but ignore every event.
  */
-public class EmptyTaskCallback implements TaskCallback {
+public class EmptyTaskCallback<T> implements TaskCallback<T> {
 	@Override
 	public void onStart() {
 		
 	}
 	
 	@Override
-	public void onSuccess(Object result) {
+	public void onSuccess(T result) {
 		
 	}
 

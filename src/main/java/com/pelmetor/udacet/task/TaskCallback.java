@@ -3,7 +3,7 @@ package com.pelmetor.udacet.task;
 /**
  * Lifecycle of a background task, reported in the order start, success or error, finish.
  */
-public interface TaskCallback {
+public interface TaskCallback<T> {
     void onStart();
 
     /**
@@ -11,7 +11,7 @@ public interface TaskCallback {
      *
      * @param result 任务的结果
      */
-    void onSuccess(Object result);
+    void onSuccess(T result);
 
     void onError(Exception e);
 

@@ -49,7 +49,7 @@ public class AuthServiceImpl implements AuthService {
             // one.
             token = null;
             store.clearBankerToken();
-            AccessToken accessToken = remote.login(request);
+            AccessToken accessToken = remote.loginWithCredentials(request);
             store.setBankerToken(accessToken);
             token = accessToken;
             return token;
@@ -68,7 +68,7 @@ public class AuthServiceImpl implements AuthService {
         lock.writeLock().lock();
         try {
             // The current token, possibly null, is sent along with the OpenId credentials.
-            AccessToken nextToken = remote.loginWithOpenId(credentials, token);
+            AccessToken nextToken = remote.bindOpenId(credentials, token);
             // The OpenId credentials are saved only after the server accepts them.
             store.setBankerToken(nextToken);
             store.setTencentToken(credentials);
@@ -124,7 +124,7 @@ public class AuthServiceImpl implements AuthService {
             // The old token is dropped before the request, so if relogin fails no token is left.
             token = null;
             store.clearBankerToken();
-            AccessToken nextToken = remote.relogin(code);
+            AccessToken nextToken = remote.reloginWithCode(code);
             store.setBankerToken(nextToken);
             token = nextToken;
             return token;
@@ -178,7 +178,7 @@ public class AuthServiceImpl implements AuthService {
         lock.writeLock().lock();
         try {
             AccessToken oldToken = getToken();
-            AccessToken accessToken = remote.refresh(oldToken);
+            AccessToken accessToken = remote.refreshToken(oldToken);
             // If refresh fails, the old token stays in place both in memory and in the store.
             store.setBankerToken(accessToken);
             token = accessToken;
@@ -204,7 +204,7 @@ public class AuthServiceImpl implements AuthService {
     @Override
     public boolean isLoggedIn(String code) {
         // The code argument plays no part; the answer comes only from the current user's bindings.
-        UserInfo userInfo = BaseApplication.getInstance().getUserInfo();
+        UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
         return userInfo != null && userInfo.hasAnyBinding();
     }
 }

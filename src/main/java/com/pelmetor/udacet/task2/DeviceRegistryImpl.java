@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.PrintWriter;
+import java.util.UUID;
 import java.util.concurrent.Future;
 
 /**
@@ -38,7 +39,7 @@ public class DeviceRegistryImpl implements DeviceRegistry {
         // from "unreadable".
         FileInputStream in = null;
         try {
-            File dir = BaseApplication.getInstance().getFileStorage().getDir();
+            File dir = BaseApplication.getInstance().getStorageDir().getRootDir();
             File filePath = new File(dir, "device.data");
 
             // Throwing here ends up in the catch below and returns null.
@@ -74,7 +75,7 @@ public class DeviceRegistryImpl implements DeviceRegistry {
     public void saveDeviceId(String deviceId) {
         PrintWriter out = null;
         try {
-            File dir = BaseApplication.getInstance().getFileStorage().getDir();
+            File dir = BaseApplication.getInstance().getStorageDir().getRootDir();
             File filePath = new File(dir, "device.data");
             // PrintWriter truncates the file, so each save replaces the previous id; a write
             // failure is silently ignored.
@@ -84,5 +85,14 @@ public class DeviceRegistryImpl implements DeviceRegistry {
         } finally {
             IoUtils.closeQuietly(out);
         }
+    }
+
+    @Override
+    public String generateDeviceId(String imei, String macAddress) {
+        // Without either hardware id there is nothing to derive from, and null stops the login.
+        if (imei == null && macAddress == null) {
+            return null;
+        }
+        return UUID.nameUUIDFromBytes((imei + "/" + macAddress).getBytes()).toString();
     }
 }

@@ -36,9 +36,9 @@ class FetchTask extends CallbackTask {
     {
         // The server's copy is read back after the upload, so local state follows what the server
         // accepted.
-        owner.userRemote.setUserInfo(item);
+        owner.userRemote.updateUserInfo(item);
         UserInfo userinfo = owner.userRemote.getUserInfo(0);
-        owner.userLocal.saveUserInfo(userinfo);
+        owner.userLocal.putExercise(userinfo);
         return userinfo;
     }
 

@@ -33,7 +33,7 @@ class LoginByTokenTask extends CallbackTask {
 
     protected UserInfo login() throws NetworkException, NetworkException2 {
         // The Weibo token goes to the remote API; this task stores no token itself.
-        api.userRemote.loginWithToken(token);
+        api.userRemote.bindWeibo(token);
         UserInfo user = api.userRemote.getUserInfo(0);
         api.userLocal.putExercise(user);
         return user;

@@ -34,7 +34,7 @@ class LoginTask extends CallbackTask {
 
     public UserInfo login() throws NetworkException, NetworkException2 {
         // If login throws, user info is never fetched and the cache stays unchanged.
-        api.userRemote.loginWithCredentials(credentials);
+        api.userRemote.bindOpenId(credentials);
         UserInfo user = api.userRemote.getUserInfo(0);
         api.userLocal.putExercise(user);
         return user;

@@ -99,14 +99,14 @@ class LoginTask2 extends BackgroundTask {
     public UserInfo doWork()
         throws NetworkException, NetworkException2
     {
-        AuthService authservice = BaseApplication.getInstance().displayOptions();
+        AuthService authservice = BaseApplication.getInstance().getAuthService();
         int loginType;
         // Order sets precedence: open-id token, then username and password, then user id code,
         // then access token, then device relogin as the fallback.
         if(credentials != null)
         {
             loginType = 2;
-            authservice.loginWithOpenId(credentials);
+            authservice.loginWithCredentials(credentials);
         } else
         if(!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password))
         {
@@ -131,7 +131,7 @@ class LoginTask2 extends BackgroundTask {
             // hardware identifiers.
             String deviceId = BaseApplication.getInstance().getDeviceRegistry().getDeviceId();
             if(TextUtils.isEmpty(deviceId))
-                deviceId = BaseApplication.getInstance().getDeviceIdGenerator().generateDeviceId(DeviceInfo.getInstance().getDeviceId2(), DeviceInfo.getInstance().getMacAddress2());
+                deviceId = BaseApplication.getInstance().getDeviceRegistry().generateDeviceId(DeviceInfo.getInstance().getDeviceId2(), DeviceInfo.getInstance().getMacAddress2());
             // Generation can still yield nothing, and relogin cannot proceed without an id.
             if(TextUtils.isEmpty(deviceId))
                 throw new NetworkException2("device id is empty");
@@ -143,10 +143,10 @@ class LoginTask2 extends BackgroundTask {
         // Saved and committed before login_type is written, so the status read back below includes
         // this login's type.
         UserInfo userinfo = owner.userRemote.getUserInfo(0);
-        owner.userLocal.saveUserInfo(userinfo);
+        owner.userLocal.putExercise(userinfo);
         owner.userLocal.commit();
         owner.userLocal.putValue("login_type", Integer.valueOf(loginType));
-        loginResult = owner.userLocal.getLoginStatus();
+        loginResult = owner.userLocal.getCurrentExerciseSet();
         return userinfo;
     }
 

@@ -42,17 +42,17 @@ class RegisterTask extends BackgroundTask {
         throws NetworkException, NetworkException2
     {
         // Registration must succeed first; any exception stops the task before the login attempt.
-        owner.userRemote.registerAccount(username, nickname, password);
+        owner.userRemote.updateProfile(username, nickname, password);
         LoginCredentials logincredentials = new LoginCredentials();
         logincredentials.setUsername(username);
         logincredentials.setPassword(password);
         // Login uses the password given for registration, not anything the server returns.
-        BaseApplication.getInstance().displayOptions().loginWithRequest(logincredentials);
+        BaseApplication.getInstance().getAuthService().loginWithRequest(logincredentials);
         UserInfo userinfo = owner.userRemote.getUserInfo(0);
         loginResult = new LoginStatus();
         // Type 1 is the same value LoginTask2 records for username/password logins.
         loginResult.setLoginType(1);
-        owner.userLocal.setLoginStatus(loginResult);
+        owner.userLocal.setExerciseSet(loginResult);
         return userinfo;
     }
 

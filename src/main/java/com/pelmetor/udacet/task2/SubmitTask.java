@@ -39,9 +39,9 @@ class SubmitTask extends CallbackTask {
     {
         // The profile is re-fetched only after the submit returns, so the cached copy reflects the
         // change; a thrown exception skips caching.
-        owner.userRemote.submit(name, value, type);
+        owner.userRemote.bindAccount(name, value, type);
         UserInfo userinfo = owner.userRemote.getUserInfo(0);
-        owner.userLocal.cacheUserInfo(userinfo);
+        owner.userLocal.putExercise(userinfo);
         return userinfo;
     }
 

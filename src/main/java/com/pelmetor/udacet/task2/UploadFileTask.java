@@ -34,7 +34,7 @@ class UploadFileTask extends CallbackTask {
     }
 
     public UserInfo uploadFile() throws NetworkException, NetworkException2 {
-        api.userRemote.uploadFile(file);
+        api.userRemote.uploadAvatar(file);
         UserInfo user = api.userRemote.getUserInfo(0);
         // The cached entry for this user is removed, not replaced; later local reads miss until
         // something stores it again.

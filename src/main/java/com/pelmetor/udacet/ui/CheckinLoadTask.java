@@ -27,7 +27,7 @@ class CheckinLoadTask extends BackgroundTask {
 
     protected HomeStatus loadStatus() throws NetworkException, NetworkException2 {
         return BaseApplication.getInstance()
-                .getCheckinService().getHomeStatus(Calendar.getInstance().getTime());
+                .getMainApi().getHomeStatus(Calendar.getInstance().getTime());
     }
 
     protected void applyStatus(HomeStatus status) {

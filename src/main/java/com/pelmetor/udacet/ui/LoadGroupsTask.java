@@ -24,7 +24,7 @@ class LoadGroupsTask extends BackgroundTask {
     }
 
     public List loadGroups() throws StorageException {
-        return BaseApplication.getInstance().getPracticeService().getItemGroups();
+        return BaseApplication.getInstance().getPracticeQuestionStore().getAnswerRecords();
     }
 
     public void applyGroups(List groups) {

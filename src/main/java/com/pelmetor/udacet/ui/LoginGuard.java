@@ -10,7 +10,7 @@ public class LoginGuard implements ActivityHandler {
 
     @Override
     public boolean handle(final BaseActivity activity) {
-        if (!BaseApplication.getInstance().getAccountManager().isAccessible(activity.getClass().getSimpleName())) {
+        if (!BaseApplication.getInstance().getAuthService().isLoggedIn(activity.getClass().getSimpleName())) {
             Intent intent = new Intent(activity, LoginActivity.class);
             Intent data = activity.getIntent();
             if (data != null) {

@@ -22,7 +22,7 @@ public class WeiboAuthCallback implements WeiboAuthListener {
     @Override
     public void onComplete(Bundle values) {
         Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
-        BaseApplication.getInstance().getAccountStore().saveToken(accessToken);
+        BaseApplication.getInstance().getTokenStore().setWeiboToken(accessToken);
     }
 
     /**

@@ -17,8 +17,8 @@ public class BottomLeftDiagonalHandle extends BottomRightCornerHandle {
   @Override
   public boolean hitTest(float x, float y) {
     // The arms reach half the crop width along x and half its height along y.
-    int navBarHeight = (int) (getOverlay().getCropRect().width() / 2f);  //盖板width的一半
-    int naviBarWidth = (int) (getOverlay().getCropRect().height() / 2f); //盖板height的一半
+    int navBarHeight = (int) (getCropState().getCropRect().width() / 2f);  //盖板width的一半
+    int naviBarWidth = (int) (getCropState().getCropRect().height() / 2f); //盖板height的一半
     if ((x >= getX() - navBarHeight && x <= getX() + getTouchRadius() 
         && y >= getY() - getTouchRadius() 
         && y <= getY() + getTouchRadius()) 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class AuthClient extends BaseApiClient implements AccountApi {
     @Override
-    public AccessToken refreshAccessToken(AccessToken accessToken) throws NetworkException,
+    public AccessToken refreshToken(AccessToken accessToken) throws NetworkException,
             RequestException {
         // A refresh needs a non-empty refresh token, so it fails here before any network call is
         // made.
@@ -59,8 +59,8 @@ public class AuthClient extends BaseApiClient implements AccountApi {
     }
 
     @Override
-    public AccessToken loginByPassword(Credentials credentials) throws NetworkException, RequestException {
-        // This is the same token URL that refreshAccessToken uses. Only grant_type and the
+    public AccessToken loginWithCredentials(Credentials credentials) throws NetworkException, RequestException {
+        // This is the same token URL that refreshToken uses. Only grant_type and the
         // credential fields differ.
         String url = BaseApplication.getInstance().getConfig("url.api.auth.token");
         Map<String, String> params = new HashMap<String, String>();
@@ -94,7 +94,7 @@ public class AuthClient extends BaseApiClient implements AccountApi {
     }
 
     @Override
-    public AccessToken loginByWeibo(Oauth2AccessToken token) throws NetworkException, RequestException {
+    public AccessToken loginWithToken(Oauth2AccessToken token) throws NetworkException, RequestException {
         // A null Weibo token is rejected at once. Empty uid or token values are not checked and go
         // through as they are.
         if (token == null) {
@@ -116,7 +116,7 @@ public class AuthClient extends BaseApiClient implements AccountApi {
     }
 
     @Override
-    public AccessToken loginByTencent(OpenIdToken tencentToken, AccessToken accessToken)
+    public AccessToken bindOpenId(OpenIdToken tencentToken, AccessToken accessToken)
             throws NetworkException, RequestException {
         // Only a null token is rejected. The accessToken argument is never read by this method.
         if (tencentToken == null) {
@@ -132,7 +132,7 @@ public class AuthClient extends BaseApiClient implements AccountApi {
         FormPostRequest request = new FormPostRequest(url, params);
         JsonObjectResponseHandler handler = new JsonObjectResponseHandler();
         JSONObject json;
-        // The error mapping matches loginByPassword: I/O errors become NetworkException, and
+        // The error mapping matches loginWithCredentials: I/O errors become NetworkException, and
         // server or business errors become ApiError.
         try {
             json = (JSONObject) getHttpClient().execute(request, handler);
@@ -157,7 +157,7 @@ public class AuthClient extends BaseApiClient implements AccountApi {
      * those for an API token.
      */
     @Override
-    public AccessToken loginByWechat(String code) throws NetworkException, RequestException {
+    public AccessToken loginWithCode(String code) throws NetworkException, RequestException {
         if (TextUtils.isEmpty(code)) {
             throw new RequestException("weixin code is invalid");
         }
@@ -202,7 +202,7 @@ public class AuthClient extends BaseApiClient implements AccountApi {
     }
 
     @Override
-    public AccessToken loginByDevice(String deviceId) throws NetworkException, RequestException {
+    public AccessToken reloginWithCode(String deviceId) throws NetworkException, RequestException {
         // A null or empty device id is rejected before any request is built.
         if (TextUtils.isEmpty(deviceId)) {
             throw new RequestException("device id is invalid");

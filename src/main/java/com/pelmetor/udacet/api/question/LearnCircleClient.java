@@ -39,14 +39,14 @@ public class LearnCircleClient extends BaseApiClient implements
         CollectionApi {
 
     @Override
-    public void askQuestion(int topicId, String content, File photo, int relativeQuestionId)
+    public void uploadFile(int topicId, String content, File photo, int relativeQuestionId)
             throws NetworkException, RequestException {
         String url = BaseApplication.getInstance().getConfig("url.api.learncircle.ask.submit");
         url = url.replace("{id}",  topicId + "");
         // Values are Objects because the multipart body mixes strings with a File.
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("body", content);
-        // The image is put in even when photo is null. replyToTopic leaves the key out in that
+        // The image is put in even when photo is null. the reply upload leaves the key out in that
         // case.
         params.put("image", photo);
         // A value of 0 or less means there is no related question, and the query_id field is left
@@ -57,7 +57,7 @@ public class LearnCircleClient extends BaseApiClient implements
         HttpRequest request = new MultipartRequest(url, params);
         // Assumes the session already holds an access token. Without one this line fails before
         // any request is sent.
-        request.addHeader("Authorization", getSession().getAccessToken().getAuthorization());
+        request.addHeader("Authorization", getAuthService().getToken().getAuthorization());
         request.addHeader("Accept", "application/json; version=1");
         JsonObjectResponseHandler handler = new JsonObjectResponseHandler();
         try {
@@ -74,7 +74,7 @@ public class LearnCircleClient extends BaseApiClient implements
     }
 
     @Override
-    public void replyToTopic(int topicId, int relatedCommentId, String content, File photo) throws NetworkException, RequestException {
+    public void uploadFile(int topicId, int relatedCommentId, String content, File photo) throws NetworkException, RequestException {
         String url = BaseApplication.getInstance().getConfig("url.api.learncircle.topic.reply");
         url = url.replace("{id}", topicId + "");
         Map<String, Object> params = new HashMap<String, Object>();
@@ -87,7 +87,7 @@ public class LearnCircleClient extends BaseApiClient implements
             params.put("image", photo);
         }
         HttpRequest request = new MultipartRequest(url, params);
-        request.addHeader("Authorization", getSession().getAccessToken().getAuthorization());
+        request.addHeader("Authorization", getAuthService().getToken().getAuthorization());
         request.addHeader("Accept", "application/json; version=1");
         JsonObjectResponseHandler handler = new JsonObjectResponseHandler();
         try {
@@ -104,15 +104,15 @@ public class LearnCircleClient extends BaseApiClient implements
     }
 
     @Override
-    public void commendComment(int commentId) throws NetworkException, RequestException {
+    public void removeCollection(int commentId) throws NetworkException, RequestException {
         String url = BaseApplication.getInstance().getConfig("url.api.learncircle.comment.commend");
         url = url.replace("{id}", commentId + "");
         // Posts with no form parameters. Only the comment id in the URL matters.
-        postAuthorizedJsonObject(url, null);
+        postAuthorizedJsonObject(url, (Map) null);
     }
 
     @Override
-    public List getStickyTopics(int classId) throws NetworkException, RequestException {
+    public List getCollections(int classId) throws NetworkException, RequestException {
         String url = BaseApplication.getInstance().getConfig("url.api.learncircle.topic.list");
         url = url.replace("{id}", classId + "");
 
@@ -148,7 +148,7 @@ public class LearnCircleClient extends BaseApiClient implements
     }
 
     @Override
-    public List getTopics(int classId,int start, int limit) throws NetworkException, RequestException {
+    public List getCollections(int classId,int start, int limit) throws NetworkException, RequestException {
         String url = BaseApplication.getInstance().getConfig("url.api.learncircle.topic.list");
         url = url.replace("{id}", classId + "");
 
@@ -175,7 +175,7 @@ public class LearnCircleClient extends BaseApiClient implements
     }
 
     @Override
-    public Post getTopic(int topicId) throws NetworkException, RequestException {
+    public Post getPost(int topicId) throws NetworkException, RequestException {
         String url = BaseApplication.getInstance().getConfig("url.api.learncircle.topic.get");
         url = url.replace("{id}", topicId + "");
         url = UrlUtils.appendParam(url, UrlUtils.toFieldsQuery(
@@ -219,7 +219,7 @@ public class LearnCircleClient extends BaseApiClient implements
     }
 
     @Override
-    public List getRecentTopics() throws NetworkException, RequestException {
+    public List getCollections() throws NetworkException, RequestException {
         String url = BaseApplication.getInstance().getConfig("url.api.ucenter.recent.topic");
         JSONObject topicListJsonObject = getAuthorizedJsonObject(url);
         // If topics is missing, optJSONArray returns null and the length call below throws a
@@ -243,13 +243,13 @@ public class LearnCircleClient extends BaseApiClient implements
     }
 
     @Override
-    public List getUserTopics(int userId, int start, int limit) throws NetworkException, RequestException {
+    public List getPosts(int userId, int start, int limit) throws NetworkException, RequestException {
         String topicListApi = BaseApplication.getInstance().getConfig("url.api.learncircle.user.topic.list");
         return fetchTopics(topicListApi, userId, start, limit);
     }
 
     @Override
-    public List getUserCommentedTopics(int userId, int start, int limit) throws NetworkException, RequestException {
+    public List getRelated(int userId, int start, int limit) throws NetworkException, RequestException {
         String topicListApi = BaseApplication.getInstance().getConfig("url.api.learncircle.user.comment.topic.list");
         return fetchTopics(topicListApi, userId, start, limit);
     }

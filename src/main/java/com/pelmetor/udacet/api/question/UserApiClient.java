@@ -62,7 +62,7 @@ import org.json.JSONObject;
 public class UserApiClient extends BaseApiClient implements MainApi {
 
 	@Override
-	public void bindWeixin(String code) throws NetworkException, NetworkException2 {
+	public void unbindWeibo(String code) throws NetworkException, NetworkException2 {
 		// An empty or null code is rejected before any request is made.
 		if (TextUtils.isEmpty(code)) {
 			throw new NetworkException2("weixin code is invalid");
@@ -115,12 +115,12 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2 服务器错误
 	 */
 	@Override
-	public void sendSmsVerifyCode(String phoneNumber) throws NetworkException, NetworkException2 {
+	public void sendVerifyCode(String phoneNumber) throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.getsmsverifycode");
 		Map<String, String> params = new HashMap<String, String>(1);
 		params.put("phone_number", phoneNumber);
 		// This request is unauthenticated because the user has no session yet. Compare it with
-		// sendBindPhoneSmsCode, which is authorized.
+		// unbind, which is authorized.
 		postJsonObject(url, params);
 	}
 	
@@ -131,7 +131,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2 服务器错误
 	 */
 	@Override
-	public void sendBindPhoneSmsCode(String phoneNumber) throws NetworkException, NetworkException2 {
+	public void unbind(String phoneNumber) throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.bindphone.getsmsverifycode");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phone_number", phoneNumber);
@@ -149,7 +149,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2 服务器错误
 	 */
 	@Override
-	public void registerWithPhone(String phoneNumber, String validationCode, String password) throws NetworkException, NetworkException2 {
+	public void updateProfile(String phoneNumber, String validationCode, String password) throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.registerwithphone");
 		Map<String, String> params = new HashMap<String, String>(3);
 		params.put("phone_number", phoneNumber);
@@ -166,7 +166,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2 服务器错误
 	 */
 	@Override
-	public void bindPhone(String phoneNumber,String password,String validationCode) throws NetworkException, NetworkException2 {
+	public void bindAccount(String phoneNumber,String password,String validationCode) throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.bind.phone");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phone_number", phoneNumber);
@@ -181,7 +181,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2
 	 */
 	@Override
-	public UserInfo getProfile(int userId) throws NetworkException, NetworkException2 {
+	public UserInfo getUserInfo(int userId) throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.profile.get");
 		// Only these fields are requested; UserInfo.create sees nothing else.
 		String fields = "id,username,gender,exam,grade,school,location,title,question_count,capability,"
@@ -204,7 +204,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2
 	 */
 	@Override
-	public void updateProfile(UserInfo userInfo)
+	public void updateUserInfo(UserInfo userInfo)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.profile.update");
 		Map<String, String> params = new HashMap<String, String>();
@@ -249,7 +249,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 		HttpRequest request = new MultipartRequest(url, params);
 		// The multipart entity is built and attached before the Authorization header is added.
 		request.setEntity(request.buildEntity());
-		request.addHeader("Authorization", getSession().getAccount().getAuthorization());
+		request.addHeader("Authorization", getAuthService().getToken().getAuthorization());
 		JsonObjectResponseHandler handler = new JsonObjectResponseHandler();
 		// Errors are mapped as follows: IOException becomes NetworkException, ClientException
 		// becomes AuthException, BusinessException becomes ApiError with the server's code and
@@ -276,7 +276,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2
 	 */
 	@Override
-	public List getAreas(int parentId) throws NetworkException, NetworkException2 {
+	public List getPlans(int parentId) throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.getarealist");
 		url = url.replace("{parentId}", "" + parentId);
 		JSONArray array = this.getAuthorizedJsonArray(url, 0);
@@ -327,7 +327,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2
 	 */
 	@Override
-	public void submitFeedback(FileTransfer feedback) throws NetworkException,
+	public void addTransfer(FileTransfer feedback) throws NetworkException,
 			NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.feedback.submit");
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -342,7 +342,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 		params.put("image", feedback.getLocalFile());
 
 		HttpRequest request = new MultipartRequest(url, params);
-		request.addHeader("Authorization", getSession().getAccount().getAuthorization());
+		request.addHeader("Authorization", getAuthService().getToken().getAuthorization());
 		// The Accept header pins the response format version for this endpoint.
 		request.addHeader("Accept", "application/json; version=1");
 		JsonObjectResponseHandler handler = new JsonObjectResponseHandler();
@@ -373,7 +373,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2
 	 */
 	@Override
-	public void submitErratum(int contentType, int targetKind, int targetId,
+	public void saveRecord(int contentType, int targetKind, int targetId,
 			String body) throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.erratum.submit");
 		Map<String, String> params = new HashMap<String, String>();
@@ -397,7 +397,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2
 	 */
 	@Override
-	public List getWrongQuestions(int kind, int start, int limit)
+	public List getRecords(int kind, int start, int limit)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.question.wrong.list");
 		url = url.replace("{kind}", "" + kind);
@@ -405,13 +405,13 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 		url = url.replace("{limit}", "" + limit);
 		JSONObject resJsonObject = getAuthorizedJsonObject(url);
 
-		// Entries for which PracticeRecord.fromJson returns null are dropped, so a page can hold
+		// Entries for which PracticeRecord.parse2 returns null are dropped, so a page can hold
 		// fewer than limit items.
 		JSONArray array = resJsonObject.optJSONArray("questions");
 		List questions = new ArrayList();
 		PracticeRecord item;
 		for (int i = 0, len = array.length(); i < len; i++) {
-			item = PracticeRecord.fromJson(array.optJSONObject(i));
+			item = PracticeRecord.parse2(array.optJSONObject(i));
 			if (item != null) {
 				questions.add(item);
 			}
@@ -432,7 +432,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2
 	 */
 	@Override
-	public List getHistoryQuestions(int kind, int start, int limit)
+	public List getDiscussions(int kind, int start, int limit)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.question.history.list");
 		url = url.replace("{kind}", "" + kind);
@@ -444,7 +444,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 		List questions = new ArrayList();
 		PracticeRecord item;
 		for (int i = 0, len = array.length(); i < len; i++) {
-			item = PracticeRecord.fromJson(array.optJSONObject(i));
+			item = PracticeRecord.parse2(array.optJSONObject(i));
 			if (item != null) {
 				questions.add(item);
 			}
@@ -467,7 +467,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2
 	 */
 	@Override
-	public List getCollectedQuestions(int kind, int start, int limit)
+	public List getQuestionRecords(int kind, int start, int limit)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.collections.list");
 		url = url.replace("{kind}", "" + kind);
@@ -480,7 +480,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 		List questions = new ArrayList();
 		PracticeRecord item;
 		for (int i = 0, len = array.length(); i < len; i++) {
-			item = PracticeRecord.fromJson(array.optJSONObject(i));
+			item = PracticeRecord.parse2(array.optJSONObject(i));
 			if (item != null) {
 				questions.add(item);
 			}
@@ -489,7 +489,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public void addCollection(int targetKind, int targetId)
+	public void markMail(int targetKind, int targetId)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.collections.add");
 		Map<String, String> params = new HashMap<String, String>();
@@ -499,7 +499,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public void deleteCollection(int kind, int id) throws NetworkException,
+	public void markRead(int kind, int id) throws NetworkException,
 			NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.collections.delete");
 		// Both placeholders are replaced in the configured delete URL.
@@ -508,7 +508,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public List getLearningVocabulary(int start, int limit)
+	public List getHistory(int start, int limit)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.vocabulary.learning.list");
 		url = url.replace("{start}", "" + start);
@@ -517,7 +517,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public List getMasteredVocabulary(int start, int limit)
+	public List getRankings(int start, int limit)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.vocabulary.mastered.list");
 		url = url.replace("{start}", "" + start);
@@ -526,7 +526,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public List getCollectedVocabulary(int start, int limit)
+	public List getPayRecords(int start, int limit)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.collections.vocabulary.list");
 		url = url.replace("{start}", "" + start);
@@ -599,7 +599,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public void addCollectedVocabulary(int vocabularyId)
+	public void selectExam(int vocabularyId)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.collections.vocabulary.add");
 		Map<String, String> params = new HashMap<String, String>();
@@ -608,7 +608,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public void deleteCollectedVocabulary(int id) throws NetworkException,
+	public void removeFavorite(int id) throws NetworkException,
 			NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.collections.vocabulary.delete");
 		url = url.replace("{id}", "" + id);
@@ -616,7 +616,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public void sendPasswordResetSmsCode(String phoneNumber)
+	public void submitFeedback(String phoneNumber)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.password.reset.smsverifycode");
 		Map<String, String> params = new HashMap<String, String>();
@@ -637,7 +637,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public void bindQq(OpenIdToken token) throws NetworkException,
+	public void bindOpenId(OpenIdToken token) throws NetworkException,
 			NetworkException2 {
 		BaseApplication app = BaseApplication.getInstance();
 		String url = app.getConfig("url.api.user.bind.qq");
@@ -652,7 +652,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 
 	// 获取是否有新消息
 	@Override
-	public boolean hasNewMessages() throws NetworkException,
+	public boolean isLoggedIn() throws NetworkException,
 			NetworkException2 {
 		boolean hasNew = false;
 		String url = BaseApplication.getInstance().getConfig("url.api.user.msg.new.get");
@@ -666,16 +666,16 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 
 	// 将消息状态标记为已读
 	@Override
-	public void markMessagesRead() throws NetworkException,
+	public void logout() throws NetworkException,
 			NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.msg.makeold");
 		// This request sends no form parameters.
-		postAuthorizedJsonObject(url, null);
+		postAuthorizedJsonObject(url, (Map) null);
 	}
 
 	// 获取消息列表
 	@Override
-	public List getMessages(int start, int limit)
+	public List getNotices(int start, int limit)
 			throws NetworkException, NetworkException2 {
 		// A zero or negative limit falls back to a page of 20 messages.
 		if (limit <= 0) {
@@ -703,15 +703,15 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public void markMessageRead(int id) throws NetworkException,
+	public void deleteRecord(int id) throws NetworkException,
 			NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.msg.read");
 		url = url.replace("{id}", "" + id);
-		this.postAuthorizedJsonObject(url, null);
+		this.postAuthorizedJsonObject(url, (Map) null);
 	}
 
 	@Override
-	public void deleteMessage(int id) throws NetworkException,
+	public void deleteMail(int id) throws NetworkException,
 			NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.msg.delete");
 		url = url.replace("{id}", "" + id);
@@ -719,9 +719,9 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public void markUdaMailRead() throws NetworkException,
+	public void refreshSession() throws NetworkException,
 			NetworkException2 {
-		// This id is substituted into the URL, as it is in getUdaMails and getUnreadMailCount.
+		// This id is substituted into the URL, as it is in getMails and getFirstMail.
 		int udaId = 98;
 		String url = BaseApplication.getInstance().getConfig("url.api.user.msg.uda.read");
 		url = url.replace("{id}", "" + udaId);
@@ -729,7 +729,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public List getUdaMails(int start, int limit)
+	public List getMails(int start, int limit)
 			throws NetworkException, NetworkException2 {
 		int udaId = 98;
 		String url = BaseApplication.getInstance().getConfig("url.api.user.mail.uda.get");
@@ -763,7 +763,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * 获取未读邮件数
 	 */
 	@Override
-	public MailListItem getUnreadMailCount() throws NetworkException,
+	public MailListItem getFirstMail() throws NetworkException,
 			NetworkException2 {
 		int udaId = 98;
 		String url = BaseApplication.getInstance().getConfig("url.api.user.mail.uda.get");
@@ -779,7 +779,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public List getExamPapers() throws NetworkException, NetworkException2 {
+	public List getGrades() throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.get_exam_papers");
 		JSONObject object = getAuthorizedJsonObject(url, 2);
 		JSONArray array = null;
@@ -803,7 +803,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 		return list;
 	}
 	@Override
-	public List getVideos() throws NetworkException, NetworkException2 {
+	public List getBanners() throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.video.get_videos");
 		// Always requests the first 20 entries of type 1. Paging is not offered here.
 		url = url + "?start=0&limit=20&type=1";
@@ -822,7 +822,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 	
 	@Override
-	public List getPaidVideos(int start,int limit) throws NetworkException, NetworkException2 {
+	public List getTrainings(int start,int limit) throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.video.get_videos");
 		// Type 2 entries with caller-supplied paging, e.g. start=20&limit=20 for the second page.
 		url = url + "?start="+start+"&limit="+limit+"&type=2";
@@ -842,7 +842,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	
 
 	@Override
-	public List getPaperStructure(int id) throws NetworkException,
+	public List getCourses(int id) throws NetworkException,
 			NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.get_paper_structure");
 		url = url.replace("{id}", "" + id);
@@ -861,10 +861,10 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 		return list;
 	}
 	@Override
-	public UcoinBalance getUcoin(int userId) throws NetworkException, NetworkException2 {
+	public UcoinBalance getUcoinBalance(int userId) throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.profile.get");
 		String fields = "ucoin";
-		// Same URL rule as getProfile, but only the "ucoin" field is requested.
+		// Same URL rule as getUserInfo, but only the "ucoin" field is requested.
 		if (userId > 0) {
 			url += userId + "/";
 		}
@@ -877,7 +877,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 		return ucoinBalance;
 	}
 	@Override
-	public Practice getTrainingInfo() throws NetworkException,
+	public Practice getPractice() throws NetworkException,
 			NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.trainingInfo");
 		Practice practice = null;
@@ -889,7 +889,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public CheckinCalendar getMonthlyCheckin(int year, int month)
+	public CheckinCalendar getCheckinCalendar(int year, int month)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.checkin.monthly");
 		url = url.replace("{year}", "" + year).replace("{month}", "" + month);
@@ -902,7 +902,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public HomeStatus getCheckinStateWithIntro(Date date)
+	public HomeStatus getHomeStatus(Date date)
 			throws NetworkException, NetworkException2 {
 		// Locale.US keeps the digits in the yyyy-MM-dd date ASCII whatever the device locale is.
 		// For example, a date in March 2024 becomes "2024-03-05".
@@ -932,7 +932,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public HomeStatus getCheckinStatus(Date date) throws NetworkException,
+	public HomeStatus getHomeStatusForDate(Date date) throws NetworkException,
 			NetworkException2 {
 		String dateString = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
 		String url = BaseApplication.getInstance().getConfig("url.api.user.checkin.state");
@@ -946,7 +946,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public DailyRecord checkIn(Date date) throws NetworkException,
+	public DailyRecord getDailyRecord(Date date) throws NetworkException,
 			NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.checkin.check");
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -962,7 +962,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public void editCheckinMood(String date, String text)
+	public void changePassword(String date, String text)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.checkin.edit_mood");
 		Map<String, String> params = new HashMap<String, String>(2);
@@ -972,7 +972,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public List getCheckinFlows(int userId, int start, int limit)
+	public List getCheckinRecords(int userId, int start, int limit)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.checkin.get_flow");
 		url = url.replace("{user_id}", "" + userId).replace("{start}", "" + start).replace("{limit}", "" + limit);
@@ -998,7 +998,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 		return list;
 	}
 	@Override
-	public List getProducts() throws NetworkException,
+	public List getPayments() throws NetworkException,
 			NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig(
 				"url.api.product.list");
@@ -1046,7 +1046,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 				throw new NetworkException2("invalid product list");
 			}
 			String url = BaseApplication.getInstance().getConfig("url.api.orderinfo.create");
-			JSONObject res = postJsonBody(url, json);
+			JSONObject res = postAuthorizedJsonObject(url, json);
 			// An empty reply yields a null order.
 			if(res != null) {
 				order = Order.fromJson(res);
@@ -1055,7 +1055,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 		return order;
 	}
 	@Override
-	public void submitPayResult(String order, int status, String body, int payType)
+	public void reportStudy(String order, int status, String body, int payType)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.payresult.submit");
 		JSONObject json = new JSONObject();
@@ -1068,7 +1068,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 		} catch (JSONException e) {
 			// 键均为非空常量, 忽略
 		}
-		postJsonBody(url, json);
+		postAuthorizedJsonObject(url, json);
 	}
 
 }

@@ -168,7 +168,7 @@ public abstract class BasePage extends ContextPage implements TimerTickListener,
     public void onTertiaryAction() {
         final ViewFactory pageView = currentItem();
         if (pageView != null && pageView instanceof Progressive) {
-            BaseApplication.getInstance().createShareProvider2()
+            BaseApplication.getInstance().createShareProvider()
                     .open(getContext(), (Progressive) pageView);
         }
     }

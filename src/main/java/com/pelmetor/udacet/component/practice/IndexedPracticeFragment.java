@@ -23,7 +23,7 @@ public class IndexedPracticeFragment extends PracticeFragment {
   protected String submitAnswers(List answers) throws NetworkException, NetworkException2 {
     // The index is fixed at construction and sent with every submission.
     String pendingPath = BaseApplication.getInstance()
-        .getCacheManager().submitPractice(getType(), index, answers);
+        .getCacheManager().submitAnswers(getType(), index, answers);
     return pendingPath;
   }
 }

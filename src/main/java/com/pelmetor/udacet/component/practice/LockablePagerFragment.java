@@ -15,7 +15,7 @@ import com.pelmetor.udacet.component.pager.PageNode;
 import com.pelmetor.udacet.component.pager.PageResultListener;
 import com.pelmetor.udacet.util.AppUtils;
 import com.pelmetor.udacet.model.Favoritable;
-import com.pelmetor.udacet.model.item.Item;
+import com.pelmetor.udacet.practice.ViewFactory;
 import com.pelmetor.udacet.ui.view.HackyViewPager;
 
 import java.util.concurrent.Future;
@@ -49,7 +49,7 @@ public class LockablePagerFragment extends BasePage implements View.OnClickListe
 	}
 	
 	@Override
-	protected View onCreateView(LayoutInflater inflater, ViewGroup container,
+	protected View createView(LayoutInflater inflater, ViewGroup container,
 			int imgCache) {
 		View o = inflater.inflate(R.layout.fragment_pager3, container, false);
 		o.findViewById(R.id.btn_back).setOnClickListener(this);
@@ -58,7 +58,7 @@ public class LockablePagerFragment extends BasePage implements View.OnClickListe
 		pager4 = (HackyViewPager) o.findViewById(R.id.pager2);
 		// Applied before the adapter exists, so the lock holds from the first page shown.
 		pager4.setEnableScroll(scrollEnabled);
-		loadTask = getCallback().request("/0", this);
+		loadTask = getCallback().load("/0", this);
 		return o;
 	}
 	
@@ -117,7 +117,7 @@ public class LockablePagerFragment extends BasePage implements View.OnClickListe
 		if (visible) {
 			// Star state is refreshed only when a page becomes visible; hiding leaves it
 			// unchanged.
-			Item item = ((ContentPage) node).getContent();
+			ViewFactory item = ((ContentPage) node).getContent();
 			// The star is selected only for a collected Favoritable item.
 			starButton.setSelected(item != null && item instanceof Favoritable
 					&& ((Favoritable) item).isCollected());

@@ -17,7 +17,7 @@ import com.pelmetor.udacet.component.pager.PageResultListener;
 import com.pelmetor.udacet.component.pager.TimerController;
 import com.pelmetor.udacet.util.AppUtils;
 import com.pelmetor.udacet.model.Favoritable;
-import com.pelmetor.udacet.model.item.Item;
+import com.pelmetor.udacet.practice.ViewFactory;
 import com.pelmetor.udacet.practice.ItemHost;
 import com.pelmetor.udacet.ui.PopupActionListener;
 import com.pelmetor.udacet.ui.SimplePopupWindow;
@@ -45,7 +45,7 @@ public class PagerFragment extends BasePage implements View.OnClickListener,
 	}
 	
 	@Override
-	protected View onCreateView(LayoutInflater inflater, ViewGroup container,
+	protected View createView(LayoutInflater inflater, ViewGroup container,
 			int imgCache) {
 		View o = inflater.inflate(R.layout.fragment_pager2, container, false);
 		o.findViewById(R.id.btn_back).setOnClickListener(this);
@@ -56,7 +56,7 @@ public class PagerFragment extends BasePage implements View.OnClickListener,
 		pager2 = (ViewPager) o.findViewById(R.id.pager2);
 		// The pager stays without an adapter until onPageLoaded delivers the page count; the
 		// returned future is kept so onDestroy can cancel the load.
-		loadTask = getCallback().request("/0", this);
+		loadTask = getCallback().load("/0", this);
 		return o;
 	}
 	
@@ -88,7 +88,7 @@ public class PagerFragment extends BasePage implements View.OnClickListener,
 	public void onChildVisibilityChanged(PageNode node, boolean visible) {
 		super.onChildVisibilityChanged(node, visible);
 		// The cast assumes every child node handed to this fragment is a ContentPage.
-		Item item = ((ContentPage) node).getContent();
+		ViewFactory item = ((ContentPage) node).getContent();
 		if (visible) {
 			// The star shows as selected only for a Favoritable item already collected; a null
 			// item fails the instanceof check and leaves it unselected.
@@ -149,7 +149,7 @@ public class PagerFragment extends BasePage implements View.OnClickListener,
 			popupMenu = new SimplePopupWindow(getContext());
 			popupMenu.setListener(this);
 		}
-		Item item = currentItem();
+		ViewFactory item = currentItem();
 		// For a non-Question item the panel keeps whatever visibility it last had.
 		if (item != null && item instanceof Question) {
 			popupMenu.setPanelVisible(((Question) item).hasStemTranslation());

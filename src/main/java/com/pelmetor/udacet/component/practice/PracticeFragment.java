@@ -68,14 +68,14 @@ public class PracticeFragment extends BasePage implements DialogInterface.OnCanc
   }
 
   @Override
-  protected View onCreateView(LayoutInflater inflater, ViewGroup container, int layoutRes) {
+  protected View createView(LayoutInflater inflater, ViewGroup container, int layoutRes) {
     View content = inflater.inflate(R.layout.practice, container, false);
     TextView titleView = (TextView) content.findViewById(R.id.title);
     // An empty or null title hides the title view instead of rendering it.
     if (TextUtils.isEmpty(getTitle())) {
       titleView.setVisibility(View.GONE);
     } else {
-      BaseApplication.getInstance().getRichTextConfig().render(titleView, getTitle());
+      BaseApplication.getInstance().getRichTextConfig().show(titleView, getTitle());
     }
 
     progressView = (TextView) content.findViewById(R.id.progress);
@@ -96,11 +96,11 @@ public class PracticeFragment extends BasePage implements DialogInterface.OnCanc
     if (viewPager instanceof HackyViewPager) {
       HackyViewPager pager = (HackyViewPager) viewPager;
       pager.setEnableScroll(true);
-      pager.addOnPageChangeListener(new LastPageListener(pager, new ShowDialogCallable(this)));
+      pager.setOnPageChangeListener(new LastPageListener(pager, new ShowDialogCallable(this)));
     }
 
     // Starts loading the root page; the returned future is cancelled in onDestroy.
-    timerTask = getCallback().request("/0", this);
+    timerTask = getCallback().load("/0", this);
 
     return content;
   }
@@ -113,9 +113,9 @@ public class PracticeFragment extends BasePage implements DialogInterface.OnCanc
     if (visible && progressView != null) {
       // Assumes every child is a ContentPage whose adapter is a Question; other children throw
       // ClassCastException.
-      int step = ((Question) (((ContentPage) child).getAdapter())).getSeqId();
+      int step = ((Question) (((ContentPage) child).getContent())).getSeqId();
       BaseApplication.getInstance().getRichTextConfig()
-        .render(progressView, String.format("[{'type':'text','text':'%d','formats':['color:#3399cc','size:18']},{'type':'text','text':'/%d','formats':['color:#c1c1c1','size:18']}]", step, this.getCount()));
+        .show(progressView, String.format("[{'type':'text','text':'%d','formats':['color:#3399cc','size:18']},{'type':'text','text':'/%d','formats':['color:#c1c1c1','size:18']}]", step, this.getCount()));
     }
     
     // The menu state follows the visible page, and is cleared when the page is hidden.
@@ -217,7 +217,7 @@ public class PracticeFragment extends BasePage implements DialogInterface.OnCanc
   @Override
   public void onCancel2() {
     BaseApplication app = BaseApplication.getInstance();
-    app.getCourseHolder().recordPractice(getContext(), getSubType(), getType());
+    app.getCourseHolder().trackPracticeSubmit(getContext(), getSubType(), getType());
     new PracticeTask(this).executeOn(app.getTaskExecutor());
   }
   
@@ -293,7 +293,7 @@ public class PracticeFragment extends BasePage implements DialogInterface.OnCanc
    * Default submission uses index 0; subclasses pass their own index or endpoint.
    */
   protected String submitAnswers(List answers) throws NetworkException, NetworkException2 {
-    return BaseApplication.getInstance().getCacheManager().submitPractice(getType(), 0, answers);
+    return BaseApplication.getInstance().getCacheManager().submitAnswers(getType(), 0, answers);
   }
   
   /**

@@ -57,8 +57,8 @@ class PracticeResultTask extends BackgroundTask {
 	 */
 	protected Void fetchPracticeResult() throws NetworkException,
 			NetworkException2, StorageException {
-		List result = BaseApplication.getInstance().getPracticeService().getAnswers();
-		BaseApplication.getInstance().getCacheManager().saveAnswers(result);
+		List result = BaseApplication.getInstance().getPracticeQuestionStore().getQuestionGroups();
+		BaseApplication.getInstance().getCacheManager().saveVocabularies(result);
 		return null;
 	}
 	

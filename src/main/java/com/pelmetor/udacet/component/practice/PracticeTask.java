@@ -47,7 +47,7 @@ class PracticeTask extends BackgroundTask {
 
   public String loadAndSubmit() throws NetworkException, NetworkException2, StorageException {
     // Sends every answer in the store, read on the background thread.
-    List answers = BaseApplication.getInstance().getAnswerStore().getAnswers();
+    List answers = BaseApplication.getInstance().getPracticeQuestionStore().getQuestionGroups();
     return owner.submitAnswers(answers);
   }
 

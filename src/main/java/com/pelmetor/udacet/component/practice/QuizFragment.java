@@ -18,7 +18,7 @@ import com.pelmetor.udacet.component.pager.PageRequester;
 import com.pelmetor.udacet.component.pager.PageResultListener;
 import com.pelmetor.udacet.util.AppUtils;
 import com.pelmetor.udacet.model.Favoritable;
-import com.pelmetor.udacet.model.item.Item;
+import com.pelmetor.udacet.practice.ViewFactory;
 import com.pelmetor.udacet.ui.DialogBuilder;
 
 import java.util.concurrent.Future;
@@ -44,7 +44,7 @@ public class QuizFragment extends BasePage implements View.OnClickListener,
 	}
 	
 	@Override
-	protected View onCreateView(LayoutInflater inflater, ViewGroup container,
+	protected View createView(LayoutInflater inflater, ViewGroup container,
 			int imgCache) {
 		View o = inflater.inflate(R.layout.fragment_quiz, container, false);
 		o.findViewById(R.id.btn_back).setOnClickListener(this);
@@ -57,7 +57,7 @@ public class QuizFragment extends BasePage implements View.OnClickListener,
 		pager3 = (ViewPager) o.findViewById(R.id.pager2);
 		// Same deferred setup as the other pagers: the adapter is created once the page count
 		// arrives.
-		loadTask = getCallback().request("/0", this);
+		loadTask = getCallback().load("/0", this);
 		return o;
 	}
 	
@@ -127,7 +127,7 @@ public class QuizFragment extends BasePage implements View.OnClickListener,
 		// position is zero-based, hence + 1.
 		progressBar.setProgress(position + 1);
 		if (visible) {
-			Item item = ((ContentPage) node).getContent();
+			ViewFactory item = ((ContentPage) node).getContent();
 			starButton.setSelected(item != null && item instanceof Favoritable
 					&& ((Favoritable) item).isCollected());
 			starButton.setVisibility(item instanceof Favoritable ? View.VISIBLE
@@ -149,7 +149,7 @@ public class QuizFragment extends BasePage implements View.OnClickListener,
 	public void refresh() {
 		// Reopens the course with index 0 and this page's type, then starts fetching and caching
 		// the practice results.
-		BaseApplication.getInstance().getCourseHolder().openCourse(getContext(), 0, getType());
+		BaseApplication.getInstance().getCourseHolder().trackPracticeSubmit(getContext(), 0, getType());
 		answerTask = new PracticeResultTask(this).executeOn(BaseApplication.getInstance().getTaskExecutor());
 	}
 	

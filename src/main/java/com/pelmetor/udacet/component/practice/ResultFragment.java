@@ -45,12 +45,12 @@ public class ResultFragment extends BasePage implements
   }
 
   @Override
-  protected View onCreateView(LayoutInflater inflater, ViewGroup container, int layoutRes) {
+  protected View createView(LayoutInflater inflater, ViewGroup container, int layoutRes) {
     View content = inflater.inflate(R.layout.practice_result, container, false);
     TextView titleView = (TextView) content.findViewById(R.id.title);
     BaseApplication app = BaseApplication.getInstance();
     // Unlike practice, the title is always rendered, even when empty.
-    app.getRichTextConfig().render(titleView, getTitle());
+    app.getRichTextConfig().show(titleView, getTitle());
     
     content.findViewById(R.id.close).setOnClickListener(this);
     anchorView = content.findViewById(R.id.popup_menu);
@@ -60,7 +60,7 @@ public class ResultFragment extends BasePage implements
     viewPager = (ViewPager) content.findViewById(R.id.pager);
 
     // Root request future is cancelled with interruption in onDestroy.
-    timerTask = getCallback().request("/0", this);
+    timerTask = getCallback().load("/0", this);
 
     return content;
   }

@@ -19,7 +19,7 @@ public class DefaultShareListener implements ShareListener
 	public void onShareSuccess() {
 		Toast.makeText(BaseApplication.getInstance(), R.string.share_success, Toast.LENGTH_SHORT).show();
 		// Success also tells the course holder that something was shared.
-		BaseApplication.getInstance().getCourseHolder().notifyShared(BaseApplication.getInstance());
+		BaseApplication.getInstance().getCourseHolder().trackShareSuccess(BaseApplication.getInstance());
 	}
 
 	public void onShareCancel() {

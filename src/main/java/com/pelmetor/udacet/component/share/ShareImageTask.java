@@ -42,7 +42,7 @@ class ShareImageTask extends BackgroundTask<Uri> {
 		try {
 			// The same file name is used every time, so each share overwrites the file from the
 			// one before.
-			File file = new File(BaseApplication.getInstance().getFileStorage().getTempDir(), "tmp_jpg");
+			File file = new File(BaseApplication.getInstance().getStorageDir().getTmpDir(), "tmp_jpg");
 			output = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
 			bitmap.recycle();

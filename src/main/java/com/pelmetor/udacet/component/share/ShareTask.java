@@ -51,18 +51,18 @@ class ShareTask extends BackgroundTask<Void> {
 		// a type of -1024 uses the untyped favorite calls
 		if (favorite) {
 			if (itemType == -1024) {
-				BaseApplication.getInstance().getFavoriteService().removeFavorite(itemId);
+				BaseApplication.getInstance().getMainApi().removeFavorite(itemId);
 			}
 			else {
-				BaseApplication.getInstance().getFavoriteService().removeTypedFavorite(itemType, itemId);
+				BaseApplication.getInstance().getMainApi().markRead(itemType, itemId);
 			}
 		}
 		else {
 			if (itemType == -1024) {
-				BaseApplication.getInstance().getFavoriteService().addFavorite(itemId);
+				BaseApplication.getInstance().getMainApi().selectExam(itemId);
 			}
 			else {
-				BaseApplication.getInstance().getFavoriteService().addTypedFavorite(itemType, itemId);
+				BaseApplication.getInstance().getMainApi().markMail(itemType, itemId);
 			}
 		}
 		return null;

@@ -41,7 +41,7 @@ class WeiboImageLoadListener extends SimpleImageLoadingListener {
 		String appKey = BaseApplication.getInstance().getConfig("id.openapi.weibo.appKey");
 		String redirectUrl = BaseApplication.getInstance().getConfig("url.openapi.weibo.callback.auth");
 		AuthInfo authInfo = new AuthInfo(owner.getActivity(), appKey, redirectUrl, "follow_app_official_microblog,invitation_write");
-		Oauth2AccessToken token = BaseApplication.getInstance().getTokenStore().getCurrentToken();
+		Oauth2AccessToken token = BaseApplication.getInstance().getTokenStore().getWeiboToken();
 		// With no stored token, an empty string is passed and the SDK handles authorization
 		// itself.
 		String accessToken = (token != null) ? token.getToken() : "";

@@ -47,7 +47,7 @@ class FragmentWebViewClient extends ErrorWebViewClient {
         if ("/token_authorize".equals(uri.getPath()) && UrlUtils.isTrustedHost(uri)) {
             // reload the page with the user's authorization header
             try {
-                AccessToken at = fragment.getApp().getAuthManager().getAccessToken();
+                AccessToken at = fragment.getApp().getAuthService().getToken();
                 final Map<String, String> headers = new HashMap<>();
                 headers.put("Authorization", at.getAuthorization());
                 view.loadUrl(url, headers);

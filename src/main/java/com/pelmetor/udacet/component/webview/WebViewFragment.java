@@ -131,7 +131,7 @@ public class WebViewFragment extends BaseFragment {
 	protected void configureWebView(WebView webView) {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-		UdaJSBridge jsBridge = getApp().getJsBridge();
+		UdaJSBridge jsBridge = getApp().createJSBridge();
 		jsBridge.setActivity(getActivity());
 		webView.addJavascriptInterface(jsBridge, "UdaNative");
 		webView.setWebViewClient(new FragmentWebViewClient(this));

@@ -34,7 +34,7 @@ class QuestionQueryAction implements SqlAction {
 			if (cursor.moveToNext()) {
 				// The factory reads the current cursor row, so this call must come before the
 				// cursor is closed.
-				return BaseApplication.getInstance().getQuestionFactory().createQuestion(cursor);
+				return BaseApplication.getInstance().getQuestionFactory().fromCursor(cursor);
 			} else {
 				return null;
 			}

@@ -49,7 +49,7 @@ public class SqlitePracticeQuestionStore extends DatabaseAccess implements Pract
 		if (question instanceof AnswerState) {
 			AnswerState aq = (AnswerState) question;
 			seqNum++;
-			aq.setScore(seqNum);
+			aq.setSeqNum(seqNum);
 		} else if (question instanceof Group) {
 			Group group = (Group) question;
 			List list = group.getChildren();

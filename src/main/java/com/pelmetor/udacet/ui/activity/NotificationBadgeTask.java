@@ -31,13 +31,13 @@ class NotificationBadgeTask extends BackgroundTask<Boolean> {
     public Boolean checkNewNotifications() throws NetworkException, ServerException {
 
         // Ask the server only when no new notifications are known locally
-        boolean hasNew = activity.getApp().getKeyValueStore().getStatus().hasNewNotifications();
+        boolean hasNew = activity.getApp().getExerciseCache().getCurrentExerciseSet().hasNewNotifications();
         if (!hasNew) {
             // The server is consulted only on a local false, and its answer is written back so
             // later checks see it.
-            hasNew = activity.getApp().getNotificationApi().hasNewNotifications();
-            activity.getApp().getKeyValueStore()
-                    .put("has_new_notifications", hasNew);
+            hasNew = activity.getApp().getMainApi().isLoggedIn();
+            activity.getApp().getExerciseCache()
+                    .putValue("has_new_notifications", hasNew);
         }
         return hasNew;
     }

@@ -90,7 +90,7 @@ public class QRCodeScanActivity extends BaseActivity implements Camera.PreviewCa
 			// the task matches the current preview parameters.
 			this.decodeTask = new QRDecodeTask(this, data, size.width,
 					size.height, overlayWidth, overlayHeight, winRect,
-					this.reader).submit(getApp().getExecutor());
+					this.reader).submit(getApp().getTaskExecutor());
 		}
 	}
 

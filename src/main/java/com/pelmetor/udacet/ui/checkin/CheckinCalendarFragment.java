@@ -246,7 +246,7 @@ public class CheckinCalendarFragment extends BaseFragment
             @Override
             protected HomeStatus doInBackground() throws NetworkException, ServiceException {
                 // The status is always fetched for today, whatever month is showing.
-                return getApp().getCheckinService().getHomeStatus(todayCalendar.getTime());
+                return getApp().getMainApi().getHomeStatus(todayCalendar.getTime());
             }
 
             @Override
@@ -399,7 +399,7 @@ public class CheckinCalendarFragment extends BaseFragment
         dayLoadFuture = new BackgroundTask() {
             @Override
             protected DailyRecord doInBackground() throws NetworkException, ServiceException {
-                return getApp().getCheckinService().checkIn(date);
+                return getApp().getMainApi().getDailyRecord(date);
             }
 
             @Override
@@ -852,7 +852,7 @@ public class CheckinCalendarFragment extends BaseFragment
 
         @Override
         protected CheckinCalendar doInBackground() throws NetworkException, ServiceException {
-            return getApp().getCheckinService().getMonthCalendar(year, month);
+            return getApp().getMainApi().getCheckinCalendar(year, month);
         }
 
         @Override

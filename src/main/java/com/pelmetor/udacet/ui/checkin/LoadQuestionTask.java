@@ -58,7 +58,7 @@ class LoadQuestionTask extends BackgroundTask {
   }
 
   protected CheckinCalendar fetchData() throws NetworkException, ApiException {
-    return owner.getApp().getRepository().fetchCheckin(unitId, lessonId);
+    return owner.getApp().getMainApi().getCheckinCalendar(unitId, lessonId);
   }
 
   /**

@@ -30,7 +30,7 @@ class AccountInfoTask extends BackgroundTask {
 
     protected UserInfo loadAccount()
             throws NetworkException, ApiException {
-        return fragment.getApp().getUserService().fetchUser(fragment.userId);
+        return fragment.getApp().getMainApi().getUserInfo(fragment.userId);
     }
 
     protected void applyAccount(UserInfo account) {

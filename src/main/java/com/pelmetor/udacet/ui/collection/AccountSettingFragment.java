@@ -87,7 +87,7 @@ public class AccountSettingFragment extends BaseFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Validation runs once the activity exists, since it needs the activity as context.
-        getApp().getValidator().validate(getActivity(), new ValidationCallback(this));
+        getApp().getDeviceRegistry().checkUpdate(getActivity(), new ValidationCallback(this));
     }
 
     @Override
@@ -108,7 +108,7 @@ public class AccountSettingFragment extends BaseFragment implements
         if (!showSwitch) {
             sw.setVisibility(View.GONE);
         }
-        UserInfo account = getApp().getCurrentUser();
+        UserInfo account = getApp().getImageDiskConfig();
         // With no account or no binding, the switch button gets different text.
         if (account == null || !account.hasAnyBinding()) {
             sw.setText(2131427401);
@@ -178,7 +178,7 @@ public class AccountSettingFragment extends BaseFragment implements
     }
 
     private void onSwitchAccountClick() {
-        UserInfo account = getApp().getCurrentUser();
+        UserInfo account = getApp().getImageDiskConfig();
         // Reads the current user without a null check, unlike onCreateView and refreshBindings.
         if (!account.hasAnyBinding()) {
             // Accounts with no binding get a warning first, since switching would leave their
@@ -216,7 +216,7 @@ public class AccountSettingFragment extends BaseFragment implements
     }
 
     private void bindOpenId(String token) {
-        pendingRequest = getApp().getAccountBinder().bind(token, new WeixinBindCallback(this));
+        pendingRequest = getApp().getAsyncApi().loginWithCode(token, new WeixinBindCallback(this));
     }
 
     @Override
@@ -239,7 +239,7 @@ public class AccountSettingFragment extends BaseFragment implements
     }
 
     private void bindWeiboToken(Oauth2AccessToken token) {
-        pendingRequest = getApp().getAccountBinder().bind(token, new WeiboBindCallback(this));
+        pendingRequest = getApp().getAsyncApi().loginWithToken(token, new WeiboBindCallback(this));
     }
 
     protected void bindQQ() {
@@ -257,11 +257,11 @@ public class AccountSettingFragment extends BaseFragment implements
             Toast.makeText(getActivity(), "请稍后重试", Toast.LENGTH_SHORT).show();
             return;
         }
-        pendingRequest = getApp().getAccountBinder().bind(account, new QqBindCallback(this));
+        pendingRequest = getApp().getAsyncApi().loginWithCredentials(account, new QqBindCallback(this));
     }
 
     private void refreshBindings() {
-        UserInfo account = getApp().getCurrentUser();
+        UserInfo account = getApp().getImageDiskConfig();
         // Without an account phone and QQ show the unset text and stop taking clicks; other rows
         // are left as they were.
         if (account == null) {

@@ -69,12 +69,12 @@ public class AnswerListAdapter extends PagedAdapter {
             throws NetworkException, ApiException {
         // Offset and limit come from the paging base class; the user shown is whatever userId the
         // fragment holds at fetch time.
-        return fragment.getApp().getPostService().getUserAnswers(fragment.userId, offset, limit);
+        return fragment.getApp().getCollectionApi().getRelated(fragment.userId, offset, limit);
     }
 
     @Override
     protected Executor getExecutor() {
-        return fragment.getApp().getLoadExecutor();
+        return fragment.getApp().getCachedImageExecutor();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class AreaSelectFragment extends BaseFragment
         super.onActivityCreated(savedInstanceState);
         // Started here rather than in onCreateView so getApp and the adapter are ready; onDestroy
         // cancels it if still running.
-        loadTask = new LoadListTask(this, areaParentId).executeOn(getApp().getExecutor());
+        loadTask = new LoadListTask(this, areaParentId).executeOn(getApp().getTaskExecutor());
     }
 
     @Override
@@ -102,7 +102,7 @@ public class AreaSelectFragment extends BaseFragment
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         Region area = (Region) parent.getAdapter().getItem(position);
-        UserInfo session = getApp().getUserInfo();
+        UserInfo session = getApp().getImageDiskConfig();
         Grade g = (session == null) ? null : session.getGrade();
         if (g == null) {
             Toast.makeText(getActivity(), "请先选择年级", Toast.LENGTH_SHORT).show();

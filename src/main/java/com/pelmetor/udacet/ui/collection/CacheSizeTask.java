@@ -29,7 +29,7 @@ class CacheSizeTask extends BackgroundTask {
 
 	public Integer loadCacheSize() {
 		// The folder size is cut to int, so sizes past Integer.MAX_VALUE bytes wrap.
-		return (int)IoUtils.getFolderSize(this.fragment.getApp().getFileManager().getCacheDir());
+		return (int)IoUtils.getFolderSize(this.fragment.getApp().getStorageDir().getCacheDir());
 	}
 
 	public void showCacheSize(final Integer cacheSize) {

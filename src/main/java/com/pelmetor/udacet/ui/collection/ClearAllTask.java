@@ -15,7 +15,7 @@ class ClearAllTask extends BackgroundTask {
     }
 
     public Void clearAll() throws NetworkException, ApiException {
-        owner.getApp().getUserApi().clearNotices();
+        owner.getApp().getMainApi().logout();
         return null;
     }
 

@@ -52,7 +52,7 @@ public class CollectedVocabularyFragment extends BaseFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getApp().getCourseHolder().onVocabularyShown(getActivity());
+        getApp().getCourseHolder().trackVocabularyCollectionList(getActivity());
     }
 
     @Nullable
@@ -191,7 +191,7 @@ public class CollectedVocabularyFragment extends BaseFragment
             Intent vocabularyIntent = new Intent(getActivity(), VocabularySingleReviewActivity.class);
             vocabularyIntent.putExtra("arg_id", word.getId());
             startActivity(vocabularyIntent);
-            getApp().getCourseHolder().onVocabularyReviewOpened(getActivity());
+            getApp().getCourseHolder().trackVocabularyCollectionReview(getActivity());
         }
     }
 }

@@ -55,7 +55,7 @@ public class CollectionFragment extends BaseFragment
         super.onCreate(savedInstanceState);
         // Reports the default type code, the same one getTypeCode returns when no type is
         // selected.
-        getApp().getCourseHolder().onCollectionTypeShown(getActivity(), 1019);
+        getApp().getCourseHolder().trackQuestionCollectionList(getActivity(), 1019);
     }
 
     @Nullable
@@ -265,7 +265,7 @@ public class CollectionFragment extends BaseFragment
             intent.putExtra("_practice_type", record.getPracticeType());
             intent.putExtra("_practice_id", record.getPracticeId());
             startActivity(intent);
-            getApp().getCourseHolder().onCollectionReviewOpened(getActivity(), record.getPracticeType());
+            getApp().getCourseHolder().trackQuestionCollectionReview(getActivity(), record.getPracticeType());
         }
     }
 
@@ -295,7 +295,7 @@ public class CollectionFragment extends BaseFragment
                 // different slots.
                 if (current != newType) {
                     showCurrentPage();
-                    getApp().getCourseHolder().onCollectionTypeShown(getActivity(), newType);
+                    getApp().getCourseHolder().trackQuestionCollectionList(getActivity(), newType);
                 }
             }
         }

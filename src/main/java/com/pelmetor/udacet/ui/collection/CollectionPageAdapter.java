@@ -41,9 +41,9 @@ class CollectionPageAdapter extends PagedAdapter {
     }
 
     protected List fetchPage(int pageNo, int pageSize) throws NetworkException, ServiceException {
-        return mode == 1 ? fragment.getApp().getCollectionApi().getKnownCollections(typeId, pageNo, pageSize) :
-                mode == 2 ? fragment.getApp().getCollectionApi().getUnknownCollections(typeId, pageNo, pageSize) :
-                        fragment.getApp().getCollectionApi().getCollections(typeId, pageNo, pageSize);
+        return mode == 1 ? fragment.getApp().getMainApi().getDiscussions(typeId, pageNo, pageSize) :
+                mode == 2 ? fragment.getApp().getMainApi().getRecords(typeId, pageNo, pageSize) :
+                        fragment.getApp().getMainApi().getQuestionRecords(typeId, pageNo, pageSize);
     }
 
     @Override
@@ -76,7 +76,7 @@ class CollectionPageAdapter extends PagedAdapter {
 
         PracticeRecord record = (PracticeRecord) getLoadedItem(position);
         TextView contentView = ((TextView) convertView.findViewById(R.id.tv_demond));
-        fragment.getApp().getTextRenderer().render(contentView, record.getContent(), false, false);
+        fragment.getApp().getRichTextConfig().show(contentView, record.getContent(), false, false);
         ((TextView) convertView.findViewById(R.id.listview_item_date))
                 .setText(record.getCreatedTime());
         ((TextView) convertView.findViewById(R.id.listview_item_type))

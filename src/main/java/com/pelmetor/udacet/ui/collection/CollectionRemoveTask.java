@@ -27,7 +27,7 @@ class CollectionRemoveTask extends BackgroundTask {
     }
 
     protected Void removeFromCollection() throws NetworkException, ServiceException {
-        fragment.getApp().getCollectionApi().removeVocabulary(practiceId);
+        fragment.getApp().getMainApi().removeFavorite(practiceId);
         return null;
     }
 

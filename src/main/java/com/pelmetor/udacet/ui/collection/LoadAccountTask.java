@@ -15,7 +15,7 @@ class LoadAccountTask extends BackgroundTask {
     }
 
     public MailListItem fetchAccount() throws NetworkException, ApiException {
-        MailListItem account = fragment.getApp().getUserApi().getMailSummary();
+        MailListItem account = fragment.getApp().getMainApi().getFirstMail();
         return account;
     }
 

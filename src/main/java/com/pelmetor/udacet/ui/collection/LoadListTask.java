@@ -20,7 +20,7 @@ class LoadListTask extends BackgroundTask {
     }
 
     public List loadItems() throws NetworkException, ServiceException {
-        return fragment.getApp().getCollectionApi().getRegions(page);
+        return fragment.getApp().getMainApi().getPlans(page);
     }
 
     public void deliver(List records) {

@@ -17,7 +17,7 @@ class MarkReadTask extends BackgroundTask {
     }
 
     public Void markRead() throws NetworkException, ApiException {
-        owner.getApp().getUserApi().markNoticeRead(topicId);
+        owner.getApp().getMainApi().deleteRecord(topicId);
         return null;
     }
 

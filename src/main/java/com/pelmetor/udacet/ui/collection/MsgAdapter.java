@@ -48,12 +48,12 @@ public class MsgAdapter extends PagedAdapter {
 
     @Override
     protected List fetchPage(int batchId, int batchSize) throws NetworkException, ApiException {
-        return this.fragment.getApp().getUserApi().getMails(batchId, batchSize);
+        return this.fragment.getApp().getMainApi().getMails(batchId, batchSize);
     }
 
     @Override
     protected Executor getExecutor() {
-        return this.fragment.getApp().getNetworkExecutor();
+        return this.fragment.getApp().getCachedImageExecutor();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class MyWealthFragment extends BaseFragment implements View.OnClickListen
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // A load starts here, and onStart below skips a second one while this is still running.
-        loadTask = new WealthLoadTask(this).executeOn(getApp().getNetworkExecutor());
+        loadTask = new WealthLoadTask(this).executeOn(getApp().getCachedImageExecutor());
     }
 
     @Override
@@ -64,7 +64,7 @@ public class MyWealthFragment extends BaseFragment implements View.OnClickListen
         // On return to the screen, the balance reloads only if no load is pending. This avoids
         // stacking requests.
         if (loadTask == null || loadTask.isDone()) {
-            loadTask = new WealthLoadTask(this).executeOn(getApp().getNetworkExecutor());
+            loadTask = new WealthLoadTask(this).executeOn(getApp().getCachedImageExecutor());
         }
     }
 
@@ -104,7 +104,7 @@ public class MyWealthFragment extends BaseFragment implements View.OnClickListen
         intent.putExtra("url_to_load", getApp().getConfig("url.ucoin.exchange"));
         // If the user is not authorized for exchange, the intended web intent is serialized and
         // passed to login, so it can be resumed afterwards.
-        if (!getApp().getSession().isAuthorized("exchange_ucoin")) {
+        if (!getApp().getAuthService().isLoggedIn("exchange_ucoin")) {
             String url = intent.toUri(Intent.URI_INTENT_SCHEME);
             intent = new Intent(getActivity(), LoginActivity.class);
             intent.putExtra("pending_intent", url);

@@ -30,7 +30,7 @@ class NotificationSettingSaveTask extends BackgroundTask {
 	}
 
 	public Void saveNotificationSetting() throws NetworkException, NetworkException2 {
-		fragment.getApp().getNotificationApi().setNotificationEnabled(this.notificationEnabled);
+		fragment.getApp().getDataExecutor().setAutoRenew(this.notificationEnabled);
 		return null;
 	}
 

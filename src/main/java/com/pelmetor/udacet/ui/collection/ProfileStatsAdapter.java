@@ -38,7 +38,7 @@ class ProfileStatsAdapter extends PagedAdapter {
 
     @Override
     protected List fetchPage(int batchId, int batchSize) throws NetworkException, ApiException {
-        return owner.getApp().getUserApi().getDailyRecords(owner.userId, batchId, batchSize);
+        return owner.getApp().getMainApi().getCheckinRecords(owner.userId, batchId, batchSize);
     }
 
     @Override

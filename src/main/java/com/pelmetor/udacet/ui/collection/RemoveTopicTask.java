@@ -16,7 +16,7 @@ class RemoveTopicTask extends BackgroundTask {
     }
 
     public Void removeTopic() throws NetworkException, ApiException {
-        owner.getApp().getUserApi().removeNotice(topicId);
+        owner.getApp().getMainApi().deleteMail(topicId);
         return null;
     }
 

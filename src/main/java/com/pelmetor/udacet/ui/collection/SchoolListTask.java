@@ -32,7 +32,7 @@ class SchoolListTask extends BackgroundTask {
 
 	public List loadSchools() throws NetworkException, NetworkException2 {
 		// Arguments go in the order school type, then district, the reverse of the constructor.
-		return this.fragment.getApp().getSchoolApi().getSchools(this.schoolTypeId, this.districtId);
+		return this.fragment.getApp().getMainApi().getSchools(this.schoolTypeId, this.districtId);
 	}
 
 	/**

@@ -69,8 +69,8 @@ public class SystemSettingFragment extends BaseFragment implements View.OnClickL
 		super.onActivityCreated(savedInstanceState);
 		// Cache size is read on the IO executor and the notification flag on the network executor;
 		// both futures are kept so onDestroy can cancel them.
-		cacheTask = new CacheSizeTask(this, getResources().getStringArray(R.array.file_size_units)).execute(getApp().getIoExecutor());
-		notificationTask = new NotificationSettingLoadTask(this).execute(getApp().getNetExecutor());
+		cacheTask = new CacheSizeTask(this, getResources().getStringArray(R.array.file_size_units)).execute(getApp().getCachedImageExecutor());
+		notificationTask = new NotificationSettingLoadTask(this).execute(getApp().getCachedImageExecutor());
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class SystemSettingFragment extends BaseFragment implements View.OnClickL
 	public void onStart() {
 		super.onStart();
 
-		UserInfo userInfo = getApp().getUserInfo();
+		UserInfo userInfo = getApp().getImageDiskConfig();
 		// The red dot shows unless a user is present and has at least one binding.
 		if (userInfo == null) {
 			redDot.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class SystemSettingFragment extends BaseFragment implements View.OnClickL
 		// A new save starts only when no notification task is running, so taps during the initial
 		// load or a save are ignored.
 		if (notificationTask == null || notificationTask.isDone()) {
-			notificationTask = new NotificationSettingSaveTask(this, flag).execute(getApp().getNetExecutor());
+			notificationTask = new NotificationSettingSaveTask(this, flag).execute(getApp().getCachedImageExecutor());
 		}
 	}
 
@@ -223,7 +223,7 @@ public class SystemSettingFragment extends BaseFragment implements View.OnClickL
 		// cleared size.
 		if (cacheTask != null && !cacheTask.isDone())
 			cacheTask.cancel(false);
-		cacheTask = new CacheClearTask(this).execute(getApp().getIoExecutor());
+		cacheTask = new CacheClearTask(this).execute(getApp().getCachedImageExecutor());
 
 	}
 
@@ -233,7 +233,7 @@ public class SystemSettingFragment extends BaseFragment implements View.OnClickL
 	 */
 	protected void shareApp() {
 		showProgress();
-		getApp().getUpdateManager().checkUpdate(getActivity(), this);
+		getApp().getDeviceRegistry().checkUpdate(getActivity(), this);
 	}
 
 	public void showVersionResult(UpdateInfo update) {

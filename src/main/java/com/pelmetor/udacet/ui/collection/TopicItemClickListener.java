@@ -27,7 +27,7 @@ class TopicItemClickListener implements View.OnClickListener {
         // remove a different row.
         adapter.removeItemAt(position);
         BackgroundTask markReadTask = new MarkReadTask(adapter.fragment, item.getId());
-        Future f = markReadTask.executeOn(adapter.fragment.getApp().getNetworkExecutor());
+        Future f = markReadTask.executeOn(adapter.fragment.getApp().getCachedImageExecutor());
         adapter.fragment.trackTask(f);
     }
 }

@@ -51,12 +51,12 @@ class TopicListAdapter extends PagedAdapter {
 
     @Override
     protected List fetchPage(int batchId, int batchSize) throws NetworkException, ApiException {
-        return fragment.getApp().getUserApi().getNotices(batchId, batchSize);
+        return fragment.getApp().getMainApi().getNotices(batchId, batchSize);
     }
 
     @Override
     protected Executor getExecutor() {
-        return fragment.getApp().getNetworkExecutor();
+        return fragment.getApp().getCachedImageExecutor();
     }
 
     @Override

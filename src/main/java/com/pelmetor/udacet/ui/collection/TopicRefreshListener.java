@@ -17,7 +17,7 @@ class TopicRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         BackgroundTask task = new LoadAccountTask(owner);
-        Future loadAccountFuture = task.executeOn(owner.getApp().getNetworkExecutor());
+        Future loadAccountFuture = task.executeOn(owner.getApp().getCachedImageExecutor());
         // Tracking the future hands it to the fragment, so the task can be cancelled with the
         // fragment.
         owner.trackTask(loadAccountFuture);

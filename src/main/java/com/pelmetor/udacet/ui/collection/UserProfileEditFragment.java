@@ -129,10 +129,10 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
     }
 
     private void refreshProfile(){
-        if (getApp().getUserInfo() != null) {
+        if (getApp().getImageDiskConfig() != null) {
             // The cast assumes the logged-in user is always a StudentInfo; any other UserInfo
             // subtype throws ClassCastException.
-            StudentInfo s = (StudentInfo) getApp().getUserInfo();
+            StudentInfo s = (StudentInfo) getApp().getImageDiskConfig();
             getApp().getImageLoader().displayImage(s.getSmallAvatar(),
                     avatarImage, s.getDisplayOptions());
             nicknameText.setText(s.getUsername2());
@@ -245,7 +245,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
     protected void takePhoto() {
         try {
             // Camera output goes to a fixed file name, so each new capture overwrites the last.
-            photoUri = Uri.fromFile(new File(getApp().getStorage().getImageDir(), "tmp_jpg"));
+            photoUri = Uri.fromFile(new File(getApp().getStorageDir().getTmpDir(), "tmp_jpg"));
         } catch (StorageException e) {
             Toast.makeText(getActivity(), "存储照片失败", Toast.LENGTH_SHORT).show();
             return;
@@ -266,7 +266,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
         if (picture != null) {
             source = picture.getData();
             try {
-                photoUri = Uri.fromFile(new File(getApp().getStorage().getImageDir(), "tmp_jpg"));
+                photoUri = Uri.fromFile(new File(getApp().getStorageDir().getTmpDir(), "tmp_jpg"));
             } catch (StorageException e) {
                 Toast.makeText(getActivity(), "存储照片失败", Toast.LENGTH_SHORT).show();
                 return;
@@ -362,7 +362,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
     }
 
     protected void showGenderDialog() {
-        UserInfo session = getApp().getUserInfo();
+        UserInfo session = getApp().getImageDiskConfig();
         // Dialog is built once; the radio state reflects the session at first open only, though
         // confirming also updates the session.
         if (genderDialog == null) {
@@ -387,7 +387,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
     }
 
     protected void showExamDialog() {
-        UserInfo session = getApp().getUserInfo();
+        UserInfo session = getApp().getImageDiskConfig();
         if (examDialog == null) {
             examDialog = new Dialog(getActivity(), R.style.dialog_normal);
             examDialog.setContentView(R.layout.dialog_exam_edit);
@@ -410,7 +410,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
     }
 
     protected void openAreaSchool() {
-        UserInfo session = getApp().getUserInfo();
+        UserInfo session = getApp().getImageDiskConfig();
         if (session != null) {
             if ((session.getGrade() == null)
                     || (session.getGrade().getId() == 100) || (session.getGrade().getId() == 2)) {

@@ -47,9 +47,9 @@ class VocabularyPageAdapter extends PagedAdapter {
 
     @Override
     protected List fetchPage(int page_no, int size) throws NetworkException, ServiceException {
-        return tab == 1 ? fragment.getApp().getCollectionApi().getKnownVocabularies(page_no, size) :
-                tab == 2 ? fragment.getApp().getCollectionApi().getUnknownVocabularies(page_no, size) :
-                        fragment.getApp().getCollectionApi().getVocabularies(page_no, size);
+        return tab == 1 ? fragment.getApp().getMainApi().getRankings(page_no, size) :
+                tab == 2 ? fragment.getApp().getMainApi().getHistory(page_no, size) :
+                        fragment.getApp().getMainApi().getPayRecords(page_no, size);
     }
 
     @Override
@@ -72,7 +72,7 @@ class VocabularyPageAdapter extends PagedAdapter {
 
     @Override
     protected Executor getExecutor() {
-        return fragment.getApp().getListExecutor();
+        return fragment.getApp().getCachedImageExecutor();
     }
 
     @Override
@@ -115,7 +115,7 @@ class VocabularyPageAdapter extends PagedAdapter {
         textView.setOnPlayerStatusChangeListener(fragment.playerListener);
 
         TextView pronunciationView = (TextView) convertView.findViewById(R.id.text_pronunciation);
-        fragment.getApp().getTextRenderer().render(pronunciationView, vocabularyItem.getPhonetic(), false, false);
+        fragment.getApp().getRichTextConfig().show(pronunciationView, vocabularyItem.getPhonetic(), false, false);
 
         if (itemType == 1) {
             TextView dateView = (TextView) convertView.findViewById(R.id.text_created_time);

@@ -33,7 +33,7 @@ class AnswerUploadTask extends BackgroundTask<Void> {
     public Void doInBackground() throws NetworkException, ApiException {
         // With no picture chosen, a null file is passed and the answer is posted as text only.
         File photo = picUri == null? null : new File(picUri.getPath());
-        fragment.getAppContext().getCommunityApi().postAnswer(topicId, content, photo, type);
+        fragment.getAppContext().getCollectionApi().uploadFile(topicId, content, photo, type);
         return null;
     }
 
@@ -47,7 +47,7 @@ class AnswerUploadTask extends BackgroundTask<Void> {
         Toast.makeText(fragment.getActivity(), "操作成功", Toast.LENGTH_SHORT).show();
         // Listeners are told of the change before the activity finishes, so they are notified
         // while it still exists.
-        fragment.getAppContext().getUpdateNotifier().notifyUpdated(fragment.getActivity());
+        fragment.getAppContext().getCourseHolder().trackAsk(fragment.getActivity());
         fragment.getActivity().setResult(Activity.RESULT_OK);
         fragment.getActivity().finish();
     }

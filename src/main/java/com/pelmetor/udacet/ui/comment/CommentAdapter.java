@@ -52,12 +52,12 @@ public class CommentAdapter extends PagedAdapter {
 
     @Override
     protected List fetchPage(int offset, int count) throws NetworkException, ApiException {
-        return owner.getAppContext().getCommunityApi().getComments(owner.topicId, offset, count);
+        return owner.getAppContext().getCollectionApi().getComments(owner.topicId, offset, count);
     }
 
     @Override
     protected Executor getExecutor() {
-        return owner.getAppContext().getExecutor();
+        return owner.getAppContext().getTaskExecutor();
     }
 
     @Override

@@ -101,7 +101,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         }
 
         displayOptions = new DisplayImageOptions.Builder()
-                .cloneFrom(getAppContext().getDisplayOptions())
+                .cloneFrom(getAppContext().getDisplayImageOptions())
                 .showImageOnLoading(R.drawable.placeholder_150x150)
                 .showImageOnFail(R.drawable.placeholder_150x150)
                 .showImageForEmptyUri(R.drawable.placeholder_150x150)
@@ -160,7 +160,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Future task = new LoadTopicTask(this, topicId).execute(getAppContext().getExecutor());
+        Future task = new LoadTopicTask(this, topicId).execute(getAppContext().getTaskExecutor());
         trackTask(task);
     }
 
@@ -255,7 +255,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     protected void takePhoto() {
         try {
             // The camera writes to a fixed file name, so each new capture overwrites the last one.
-            picUri = Uri.fromFile(new File(getAppContext().getStorage().getImageDir(), "tmp_jpg"));
+            picUri = Uri.fromFile(new File(getAppContext().getStorageDir().getTmpDir(), "tmp_jpg"));
 
         } catch (StorageException ex) {
             Toast.makeText(getActivity(), "存储照片失败", Toast.LENGTH_SHORT).show();
@@ -277,7 +277,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             uri = data.getData();
 
             try {
-                picUri = Uri.fromFile(new File(getAppContext().getStorage().getImageDir(), "tmp_jpg"));
+                picUri = Uri.fromFile(new File(getAppContext().getStorageDir().getTmpDir(), "tmp_jpg"));
 
             } catch (StorageException ex) {
                 Toast.makeText(getActivity(), "存储照片失败", Toast.LENGTH_SHORT).show();
@@ -397,7 +397,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         int replyTo = replyTarget != null ? replyTarget.getId() : 0;
         File photo = picUri != null ? new File(picUri.getPath()) : null;
         // A picture attached here is sent along with the reply.
-        Future task = new PostReplyTask(this, topicId, replyTo, body, photo).execute(getAppContext().getExecutor());
+        Future task = new PostReplyTask(this, topicId, replyTo, body, photo).execute(getAppContext().getTaskExecutor());
         trackTask(task);
     }
 
@@ -437,7 +437,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 
         if (!key.equals(lastRequestKey)) {
             lastRequestKey = key;
-            Future task = new LikeTask(this, comment).execute(getAppContext().getExecutor());
+            Future task = new LikeTask(this, comment).execute(getAppContext().getTaskExecutor());
             trackTask(task);
         }
     }

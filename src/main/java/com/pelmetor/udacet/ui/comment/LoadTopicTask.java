@@ -23,7 +23,7 @@ class LoadTopicTask extends BackgroundTask<Post> {
 
         @Override
         public Post doInBackground () throws NetworkException, ServiceException {
-            return fragment.getApp().getForumService().loadTopic(paperId);
+            return fragment.getApp().getCollectionApi().getPost(paperId);
         }
 
         @Override

@@ -66,7 +66,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
         // Copies the app-wide image options and uses the user placeholder for loading, failure and
         // empty Uri, because these options are used for avatars.
         imageOptions = new DisplayImageOptions.Builder()
-                .cloneFrom(getApp().getDefaultImageOptions())
+                .cloneFrom(getApp().getDisplayImageOptions())
                 .showImageOnLoading(R.drawable.user_placeholder)
                 .showImageOnFail(R.drawable.user_placeholder)
                 .showImageForEmptyUri(R.drawable.user_placeholder)
@@ -173,7 +173,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
     }
 
     protected void openMyProfile() {
-        UserInfo user = getApp().getCurrentUser();
+        UserInfo user = getApp().getImageDiskConfig();
         Intent intent = new Intent(getActivity(), ProfileAndQAActivity.class);
         intent.putExtra("arg_view_mode", 2);
         intent.putExtra("id", user.getId());
@@ -211,7 +211,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
         intent.putExtra("topic_id", topic.getId());
         startActivity(intent);
         // Opening comments is recorded with the tracker under event code 1.
-        getApp().getTracker().record(getActivity(), 1);
+        getApp().getCourseHolder().trackGoComment(getActivity(), 1);
     }
 
     void openImage(String image) {

@@ -82,7 +82,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Loading starts here, after the views exist, because showCard writes into them.
-        loadTask = new CardDetailLoader(this).execute(getApp().getExecutor());
+        loadTask = new CardDetailLoader(this).execute(getApp().getTaskExecutor());
     }
 
     @Override
@@ -105,6 +105,6 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         loaded = true;
         loadingView.setVisibility(View.GONE);
         contentView.setText(c.getTitle());
-        getApp().getContentRenderer().display(titleView, c.getCardText());
+        getApp().getRichTextConfig().show(titleView, c.getCardText());
     }
 }

@@ -73,7 +73,7 @@ public class CourseEvaluationFragment extends BaseFragment implements View.OnCli
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loadTask = new EvaluationLoader(this).execute(getApp().getExecutor());
+        loadTask = new EvaluationLoader(this).execute(getApp().getTaskExecutor());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class CourseEvaluationFragment extends BaseFragment implements View.OnCli
         if (type == -1) {
             Toast.makeText(getActivity(), "需要选择一个你的定位喔~", Toast.LENGTH_SHORT).show();
         } else {
-            submitTask = new EvaluationSubmitTask(this, type).execute(getApp().getExecutor());
+            submitTask = new EvaluationSubmitTask(this, type).execute(getApp().getTaskExecutor());
         }
     }
 

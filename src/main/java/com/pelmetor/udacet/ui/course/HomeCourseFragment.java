@@ -121,7 +121,7 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
             needsLoad = false;
             // Cancels any earlier load still running, so only the newest result applies.
             AppUtils.cancelFuture(loadTask, true);
-            loadTask = new CourseLoadTask(this).execute(getApp().getExecutor());
+            loadTask = new CourseLoadTask(this).execute(getApp().getTaskExecutor());
         }
     }
 
@@ -274,7 +274,7 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
     }
 
     private void refreshHeader() {
-        StudentInfo stu = (StudentInfo) getApp().getUser();
+        StudentInfo stu = (StudentInfo) getApp().getImageDiskConfig();
         TextView greeting = (TextView) rootView.findViewById(R.id.tv_des);
         // TimeUtils.getHour takes true here; the branches below compare against hours 6, 12 and
         // 18.
@@ -335,7 +335,7 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
             }
 
             TextView evaluateText = (TextView) emptyView.findViewById(R.id.tv_introduction);
-            UserInfo stu = getApp().getUser();
+            UserInfo stu = getApp().getImageDiskConfig();
             // Only groups 1 and 3 get a drawable; other groups keep whatever was set before.
             if(stu.getGrade().getGroup() == 1) {
                 evaluateText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.grade_1_small, 0,

@@ -153,7 +153,7 @@ public class LessonDetailFragment extends BaseFragment implements View.OnClickLi
                     intent.setDataAndType( Uri.parse( cardItem.getVideoUrl() ), "video/mp4" );
                     startActivity( intent );
                     // The result is kept only so onDestroy can cancel it.
-                    markFuture = new VideoWatchTask( this, cardItem.getId() ).execute( getApp().getBackgroundExecutor() );
+                    markFuture = new VideoWatchTask( this, cardItem.getId() ).execute( getApp().getCachedImageExecutor() );
                 }
                 catch ( Exception e )
                 {

@@ -49,12 +49,12 @@ class LoadListTask extends BackgroundTask {
     }
 
     protected Void submitItems() throws NetworkException, NetworkException2 {
-        host.getApp().getCourseManager().submit(items, index);
+        host.getApp().getCacheManager().saveVocabularies(items, index);
         return null;
     }
 
     protected void onResult(Void data) {
         // The new future is stored on the host so the host can cancel the reload later.
-        host.detailFuture = new VocabularyLoadTask(host).execute(host.getApp().getLocalExecutor());
+        host.detailFuture = new VocabularyLoadTask(host).execute(host.getApp().getTaskExecutor());
     }
 }

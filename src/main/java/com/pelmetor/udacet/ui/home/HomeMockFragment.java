@@ -110,7 +110,7 @@ public class HomeMockFragment extends BaseFragment implements View.OnClickListen
         super.onActivityCreated(savedInstanceState);
         // Sections load once per activity creation; onQuestionsLoaded handles reloads without
         // rebuilding the pager.
-        scoreFuture = new LoadSectionsTask(this).execute(getApp().getExecutor());
+        scoreFuture = new LoadSectionsTask(this).execute(getApp().getTaskExecutor());
     }
 
     @Override
@@ -119,8 +119,8 @@ public class HomeMockFragment extends BaseFragment implements View.OnClickListen
         // Cleared before starting the tasks so another onResume does not start duplicates.
         if (needsRefresh) {
             needsRefresh = false;
-            paperFuture = new LoadPapersTask(this).execute(getApp().getExecutor());
-            videoFuture = getApp().getVideoService().loadVideos(0, refreshCallback);
+            paperFuture = new LoadPapersTask(this).execute(getApp().getTaskExecutor());
+            videoFuture = getApp().getAsyncApi().getUserInfoByType(0, refreshCallback);
         }
     }
 
@@ -274,17 +274,17 @@ public class HomeMockFragment extends BaseFragment implements View.OnClickListen
     }
 
     final void bindScore () {
-        final StudentInfo student = (StudentInfo)getApp().getCurrentUser();
+        final StudentInfo student = (StudentInfo)getApp().getImageDiskConfig();
         TextView txt = (TextView)rootView.findViewById(R.id.lm_mock_exam_score);
         // Assumes a current StudentInfo with mock exam and exam data.
         txt.setText("上次模考成绩：" + student.getMockExam().getScore() + "分");
         txt = (TextView)rootView.findViewById(R.id.lm_countdown);
-        CharSequence cs = getApp().getTextRenderer().format("距" + student.getExam().getName()
+        CharSequence cs = getApp().getRichTextConfig().join("距" + student.getExam().getName()
                 + "考试还有",
                 String.format("{'type':'text','text':'%s','formats':['size:%s']}",
                         student.getDaysCountdown(), "18sp"),
                 "天");
-        getApp().getTextRenderer().render(txt, cs);
+        getApp().getRichTextConfig().show(txt, cs);
     }
 
     void fillIndicators (View[] images) {

@@ -41,7 +41,7 @@ class LoadPapersTask extends BackgroundTask
     protected List queryPapers()
         throws NetworkException, NetworkException2
     {
-        return host.getApp().getRepository().fetchPapers();
+        return host.getApp().getMainApi().getBanners();
     }
 
     protected void showPapers(List list)

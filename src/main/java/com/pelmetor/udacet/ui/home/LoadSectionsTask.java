@@ -41,7 +41,7 @@ class LoadSectionsTask extends BackgroundTask
     protected List querySections()
         throws NetworkException, NetworkException2
     {
-        return host.getApp().getRepository().fetchSections();
+        return host.getApp().getMainApi().getGrades();
     }
 
     protected void showSections(List list)

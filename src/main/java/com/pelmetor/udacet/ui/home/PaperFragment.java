@@ -96,7 +96,7 @@ public class PaperFragment extends BaseFragment
     private void reloadPaper()
     {
         AppUtils.cancelFuture(submitTask, true);
-        submitTask = (new SubmitPaperTask(this)).execute(getApp().getExecutor());
+        submitTask = (new SubmitPaperTask(this)).execute(getApp().getTaskExecutor());
     }
 
     private void setupPopup()
@@ -248,7 +248,7 @@ public class PaperFragment extends BaseFragment
 
         case 2131361950: 
             // Only exam types 1 and 3 have a description page; any other type shows a toast.
-            switch(getApp().getUserInfo().getExam().getType())
+            switch(getApp().getImageDiskConfig().getExam().getType())
             {
             default:
                 Toast.makeText(getActivity(), "\u8BF7\u9009\u62E9\u8003\u7EA7", 0).show();
@@ -333,7 +333,7 @@ public class PaperFragment extends BaseFragment
         // Every start reloads the items, and any earlier load is cancelled, so a stale result
         // cannot overwrite a newer one.
         AppUtils.cancelFuture(loadTask, true);
-        loadTask = (new LoadItemsTask(this)).execute(getApp().getExecutor());
+        loadTask = (new LoadItemsTask(this)).execute(getApp().getTaskExecutor());
     }
 
     void refreshItems(List list)

@@ -53,7 +53,7 @@ class SubmitPaperTask extends BackgroundTask
     protected Void submitPaper()
         throws NetworkException, NetworkException2
     {
-        host.getApp().getPaperService().submit(host.paperId);
+        host.getApp().getCacheManager().submitPaper(host.paperId);
         return null;
     }
 
@@ -61,6 +61,6 @@ class SubmitPaperTask extends BackgroundTask
     {
         // Cancels any load in progress so that only the reload after submission updates the list.
         AppUtils.cancelFuture(host.loadTask, true);
-        host.loadTask = (new LoadItemsTask(host)).execute(host.getApp().getExecutor());
+        host.loadTask = (new LoadItemsTask(host)).execute(host.getApp().getTaskExecutor());
     }
 }

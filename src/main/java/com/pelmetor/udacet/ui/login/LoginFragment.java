@@ -87,7 +87,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 			}
 		}
 
-		getApp().getLoginTracker().onLoginStart(getActivity(), getApp().getAccount());
+		getApp().getCourseHolder().trackLogin(getActivity(), getApp().getImageDiskConfig());
 	}
 
 	@Override
@@ -235,7 +235,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 		// A repeated tap while a request is pending does nothing.
 		if (loginTask == null || loginTask.isDone()) {
 			showLoading();
-			loginTask = getApp().getAccountService().loginWithPassword(telphone, password, this);
+			loginTask = getApp().getAsyncApi().loginWithPassword(telphone, password, this);
 		}
 	}
 
@@ -263,7 +263,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 				loginTask = null;
 			}
 			showLoading();
-			loginTask = getApp().getAccountService().loginWithWeixin(code, this);
+			loginTask = getApp().getAsyncApi().loginWithCode(code, this);
 		} catch (Exception e) {
 			Toast.makeText(getActivity(),
 					"\u5fae\u4fe1\u767b\u5f55\u5931\u8d25",
@@ -288,7 +288,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 				loginTask = null;
 			}
 			showLoading();
-			loginTask = getApp().getAccountService().loginWithQq(token, this);
+			loginTask = getApp().getAsyncApi().loginWithCredentials(token, this);
 		} catch (JSONException e) {
 			Toast.makeText(getActivity(), "QQ\u767b\u5f55\u5931\u8d25",
 					Toast.LENGTH_SHORT).show();
@@ -302,7 +302,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 				loginTask = null;
 			}
 			showLoading();
-			loginTask = getApp().getAccountService().loginWithWeibo(token, this);
+			loginTask = getApp().getAsyncApi().loginWithToken(token, this);
 		} catch (Exception e) {
 			Toast.makeText(getActivity(),
 					"\u5fae\u535a\u767b\u5f55\u5931\u8d25", Toast.LENGTH_SHORT)
@@ -311,8 +311,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	protected void loginWithWeibo() {
-		String appKey = getApp().getProperty("id.openapi.weibo.appKey");
-		String redirectUrl = getApp().getProperty("url.openapi.weibo.callback.auth");
+		String appKey = getApp().getConfig("id.openapi.weibo.appKey");
+		String redirectUrl = getApp().getConfig("url.openapi.weibo.callback.auth");
 		// Both values come from app properties; the scope argument is an empty string.
 		AuthInfo authInfo = new AuthInfo(getActivity(), appKey, redirectUrl, "");
 		// Kept in a field so onActivityResult can pass the SSO result back.
@@ -323,7 +323,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onSuccess(UserInfo info) {
 		hideLoading();
-		getApp().getLoginTracker().onLoginFinished(getActivity());
+		getApp().getCourseHolder().trackLoginSuccess(getActivity());
 		if (pendingIntent != null) {
 			startActivity(pendingIntent);
 		} else {

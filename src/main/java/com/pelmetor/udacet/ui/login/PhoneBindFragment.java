@@ -39,14 +39,14 @@ public class PhoneBindFragment extends RegisterFragment {
 			ServerException {
 		// Records bind step 1 in the login tracker before the code is sent, so the step is kept
 		// even if sending throws.
-		getApp().getLoginTracker().setBindStep(getActivity(), 1);
-		getApp().getVerifyService().sendCode(phone);
+		getApp().getCourseHolder().trackSendSmsCode(getActivity(), 1);
+		getApp().getMainApi().unbind(phone);
 	}
 
 	@Override
 	protected void submit(String phone, String vcode, String password) {
 		// The result is delivered through PhoneBindCallback rather than the registration flow.
-		getApp().getAccountService().bindPhone(phone, vcode, password,
+		getApp().getAsyncApi().registerAccount(phone, password, vcode,
 				new PhoneBindCallback(this));
 	}
 

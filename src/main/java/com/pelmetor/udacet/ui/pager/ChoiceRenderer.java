@@ -75,7 +75,7 @@ public class ChoiceRenderer extends PagerRenderBase implements View.OnClickListe
 	{
 		String text = question.getStem2();
 
-		return BaseApplication.getInstance().getRichTextConfig().format("", text);
+		return BaseApplication.getInstance().getRichTextConfig().join("", text);
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class ClozeRenderer extends PagerRenderBase implements View.OnFocusChange
 		// populateBlanks needs span coordinates, which only exist after layout.
 		observer.addOnPreDrawListener(new ClozePreDrawListener(this));
 		// 生成富文本，占位标签由PlaceholderSpanFactory替换为挖空的span
-		BaseApplication.getInstance().getRichTextConfig().renderTo(contentView,
+		BaseApplication.getInstance().getRichTextConfig().show(contentView,
 				question.getStem2(), new PlaceholderSpanFactory(this));
 		watchKeyboardLayout();
 

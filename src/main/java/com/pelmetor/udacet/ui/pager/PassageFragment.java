@@ -50,7 +50,7 @@ public class PassageFragment extends PagerRenderBase {
         // Only a GroupQuestion has children to page through; any other question hides the pager
         // entirely.
         if (question instanceof GroupQuestion) {
-            children = ((GroupQuestion)question).getSubQuestions();
+            children = ((GroupQuestion)question).getChildren();
             ContentPage context = getRenderContext();
             // The adapter gets one page per sub-question; false is passed through to createAdapter
             // as given.

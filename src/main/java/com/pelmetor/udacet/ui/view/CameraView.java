@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.Toast;
 
-import com.pelmetor.udacet.AppContextHolder;
+import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.component.CameraHelper;
 import com.pelmetor.udacet.exception.CameraOpenException;
 import com.pelmetor.udacet.helper.CameraParamsHelper;
@@ -81,7 +81,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         // Rotates the preview by 90 degrees so that it shows upright in a portrait layout.
         camera.setDisplayOrientation(90);
       } catch (CameraOpenException e) {
-        Toast.makeText(AppContextHolder.getContext(),
+        Toast.makeText(BaseApplication.getInstance(),
                 "打开相机失败，请确认是否启用了打开相机权限", Toast.LENGTH_SHORT).show();
       }
     }

@@ -141,7 +141,7 @@ public class AchievementCompleteActivity extends BaseActivity implements View.On
 		
 		// Clones the app-wide display options but sets the fail, empty and loading images to 0.
 		imageOptions = new DisplayImageOptions.Builder()
-				.cloneFrom(getApp().getDisplayOptions()).showImageOnFail(0)
+				.cloneFrom(getApp().getDisplayImageOptions()).showImageOnFail(0)
 				.showImageForEmptyUri(0).showImageOnLoading(0).build();
 		
 		List<String> achievementStrings = null;

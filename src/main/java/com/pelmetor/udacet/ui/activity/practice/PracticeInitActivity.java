@@ -58,7 +58,7 @@ public class PracticeInitActivity extends BaseActivity {
                         .add(android.R.id.content, PracticeInitFragment.newInstance(type, mode, title), "PracticeInitFragment").commit();
 
                 // Only this fallback branch records a practice with the tracker.
-                getApp().getTracker().trackPractice(this, type, mode);
+                getApp().getCourseHolder().trackPractice(this, type, mode);
             }
         }
     }

@@ -41,7 +41,7 @@ public class ReviewActivity extends BasePracticeActivity {
         // The path is opened only after the content view exists; a null or empty path leaves the
         // default position.
         if (!TextUtils.isEmpty(practicePath)) {
-            ((PagerFragment) getController()).openPath(practicePath);
+            ((PagerFragment) getController()).navigateTo(practicePath);
         }
     }
 

@@ -41,7 +41,7 @@ public class VocabularyReviewActivity extends BasePracticeActivity {
         // The path is opened only once the content is ready; an empty path leaves the default
         // position.
         if (!TextUtils.isEmpty(practicePath)) {
-            ((LockablePagerFragment) getController()).openPath(practicePath);
+            ((LockablePagerFragment) getController()).navigateTo(practicePath);
         }
     }
 

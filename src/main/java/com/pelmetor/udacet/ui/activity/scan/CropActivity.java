@@ -21,7 +21,7 @@ public class CropActivity extends BaseActivity {
             try {
                 // The crop result is always written to the same file name, so each crop overwrites
                 // the previous one.
-                outputFile = new File(getApp().getStorage().getDir("scan"), "scan_picture_jpg");
+                outputFile = new File(getApp().getStorageDir().getSubDir("scan"), "scan_picture_jpg");
             } catch (DataException e) {
             }
             // A failed storage lookup leaves the file null; the user sees a toast and no crop

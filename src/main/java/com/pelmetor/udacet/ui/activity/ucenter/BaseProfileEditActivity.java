@@ -69,8 +69,8 @@ public abstract class BaseProfileEditActivity extends BaseActivity implements
 			saveTask = null;
 		}
 
-		saveTask = getApp().getProfileApi()
-					.saveProfile(getProfile(), new ProfileSaveCallback(this));
+		saveTask = getApp().getAsyncApi()
+					.updateUserInfo(getProfile(), new ProfileSaveCallback(this));
 	}
 
 	@Override
@@ -92,6 +92,6 @@ public abstract class BaseProfileEditActivity extends BaseActivity implements
 			uploadTask = null;
 		}
 		showLoadingDefault();
-		uploadTask = getApp().getProfileApi().uploadAvatar(imageFile, new AvatarUploadCallback(this));
+		uploadTask = getApp().getAsyncApi().uploadFile(imageFile, new AvatarUploadCallback(this));
 	}
 }

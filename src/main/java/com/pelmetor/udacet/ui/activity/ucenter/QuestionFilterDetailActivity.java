@@ -263,7 +263,7 @@ public class QuestionFilterDetailActivity extends BaseQuestionActivity implement
         super.onDestroy();
         // Clears the shared question store whenever this activity is destroyed, including on
         // configuration changes.
-        getApp().getQuestionStore().clear();
+        getApp().getPracticeQuestionStore().replaceQuestionGroups(null);
     }
 
     @Override

@@ -86,12 +86,12 @@ public class ReplyListAdapter extends PagedAdapter {
 	@Override
 	protected List fetchPage(int startIndex, int pageSize)
 			throws NetworkException, ServerException {
-		return activity.getApp().getCommunityApi().getUserReplies(activity.userId, startIndex, pageSize);
+		return activity.getApp().getCollectionApi().getRelated(activity.userId, startIndex, pageSize);
 	}
 
 	@Override
 	protected Executor getExecutor() {
-		return activity.getApp().getExecutor();
+		return activity.getApp().getTaskExecutor();
 	}
 
 }

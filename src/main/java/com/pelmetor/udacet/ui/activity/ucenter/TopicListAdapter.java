@@ -22,7 +22,7 @@ public class TopicListAdapter extends ReplyListAdapter {
 			throws NetworkException, ServerException {
 		// startIndex and pageSize come straight from PagedAdapter, e.g. 0 and 20 for the first
 		// page.
-		return activity2.getApp().getCommunityApi().getUserTopics(activity2.userId, startIndex, pageSize);
+		return activity2.getApp().getCollectionApi().getPosts(activity2.userId, startIndex, pageSize);
 	}
 
 	

@@ -39,7 +39,7 @@ class AlipayTask extends BackgroundTask {
         // Reporting failures are swallowed so that the payment result is still returned and the
         // activity still finishes.
         try {
-            BaseApplication.getInstance().getProtocol().reportPayResult(fragment.order.getOrderNo(), payResult.getStatusCode(), result,
+            BaseApplication.getInstance().getMainApi().reportStudy(fragment.order.getOrderNo(), payResult.getStatusCode(), result,
                                                 fragment.payType);
         } catch (Exception e) {
         }

@@ -33,7 +33,7 @@ class CourseListTask extends BackgroundTask {
     }
 
     protected List fetchCategories() throws NetworkException, NetworkException2 {
-        return fragment.getApp().getProtocol().getCourseCategories();
+        return fragment.getApp().getMainApi().getPayments();
     }
 
     @Override

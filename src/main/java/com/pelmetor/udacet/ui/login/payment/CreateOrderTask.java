@@ -39,7 +39,7 @@ class CreateOrderTask extends BackgroundTask {
         // The protocol takes a list, and this task always sends exactly one course.
         List<Course> courses = new LinkedList<Course>();
         courses.add(course);
-        return fragment.getApp().getProtocol().createOrder(courses);
+        return fragment.getApp().getMainApi().createOrder(courses);
     }
 
     protected void deliverOrder(Order result) {

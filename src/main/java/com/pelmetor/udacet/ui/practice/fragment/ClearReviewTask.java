@@ -21,7 +21,7 @@ class ClearReviewTask extends BackgroundTask {
 
 	protected Void clearReview()
 			throws StorageException {
-		owner.getApp().getStore().setPractice(null);
+		owner.getApp().getPracticeQuestionStore().replaceQuestionGroups(null);
 		return null;
 	}
 }

@@ -21,7 +21,7 @@ class ClearWordsTask extends BackgroundTask {
 
     public Void clearWords() throws StorageException {
         // Passing null clears the list rather than storing an empty one.
-        owner.getApp().getStore().setWords(null);
+        owner.getApp().getPracticeQuestionStore().replaceQuestionGroups(null);
         return null;
     }
 }

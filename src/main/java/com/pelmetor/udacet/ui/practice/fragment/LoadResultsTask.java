@@ -29,7 +29,7 @@ class LoadResultsTask extends BackgroundTask {
 
 	protected List loadResults()
 			throws StorageException {
-		return owner.getApp().getStore().getResults();
+		return owner.getApp().getPracticeQuestionStore().getAnswerRecords();
 	}
 
 	protected void showResults(List words) {

@@ -30,7 +30,7 @@ class LoadWordsTask extends BackgroundTask {
 
 	protected List loadWords()
 			throws StorageException {
-		return owner.getApp().getStore().getWords();
+		return owner.getApp().getPracticeQuestionStore().getQuestionGroups();
 	}
 
 	protected void showWords(List words) {

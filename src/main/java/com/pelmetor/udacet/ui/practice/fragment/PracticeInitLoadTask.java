@@ -47,7 +47,7 @@ class PracticeInitLoadTask extends BackgroundTask {
 
     public void onLoaded(Void result) {
         // Start is recorded before the practice screen opens and this one finishes.
-        fragment.getApp().getCourseHolder().recordStart(fragment.getActivity(), fragment.practiceType, fragment.practiceMode);
+        fragment.getApp().getCourseHolder().trackPracticeInit(fragment.getActivity(), fragment.practiceType, fragment.practiceMode);
         fragment.startPractice();
 
     }

@@ -101,7 +101,7 @@ public class PracticeResultFragment extends BaseFragment implements View.OnClick
         }
         // This runs on every create, including after a restore, so a result may be recorded more
         // than once for one practice.
-        getApp().getCourseHolder().recordResult(getActivity(), practiceType, practiceMode);
+        getApp().getCourseHolder().trackPracticeResult(getActivity(), practiceType, practiceMode);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class PracticeResultFragment extends BaseFragment implements View.OnClick
     }
 
     private void openReview(String path) {
-        getApp().getCourseHolder().recordReview(getActivity(), practiceType, practiceMode);
+        getApp().getCourseHolder().trackPracticeReview(getActivity(), practiceType, practiceMode);
         Intent intent = new Intent(getActivity(), ReviewActivity.class);
         intent.putExtra("_practice_path", path);
         intent.putExtra("_practice_title", title);
@@ -264,7 +264,7 @@ public class PracticeResultFragment extends BaseFragment implements View.OnClick
         FileOutputStream stream = null;
         try {
             // The same cache file is overwritten by every share.
-            File f = new File(getApp().getFileManager().getCacheDirectory(), "tmp_jpg");
+            File f = new File(getApp().getStorageDir().getCacheDir(), "tmp_jpg");
             stream = new FileOutputStream(f);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
             // The bitmap is only recycled when writing succeeds; on failure the image URL stays

@@ -38,14 +38,14 @@ class PracticeStartTask extends BackgroundTask {
         // 128: practice a single module
         if (owner.type == 128) {
             // Module mode needs moduleId; any other type loads every cached item.
-            r = owner.getApp().getCacheManager().loadByModule(owner.moduleId);
+            r = owner.getApp().getCacheManager().getLearningWords(owner.moduleId);
         } else {
-            r = owner.getApp().getCacheManager().loadAll();
+            r = owner.getApp().getCacheManager().getWordBooks();
         }
 
         // The list is stored before being returned, so the practice activity can read it from the
         // store.
-        owner.getApp().getStore().setPractice(r);
+        owner.getApp().getPracticeQuestionStore().replaceQuestionGroups(r);
 
         return r;
     }
@@ -62,7 +62,7 @@ class PracticeStartTask extends BackgroundTask {
 
             // The course holder is begun with the same 0 and 1024 that pick the activity class
             // below; keep them matched.
-            app.getCourseHolder().begin(owner.getActivity(), 0, 1024);
+            app.getCourseHolder().trackPractice(owner.getActivity(), 0, 1024);
 
             Intent intent = new Intent(owner.getActivity(), BasePracticeActivity.getActivityClass(1024));
             intent.putExtra("arg_module_id", owner.moduleId);

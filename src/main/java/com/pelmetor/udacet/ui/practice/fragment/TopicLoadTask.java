@@ -32,7 +32,7 @@ class TopicLoadTask extends BackgroundTask {
      * Split from runInBackground so subclasses can replace where stats come from.
      */
     protected Practice loadStats() throws NetworkException, ServiceException {
-        return fragment.getApp().getPracticeRepo().getStats();
+        return fragment.getApp().getMainApi().getPractice();
     }
 
     protected void onStatsLoaded(Practice stats) {

@@ -62,7 +62,7 @@ public class VocabularyResultFragment extends BaseFragment implements View.OnCli
         }
 
         // Attaches with the same 0 and 1024 that openReview later detaches.
-        getApp().getCourseHolder().attach(getActivity(), 0, 1024);
+        getApp().getCourseHolder().trackPracticeResult(getActivity(), 0, 1024);
     }
 
     @Override public void onSaveInstanceState(Bundle outState) {
@@ -144,7 +144,7 @@ public class VocabularyResultFragment extends BaseFragment implements View.OnCli
     private void openReview(int position) {
         // Detaches before leaving for the review screen, which is given the row position as a
         // path.
-        getApp().getCourseHolder().detach(getActivity(), 0, 1024);
+        getApp().getCourseHolder().trackPracticeReview(getActivity(), 0, 1024);
 
         Intent intent = new Intent(getActivity(), VocabularyReviewActivity.class);
         // For row 3 the path is "/3".

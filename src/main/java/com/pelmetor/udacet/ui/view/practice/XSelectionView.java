@@ -279,7 +279,7 @@ public class XSelectionView extends LinearLayout implements View.OnClickListener
             int i = optionViews.indexOf(v);
             v.setOptionText(letters.get(i)+"");
             BaseApplication.getInstance().getRichTextConfig()
-                    .render(v, audioPath, true, false);            
+                    .show(v, audioPath, true, false);            
         }
     }
 

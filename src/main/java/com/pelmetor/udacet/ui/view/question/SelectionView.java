@@ -182,7 +182,7 @@ public class SelectionView extends TableLayout implements View.OnClickListener {
         int index = optionViews.indexOf(child);
         // Produces text like "B." followed by the option text.
         String letter = ""+letterMap.get(index)+".";
-        UdacetApp.getInstance().getTextFormatter().setText(child, UdacetApp.getInstance().getTextFormatter().concat(letter, text));
+        UdacetApp.getInstance().getRichTextConfig().show(child, UdacetApp.getInstance().getRichTextConfig().join(letter, text));
     }
     
     public void setOptionId(int index, int id) {

@@ -41,7 +41,7 @@ public class StemView extends LinearLayout {
      * Requires a question to be set; the caller must not use it while question is null.
      */
     protected CharSequence getStemText() {
-        CharSequence stemText = UdacetApp.getInstance().getTextFormatter().format(question.getStem());
+        CharSequence stemText = UdacetApp.getInstance().getRichTextConfig().parse(question.getStem());
         return stemText;
     }
     
@@ -88,8 +88,8 @@ public class StemView extends LinearLayout {
             if (TextUtils.isEmpty(question.getInstruction()) == false) {
                 // 先显示题型
                 TextView kindTextView = (TextView)inflater.inflate(2130903151, this, false);
-                UdacetApp.getInstance().getTextFormatter().setText(kindTextView, 
-                        UdacetApp.getInstance().getTextFormatter().concat(getSpannableKindName(), question.getInstruction()));
+                UdacetApp.getInstance().getRichTextConfig().show(kindTextView, 
+                        UdacetApp.getInstance().getRichTextConfig().join(getSpannableKindName(), question.getInstruction()));
                 addView(kindTextView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, 
                         LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -98,10 +98,10 @@ public class StemView extends LinearLayout {
             }
             // With no kind name and no instruction the head holds the stem alone.
             if (TextUtils.isEmpty(head.getText())) {
-                UdacetApp.getInstance().getTextFormatter().setText(head, getStemText());
+                UdacetApp.getInstance().getRichTextConfig().show(head, getStemText());
             } else {
-                UdacetApp.getInstance().getTextFormatter().setText(head, 
-                        UdacetApp.getInstance().getTextFormatter().concat(head.getText(), getStemText()));
+                UdacetApp.getInstance().getRichTextConfig().show(head, 
+                        UdacetApp.getInstance().getRichTextConfig().join(head.getText(), getStemText()));
             }
             addView(head, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 

@@ -1,11 +1,13 @@
-package com.pelmetor.richtext;
+package com.pelmetor.richtext.span;
 
 import android.text.TextUtils;
 import android.text.style.URLSpan;
 import android.view.View;
 
+import com.pelmetor.richtext.RichTextRenderer;
+
 /**
- * Link span that sends clicks to the link handler registered with RichTextManager rather than
+ * Link span that sends clicks to the link handler of the renderer's config rather than
  * letting URLSpan start an intent itself.
  */
 public class WebLinkSpan extends URLSpan {
@@ -19,7 +21,7 @@ public class WebLinkSpan extends URLSpan {
 		String url = this.getURL();
 		// Empty or null URLs are dropped silently, so the handler never sees a blank link.
 		if (!TextUtils.isEmpty(url)) {
-			RichTextManager.getInstance().getLinkHandler().onLinkClick(url, widget);
+			RichTextRenderer.getInstance().getConfig().displayImage(url, widget);
 		}
 	}
 }

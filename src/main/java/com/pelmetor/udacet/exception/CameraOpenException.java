@@ -1,0 +1,7 @@
+package com.pelmetor.udacet.exception;
+
+/**
+ * The camera could not be opened.
+ */
+public class CameraOpenException extends Exception {
+}

@@ -1,0 +1,8 @@
+package com.sina.weibo.sdk.api.share;
+
+/** Stand-in for the Weibo SDK's callback interfaces. */
+public interface IWeiboHandler {
+    interface Response {
+        void onResponse(BaseResponse response);
+    }
+}

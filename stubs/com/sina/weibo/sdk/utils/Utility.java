@@ -1,0 +1,13 @@
+package com.sina.weibo.sdk.utils;
+
+import java.util.UUID;
+
+/** Stand-in for the Weibo SDK's utilities. */
+public final class Utility {
+    private Utility() {
+    }
+
+    public static String generateGUID() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}
