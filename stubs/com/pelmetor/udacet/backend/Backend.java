@@ -43,8 +43,9 @@ public class Backend {
         final Map<Long, String> vocabCollected = new LinkedHashMap<>();
         final List<Map<String, Object>> notices = new ArrayList<>();
         final List<Object> mails = new ArrayList<>();
-        final Set<Long> watched = new HashSet<>(), cardsSeen = new HashSet<>();
-        boolean hasNew, mailUnread, autoRenew;
+        final Set<Long> watched = new HashSet<>(), cardsSeen = new HashSet<>(), submittedPapers = new HashSet<>();
+        boolean hasNew, mailUnread, notify = true;
+        String level;
         long currentLesson = 1;
 
         Acc(long id, Map<String, Object> p) {
@@ -600,7 +601,7 @@ public class Backend {
         });
         for (String key : new String[] {"url.officialdocuments.community", "url.officialdocuments.description4",
                 "url.officialdocuments.description6", "url.officialdocuments.features", "url.officialdocuments.pay.description",
-                "url.officialdocuments.terms", "url.ucoin.exchange", "url.share.question", "url.share.video", "url.deepshare.href"}) {
+                "url.officialdocuments.terms", "url.openapi.weibo.callback.auth", "url.ucoin.exchange", "url.share.question", "url.share.video", "url.deepshare.href"}) {
             server.raw(key, r -> new Object[] {"text/html; charset=utf-8", ("<html><body><h3>" + key
                     + "</h3><p>" + obj(data.get("pages")).getOrDefault(key, "") + "</p></body></html>").getBytes(StandardCharsets.UTF_8)});
         }
@@ -651,7 +652,7 @@ public class Backend {
                 lessons.add(l);
             }
             return m("id", c.get("id"), "title", c.get("title"), "price", c.get("price"), "has_purchased", bought,
-                    "current_lesson", r.user.currentLesson, "has_evaluate", !r.user.history.isEmpty(),
+                    "current_lesson", r.user.currentLesson, "has_evaluate", r.user.level != null,
                     "evaluate_text", c.get("evaluate_text"), "evaluate_url", c.get("evaluate_url"),
                     "instruction_url", c.get("instruction_url"), "lessons", lessons);
         });
@@ -737,17 +738,25 @@ public class Backend {
             return m("path", "practice/results/" + (++nextId), "correct", right);
         });
         s.on("url.api.practice.answers", "POST", true, r -> m("correct", grade(r.user, obj(r.json))));
-        s.on("url.api.course.progress", "POST", true, r -> {
+        s.on("url.api.practice.chapter.submit", "POST", true, r -> {
             Map<String, Object> body = obj(r.json);
             grade(r.user, body);
             for (Object c : arr(data.get("courses"))) {
                 for (Object l : arr(obj(c).get("lessons"))) {
-                    if (moduleQuestions(obj(l), 0).contains(body.get("last_question_id"))) {
+                    if (n(obj(l).get("id")) == n(body.get("chapter_id"))) {
                         r.user.currentLesson = n(obj(l).get("id"));
                         studied(r.user, r.user.currentLesson);
                     }
                 }
             }
+            return null;
+        });
+        s.on("url.api.course.evaluation.submit", "POST", true, r -> {
+            r.user.level = r.need("level");
+            return null;
+        });
+        s.on("url.api.paper.submit", "POST", true, r -> {
+            r.user.submittedPapers.add(n(paper(r.i("id", 0)).get("paper_id")));
             return null;
         });
         s.on("url.api.vocabulary.get", "GET", true, r -> {
@@ -789,10 +798,10 @@ public class Backend {
                     "prepayid", "wx" + o.get("order"), "package", "Sign=WXPay", "noncestr", nonce,
                     "timestamp", "" + System.currentTimeMillis() / 1000, "sign", "stand-in");
         });
-        s.on("url.api.order.autorenew", "GET", true, r -> m("auto_renew", r.user.autoRenew));
-        s.on("url.api.order.autorenew", "POST", true, r -> {
-            r.user.autoRenew = Boolean.parseBoolean(r.need("auto_renew"));
-            return m("auto_renew", r.user.autoRenew);
+        s.on("url.api.user.notification.setting", "GET", true, r -> m("enabled", r.user.notify));
+        s.on("url.api.user.notification.setting", "POST", true, r -> {
+            r.user.notify = Boolean.parseBoolean(r.need("enabled"));
+            return m("enabled", r.user.notify);
         });
     }
 

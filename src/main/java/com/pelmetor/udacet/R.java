@@ -321,6 +321,7 @@ public final class R {
         public static final int divider_padding = 0x7f090016;
         public static final int divider_v_margin = 0x7f090017;
         public static final int item_v_margin = 0x7f090018;
+        public static final int pronunciation_space = 0x7f090019;
     }
 
     public static final class drawable {
@@ -653,6 +654,7 @@ public final class R {
         public static final int bg_badge=0x7f020146;
         public static final int bg_main_bar=0x7f020147;
         public static final int bg_dialog_button=0x7f020148;
+        public static final int anim_loading_practice=0x7f020149;
     }
 
     public static final class id {
@@ -2126,6 +2128,21 @@ public final class R {
         public static final int message_center = 0x7f0b010e;
         public static final int ucenter = 0x7f0b010f;
         public static final int later = 0x7f0b0110;
+        public static final int checkin_action = 0x7f0b0111;
+        public static final int checkin_share = 0x7f0b0112;
+        public static final int checkin_detail = 0x7f0b0113;
+        public static final int checkin_edit_mood = 0x7f0b0114;
+        public static final int checkin_submit = 0x7f0b0115;
+        public static final int checkin_back = 0x7f0b0116;
+        public static final int checkin_close = 0x7f0b0117;
+        public static final int checkin_go = 0x7f0b0118;
+        public static final int checkin_dialog_title = 0x7f0b0119;
+        public static final int checkin_dialog_desc = 0x7f0b011a;
+        public static final int checkin_reminder = 0x7f0b011b;
+        public static final int checkin_prev = 0x7f0b011c;
+        public static final int checkin_next = 0x7f0b011d;
+        public static final int checkin_mood_hint = 0x7f0b011e;
+        public static final int checkin_mood_title = 0x7f0b011f;
     }
 
     /**

@@ -77,7 +77,7 @@ public class MobclickEventTracker implements EventTracker {
 		if (userInfo != null && userInfo.getExam() != null) {
 			// Only level 1 reads as CET4; any other level, including unset values, is reported as
 			// CET6. The key is omitted when user or exam is null.
-			map.put("exam", userInfo.getExam().getLevel() == 1 ? "CET4" : "CET6");
+			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
 		
 		// An unmatched type leaves the event id empty and it is still sent, so adding a practice
@@ -106,7 +106,7 @@ public class MobclickEventTracker implements EventTracker {
 		HashMap<String, String> map = new HashMap<String, String>(2);
 		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
 		if (userInfo != null && userInfo.getExam() != null) {
-			map.put("exam", userInfo.getExam().getLevel() == 1 ? "CET4" : "CET6");
+			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
 		
 		String eventId = "";
@@ -131,7 +131,7 @@ public class MobclickEventTracker implements EventTracker {
 		HashMap<String, String> map = new HashMap<String, String>(2);
 		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
 		if (userInfo != null && userInfo.getExam() != null) {
-			map.put("exam", userInfo.getExam().getLevel() == 1 ? "CET4" : "CET6");
+			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
 		
 		String eventId = "";
@@ -156,7 +156,7 @@ public class MobclickEventTracker implements EventTracker {
 		HashMap<String, String> map = new HashMap<String, String>(2);
 		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
 		if (userInfo != null && userInfo.getExam() != null) {
-			map.put("exam", userInfo.getExam().getLevel() == 1 ? "CET4" : "CET6");
+			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
 		
 		String eventId = "";
@@ -181,7 +181,7 @@ public class MobclickEventTracker implements EventTracker {
 		HashMap<String, String> map = new HashMap<String, String>(2);
 		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
 		if (userInfo != null && userInfo.getExam() != null) {
-			map.put("exam", userInfo.getExam().getLevel() == 1 ? "CET4" : "CET6");
+			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
 		
 		String eventId = "";
@@ -206,7 +206,7 @@ public class MobclickEventTracker implements EventTracker {
 		HashMap<String, String> map = new HashMap<String, String>(2);
 		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
 		if (userInfo != null && userInfo.getExam() != null) {
-			map.put("exam", userInfo.getExam().getLevel() == 1 ? "CET4" : "CET6");
+			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
 		// kind is always added here, unlike the practice events where only some types carry it.
 		map.put("kind", "" + info);
@@ -217,7 +217,7 @@ public class MobclickEventTracker implements EventTracker {
 		HashMap<String, String> map = new HashMap<String, String>(2);
 		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
 		if (userInfo != null && userInfo.getExam() != null) {
-			map.put("exam", userInfo.getExam().getLevel() == 1 ? "CET4" : "CET6");
+			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
 		map.put("kind", "" + info);
 		MobclickAgent.onEvent(context, "question_collection_review", map);
@@ -228,7 +228,7 @@ public class MobclickEventTracker implements EventTracker {
 		HashMap<String, String> map = new HashMap<String, String>(1);
 		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
 		if (userInfo != null && userInfo.getExam() != null) {
-			map.put("exam", userInfo.getExam().getLevel() == 1 ? "CET4" : "CET6");
+			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
 		// The map built above is not passed to this call, so the exam attribute does not reach
 		// this event; the same holds for the three methods below.
@@ -240,7 +240,7 @@ public class MobclickEventTracker implements EventTracker {
 		HashMap<String, String> map = new HashMap<String, String>(1);
 		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
 		if (userInfo != null && userInfo.getExam() != null) {
-			map.put("exam", userInfo.getExam().getLevel() == 1 ? "CET4" : "CET6");
+			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
 		MobclickAgent.onEvent(context, "vocabulary_collection_review");
 	}
@@ -250,7 +250,7 @@ public class MobclickEventTracker implements EventTracker {
 		HashMap<String, String> map = new HashMap<String, String>(1);
 		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
 		if (userInfo != null && userInfo.getExam() != null) {
-			map.put("exam", userInfo.getExam().getLevel() == 1 ? "CET4" : "CET6");
+			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
 		MobclickAgent.onEvent(context, "video_list");
 	}
@@ -260,7 +260,7 @@ public class MobclickEventTracker implements EventTracker {
 		HashMap<String, String> map = new HashMap<String, String>(1);
 		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
 		if (userInfo != null && userInfo.getExam() != null) {
-			map.put("exam", userInfo.getExam().getLevel() == 1 ? "CET4" : "CET6");
+			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
 		MobclickAgent.onEvent(context, "view_video");
 	}

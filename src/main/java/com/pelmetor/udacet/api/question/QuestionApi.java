@@ -94,11 +94,13 @@ public class QuestionApi extends BaseApiClient implements ContentApi {
         }
         for (Iterator it = questions.iterator(); it.hasNext();) {
             Object o = it.next();
-            if (o instanceof AnswerState && ((AnswerState) o).getUserAnswer() != null) {
-                Question q = (Question) o;
+            if (o instanceof AnswerState) {
                 AnswerState a = (AnswerState) o;
-                array.put(new JSONObject().put("id", q.getId3()).put("kind", q.getKind())
-                        .put("answer", a.getUserAnswer()).put("duration", a.getUserDuration()));
+                if (a.getUserAnswer() != null) {
+                    Question q = (Question) o;
+                    array.put(new JSONObject().put("id", q.getId3()).put("kind", q.getKind())
+                            .put("answer", a.getUserAnswer()).put("duration", a.getUserDuration()));
+                }
             } else if (o instanceof Group) {
                 addAnswers(array, ((Group) o).getChildren());
             }

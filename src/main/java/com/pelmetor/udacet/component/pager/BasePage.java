@@ -149,7 +149,7 @@ public abstract class BasePage extends ContextPage implements TimerTickListener,
                 BaseApplication
                         .getInstance()
                         .createShareProvider()
-                        .toggleCollect(getContext(), (Favoritable) pageView, root,
+                        .share(getContext(), (Favoritable) pageView, root,
                                 new CollectListener(this, child));
             }
         }
@@ -168,7 +168,7 @@ public abstract class BasePage extends ContextPage implements TimerTickListener,
     public void onTertiaryAction() {
         final ViewFactory pageView = currentItem();
         if (pageView != null && pageView instanceof Progressive) {
-            BaseApplication.getInstance().createShareProvider()
+            BaseApplication.getInstance().createErratumAction()
                     .open(getContext(), (Progressive) pageView);
         }
     }

@@ -101,7 +101,7 @@ public class ContentPage extends AsyncPageBase {
             // Timing of an answerable item starts after its view is shown and stops before it is
             // hidden, and it is keyed by path.
             if (shown) {
-                view2.show();
+                view2.onShow();
                 if (getData() instanceof AnswerState) {
                     if (host != null && host.getController() != null) {
                         host.getController().startItem(getPath());
@@ -113,7 +113,7 @@ public class ContentPage extends AsyncPageBase {
                         host.getController().stopItem(getPath());
                     }
                 }
-                view2.hide();
+                view2.onHide();
             }
         }
     }

@@ -25,7 +25,7 @@ public class UCoinAnimateActivity extends BaseActivity {
 		coinText.startAnimation(coinAnimation);
 		
 		// Closes itself 2.5 seconds after the animation starts.
-		runDelayed(new FinishRunnable(this), 2500);
+		getHandler().postDelayed(new FinishRunnable(this), 2500);
 	}
 
 	private int coinCount;

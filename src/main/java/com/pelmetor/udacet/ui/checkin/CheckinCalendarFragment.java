@@ -106,7 +106,7 @@ public class CheckinCalendarFragment extends BaseFragment
         gridLayout.setAdapter(gridAdapter);
         calendarView.setCellAdapter(cellAdapter);
         calendarView.setCalendarPageStateListener(pageStateListener);
-        calendarView.addOnPageChangeListener(pageChangeListener);
+        calendarView.setOnPageChangeListener(pageChangeListener);
 
         // selectedCalendar is shared scratch state; most methods reset it from a view tag before
         // reading it.
@@ -149,12 +149,12 @@ public class CheckinCalendarFragment extends BaseFragment
             int year = dateTime.get(Calendar.YEAR);
             int pageMonth = dateTime.get(Calendar.MONTH);
 
-            // Calendar.MONTH is zero-based, so one is added to get the 1-12 month the service
-            // expects.
-            holder.task = new LoadQuestionTask(year, pageMonth + 1, index).execute(getApp().getTaskExecutor());
             // The holder is keyed by page index; bindPageCheckin and getCurrentPageCheckin look it
             // up by the same index.
             pageHolders.put(index, holder);
+            // Calendar.MONTH is zero-based, so one is added to get the 1-12 month the service
+            // expects.
+            holder.task = new LoadQuestionTask(year, pageMonth + 1, index).execute(getApp().getTaskExecutor());
 
             // needsInitialScroll ensures the page for today's month triggers only a single
             // automatic selection, when it is first created.
@@ -509,11 +509,11 @@ public class CheckinCalendarFragment extends BaseFragment
                 new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(todayCalendar.getTime()),
                 "12sp");
         dateText.setText(getApp().getRichTextConfig()
-                .build(getApp().getImageDiskConfig().getNickname(), "{'type':'newline'}", richText));
+                .join(getApp().getImageDiskConfig().getUsername2(), "{'type':'newline'}", richText));
 
         ImageView avatar = (ImageView) checkedInView.findViewById(R.id.check_in_avatar);
-        getApp().getImageLoader().displayImage(getApp().getImageDiskConfig().getAvatarUrl(), avatar,
-                getApp().getImageDiskConfig().getAvatarOptions());
+        getApp().getImageLoader().displayImage(getApp().getImageDiskConfig().getAvatar(), avatar,
+                getApp().getImageDiskConfig().getDisplayOptions());
 
         updateSuccessCard(checkedInView);
     }
@@ -594,11 +594,11 @@ public class CheckinCalendarFragment extends BaseFragment
                 new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedCalendar.getTime()),
                 "12sp");
         dateText.setText(getApp().getRichTextConfig()
-                .build(getApp().getImageDiskConfig().getNickname(), "{'type':'newline'}", richText));
+                .join(getApp().getImageDiskConfig().getUsername2(), "{'type':'newline'}", richText));
 
         ImageView avatar = (ImageView) checkinView.findViewById(R.id.check_in_avatar);
-        getApp().getImageLoader().displayImage(getApp().getImageDiskConfig().getAvatarUrl(), avatar,
-                getApp().getImageDiskConfig().getAvatarOptions());
+        getApp().getImageLoader().displayImage(getApp().getImageDiskConfig().getAvatar(), avatar,
+                getApp().getImageDiskConfig().getDisplayOptions());
     }
 
     private void refreshSelectedView() {
@@ -795,7 +795,7 @@ public class CheckinCalendarFragment extends BaseFragment
         dateTitle.setText(date);
     }
 
-    private void bindPageCheckin(final CheckinCalendar result, int pageIndex) {
+    void bindPageCheckin(final CheckinCalendar result, int pageIndex) {
         RequestHolder holder = (RequestHolder) pageHolders.get(pageIndex);
 
         if (holder != null) {

@@ -34,6 +34,6 @@ class AccountInfoTask extends BackgroundTask {
     }
 
     protected void applyAccount(UserInfo account) {
-        fragment.applyAccount(account);
+        fragment.showProfile(account);
     }
 }

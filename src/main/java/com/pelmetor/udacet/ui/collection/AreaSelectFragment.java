@@ -31,7 +31,7 @@ public class AreaSelectFragment extends BaseFragment
 
     private Future loadTask;
 
-    public static Fragment newInstance(int parentId) {
+    public static AreaSelectFragment newInstance(int parentId) {
         AreaSelectFragment fragment = new AreaSelectFragment();
         Bundle args = new Bundle();
         args.putInt("parentId", parentId);

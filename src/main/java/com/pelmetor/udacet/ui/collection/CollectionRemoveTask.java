@@ -36,10 +36,10 @@ class CollectionRemoveTask extends BackgroundTask {
         VocabularyPageAdapter page = fragment.getPage(0);
         // The index is the row's position when its view was bound, so it points to the wrong item
         // if rows moved before the result came back.
-        if (((VocabWord) page.getLoadedItem(index)).isDateHeader()
+        if (((VocabWord) page.getLoadedItem(index)).isStarred()
                 && page.getLoadedItem(index + 1) != null) {
             // the next item takes over the date header of the removed one.
-            ((VocabWord) page.getLoadedItem(index + 1)).setDateHeader(true);
+            ((VocabWord) page.getLoadedItem(index + 1)).setStarred(true);
         }
         // The header is moved before the removal, while index + 1 still refers to the next row.
         page.removeItemAt(index);

@@ -28,7 +28,7 @@ public class GradeSelectFragment extends BaseFragment implements View.OnClickLis
 
     Grade selectedGrade;
 
-    public static Fragment newInstance() {
+    public static GradeSelectFragment newInstance() {
         return new GradeSelectFragment();
     }
 

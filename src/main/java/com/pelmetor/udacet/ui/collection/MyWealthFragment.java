@@ -29,7 +29,7 @@ public class MyWealthFragment extends BaseFragment implements View.OnClickListen
     private View loadingView;
     private View contentView;
 
-    public static Fragment newInstance() {
+    public static MyWealthFragment newInstance() {
         return new MyWealthFragment();
     }
 

@@ -92,12 +92,12 @@ class SchoolAdapter extends BaseAdapter {
 		// by index even after filtering moves schools around.
 		if (this.fragment.checkedHolder == null || i != this.fragment.checkedHolder.schoolId) {
 			text.setChecked(false);
-			view.setTag(this.fragment.new SchoolViewHolder(i, text));
+			view.setTag(new SchoolViewHolder(this.fragment, i, text));
 		} else {
 			text.setChecked(true);
 			// The checked holder is replaced with the one for the recycled view so it points at
 			// the row now on screen.
-			this.fragment.checkedHolder = this.fragment.new SchoolViewHolder(i, text);
+			this.fragment.checkedHolder = new SchoolViewHolder(this.fragment, i, text);
 			view.setTag(this.fragment.checkedHolder);
 		}
 		return view;

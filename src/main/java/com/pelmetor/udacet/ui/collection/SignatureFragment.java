@@ -22,7 +22,7 @@ public class SignatureFragment extends BaseFragment implements View.OnClickListe
     private View closeButton;
     private View confirmButton;
 
-    public static Fragment newInstance() {
+    public static SignatureFragment newInstance() {
         return new SignatureFragment();
     }
 

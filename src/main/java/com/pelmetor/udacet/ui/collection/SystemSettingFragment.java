@@ -136,7 +136,7 @@ public class SystemSettingFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Results are forwarded to the share dialog, which is opened from the check-update row.
+		// Results are forwarded to the share dialog, which is opened from the share row.
 		ShareDialog.handleResult(data, requestCode, ShareDialog.createListener());
 
 	}
@@ -158,11 +158,11 @@ public class SystemSettingFragment extends BaseFragment implements View.OnClickL
 			setNotificationEnabled(!notificationCheck.isChecked());
 			break;
 
-		case R.id.layout_share:
+		case R.id.layout_check_update:
 			shareApp();
 			break;
 
-		case R.id.layout_check_update:
+		case R.id.layout_share:
 			ShareDialog.showDialog(getActivity(), BaseApplication.getInstance(), ShareDialog.createListener());
 			break;
 
@@ -228,8 +228,8 @@ public class SystemSettingFragment extends BaseFragment implements View.OnClickL
 	}
 
 	/**
-	 * Despite the name this runs an update check, with this fragment as callback; onFinish hides
-	 * the progress.
+	 * Despite the name this runs the check-update row's update check, with this fragment as
+	 * callback; onFinish hides the progress.
 	 */
 	protected void shareApp() {
 		showProgress();

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.component.async.BackgroundTask;
-import com.pelmetor.udacet.component.paging.PagingCallback;
+import com.pelmetor.udacet.component.storage.PageLoadListener;
 import com.pelmetor.udacet.exception.NetworkException;
 import com.pelmetor.udacet.exception.ServiceException;
 
@@ -64,7 +64,7 @@ class PostReplyTask extends BackgroundTask<Void> {
             }
             // Reloading from the first page pulls in the new reply; a null callback means no
             // completion hook.
-            fragment.adapter.load((PagingCallback) null);
+            fragment.adapter.load((PageLoadListener) null);
             // Clearing picUri and resetting the thumbnail keeps the same image from being attached
             // to the next reply.
             fragment.picUri = null;

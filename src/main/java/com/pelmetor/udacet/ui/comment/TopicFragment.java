@@ -22,7 +22,7 @@ import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.component.webview.WebViewActivity;
 import com.pelmetor.udacet.community.Link;
 import com.pelmetor.udacet.community.Post;
-import com.pelmetor.udacet.model.user.UserInfo;
+import com.pelmetor.udacet.model2.UserInfo;
 import com.pelmetor.udacet.ui.activity.ImageViewerActivity;
 import com.pelmetor.udacet.ui.activity.lc.AskActivity;
 import com.pelmetor.udacet.ui.activity.lc.CommentActivity;

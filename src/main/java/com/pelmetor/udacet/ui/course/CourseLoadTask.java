@@ -44,7 +44,7 @@ class CourseLoadTask extends BackgroundTask
 
     protected void applyCourse( CourseDetail detail )
     {
-        host.showCourse( detail );
+        host.applyCourse( detail );
     }
 
     @Override

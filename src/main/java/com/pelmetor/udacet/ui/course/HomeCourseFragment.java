@@ -84,6 +84,7 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
     int galleryItemWidth;
 
     CourseDetail course;
+    boolean loading = true;
 
     @Override
     public String getPageName() {

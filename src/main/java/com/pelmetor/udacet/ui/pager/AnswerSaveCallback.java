@@ -28,7 +28,7 @@ class AnswerSaveCallback implements PageCallback
 		SimpleItem blank = (SimpleItem) this.view.getTag();
 		// Looked up by index in the received model so the answer is written to that model's item,
 		// not the item held in the view tag.
-		blank = (SimpleItem) question.getItem(blank.getIndex());//通过序号找到对应item
+		blank = (SimpleItem) question.getQuestions().get(blank.getSeqId() - 1);//通过序号找到对应item
 		blank.setUserAnswer(answer);
 	}
 

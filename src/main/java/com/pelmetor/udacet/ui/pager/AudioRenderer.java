@@ -24,7 +24,7 @@ public class AudioRenderer extends PagerRenderBase implements MediaPlayerListene
 	{
 		AudioExercise question = (AudioExercise) data;
 		View renderView = inflater.inflate(R.layout.render_1audio, container, false);
-		QuestionRenderer.bindAudioExercise(renderView, question);
+		QuestionRenderer.bindQuestionTitle(renderView, question);
 		this.speakerView = (SpeakerView) renderView.findViewById(R.id.speaker_view);
 		this.speakerView.setOnPlayerStatusChangeListener(this);
 		QuestionRenderer.bindPager(renderView, getRenderContext());
@@ -36,9 +36,9 @@ public class AudioRenderer extends PagerRenderBase implements MediaPlayerListene
 	{
 		super.onShow();
 		// Audio URL is set only on first show; later shows reuse the prepared player.
-		if ((this.speakerView != null) && (!this.speakerView.isPrepared())) {
+		if ((this.speakerView != null) && (!this.speakerView.isActive())) {
 			AudioExercise question = (AudioExercise) getModel(AudioExercise.class);
-			this.speakerView.setAudioUrl(question.getAudio().getUrl());
+			this.speakerView.load(question.getAudio().getAudioPath());
 		}
 	}
 

@@ -206,15 +206,15 @@ public class ClozeFragment extends PagerRenderBase implements View.OnFocusChange
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onShow() {
+        super.onShow();
 
         resumed = true;
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onHide() {
+        super.onHide();
 
         resumed = false;
     }

@@ -57,7 +57,7 @@ public class ClozeRenderer extends PagerRenderBase implements View.OnFocusChange
 		placeholderSpans = new ArrayList(questionCount);
 		blankViews = new ArrayList<View>(questionCount);
 		View renderView = inflater.inflate(R.layout.render_cloze, container, false);
-		QuestionRenderer.bindAudioPassage(renderView, question);
+		QuestionRenderer.bindQuestionTitle(renderView, question);
 		QuestionRenderer.bindPager(renderView, getRenderContext());
 		speakerView = (SpeakerView) renderView.findViewById(R.id.speaker_view);
 		speakerView.setOnPlayerStatusChangeListener(this);
@@ -93,7 +93,7 @@ public class ClozeRenderer extends PagerRenderBase implements View.OnFocusChange
 		// Widest item text in the content view's paint; an empty question list gives 0.
 		for (SimpleItem item : (List<SimpleItem>) question.getQuestions())
 		{
-			float width = paint.measureText(item.getText());
+			float width = paint.measureText(item.getAnswer());
 			if (maxWidth < width) {
 				maxWidth = width;
 			}
@@ -132,7 +132,7 @@ public class ClozeRenderer extends PagerRenderBase implements View.OnFocusChange
 			EditText blankEdit = (EditText) blankHolder;
 			blankEdit.setOnFocusChangeListener(this);
 			blankEdit.setTag(blank);
-			setBlankText(blankEdit, blank.getUserAnswer(), blank.getNumber());
+			setBlankText(blankEdit, blank.getUserAnswer(), blank.getSeqId());
 		}
 		// Set only after all blanks exist, so focusPendingBlank never indexes a partly filled
 		// blankViews.
@@ -194,15 +194,15 @@ public class ClozeRenderer extends PagerRenderBase implements View.OnFocusChange
 			if (hasFocus) {
 				// On focus the number placeholder is cleared so the user types into an empty
 				// field; a real answer is kept.
-				if ((blank.getNumber() + "").equals(input)) {
+				if ((blank.getSeqId() + "").equals(input)) {
 					blankEdit.setText("");
 				}
 			} else {
 				// 失去焦点。更新用户答案。
-				if ((blank.getNumber() + "").equals(input)) {
+				if ((blank.getSeqId() + "").equals(input)) {
 					input = "";
 				}
-				setBlankText(blankEdit, input, blank.getNumber());
+				setBlankText(blankEdit, input, blank.getSeqId());
 				runWhenBound(new AnswerSaveCallback(this, view, input));
 			}
 		}
@@ -229,9 +229,9 @@ public class ClozeRenderer extends PagerRenderBase implements View.OnFocusChange
 		super.onShow();
 		this.visible = true;
 		// Audio URL is set only once, on first show while the player is not yet prepared.
-		if ((speakerView != null) && (!speakerView.isPrepared())) {
+		if ((speakerView != null) && (!speakerView.isActive())) {
 			AudioPassage question = (AudioPassage) getModel(AudioPassage.class);
-			speakerView.setAudioUrl(question.getAudio().getUrl());
+			speakerView.load(question.getAudio().getAudioPath());
 		}
 	}
 

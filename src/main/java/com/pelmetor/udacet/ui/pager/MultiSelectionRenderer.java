@@ -25,7 +25,7 @@ public class MultiSelectionRenderer extends PagerRenderBase implements PlaybackS
 		View renderView = inflater.inflate(R.layout.render_multi_selection, container, false);
 		QuestionRenderer.bindQuestionTitle(renderView, (Question) question);
 		QuestionRenderer.bindOptionalText(renderView, question.getStem2());
-		this.selectionView = ((XSelectionView) renderView.findViewById(R.id.selection_view));
+		this.selectionView = ((XSelectionView) renderView.findViewById(R.id.selectionView));
 		QuestionRenderer.bindSelectionView(this.selectionView, question, this, true);
 		return renderView;
 	}

@@ -117,8 +117,8 @@ public class PronunciationFragment extends PagerRenderBase implements MediaPlaye
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onShow() {
+        super.onShow();
         // Clicking the player button starts playback automatically each time the page resumes, if
         // a button exists.
         View view = player.getPlayerButton();
@@ -149,18 +149,18 @@ public class PronunciationFragment extends PagerRenderBase implements MediaPlaye
     }
 
     @Override
-    public void onPause() {
+    public void onHide() {
         // Stops playback when the page leaves the foreground, so audio does not keep playing
         // behind other pages.
-        super.onPause();
+        super.onHide();
 
         if (player != null) {
-            player.stopPlayback();
+            player.pause();
         }
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
         if (player != null) {
             // The listener is detached before release so no callbacks arrive afterwards; the field
             // is nulled so later lifecycle calls skip the player.
@@ -169,7 +169,7 @@ public class PronunciationFragment extends PagerRenderBase implements MediaPlaye
             player = null;
         }
 
-        super.onDestroy();
+        super.destroy();
     }
 
 }

@@ -278,12 +278,16 @@ public class QuestionRenderer {
                 q.getKindName(),
                 "#555555"));
         // Only the first origin is shown, appended after a middle dot.
-        if (!TextUtils.isEmpty(AppUtils.firstOrNull(q.getOrigins()))) {
+        if (!TextUtils.isEmpty((String) AppUtils.firstOrNull(q.getOrigins()))) {
             text = renderer.join(text, " · " + AppUtils.firstOrNull(q.getOrigins()));
         }
         // Set as plain text, not through renderer.show, so the joined markup is not laid out by
         // the renderer.
         textView.setText(text);
+    }
+
+    public static void bindTextQuestion(View activityView, com.pelmetor.udacet.exercise.TextQuestion q) {
+        bindOptionalText(activityView, q != null ? q.getStem2() : null);
     }
 
     public static void bindOptionalText(View activityView, CharSequence text) {

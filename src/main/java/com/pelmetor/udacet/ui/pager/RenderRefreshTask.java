@@ -12,9 +12,9 @@ class RenderRefreshTask implements Runnable
 	public void run()
 	{
 		// Does nothing once the renderer has been destroyed and its context cleared.
-		if (this.pager.renderContext != null && this.pager.renderContext.getPager() != null)
+		if (this.pager.renderContext != null && this.pager.renderContext.getHost() != null)
 		{
-			this.pager.renderContext.getPager().refresh();
+			this.pager.renderContext.getHost().refresh();
 		}
 	}
 }

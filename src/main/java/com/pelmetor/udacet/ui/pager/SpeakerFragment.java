@@ -46,15 +46,15 @@ public class SpeakerFragment extends PagerRenderBase implements MediaPlayerListe
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onShow() {
+        super.onShow();
         if (speakerView != null) {
             // Avoids restarting audio that is already playing when the page resumes.
-            if (!speakerView.isPlaying()) {
+            if (!speakerView.isActive()) {
                 // The audio path comes from the model rather than from createView data, so it is
                 // read at resume time.
                 AudioExercise e = (AudioExercise) getModel(AudioExercise.class);
-                speakerView.play(e.getAudio().getPath());
+                speakerView.load(e.getAudio().getAudioPath());
             }
         }
     }
@@ -69,23 +69,23 @@ public class SpeakerFragment extends PagerRenderBase implements MediaPlayerListe
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onHide() {
+        super.onHide();
         if (speakerView != null) {
             // Stops audio when paused, so it does not play behind other pages.
-            speakerView.stopPlayback();
+            speakerView.pause();
         }
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
         if (speakerView != null) {
             // The listener is detached before release so no callbacks arrive during teardown.
             speakerView.setOnPlayerStatusChangeListener(null);
             speakerView.release();
         }
 
-        super.onDestroy();
+        super.destroy();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class AudioChoiceView extends PagerRenderBase implements MediaPlayerListe
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
 
         if (audioPlayer != null) {
             // The listener is cleared before release so no callback reaches this view afterwards.
@@ -84,7 +84,7 @@ public class AudioChoiceView extends PagerRenderBase implements MediaPlayerListe
             audioPlayer.release();
             audioPlayer = null;
         }
-        super.onDestroy();
+        super.destroy();
     }
 
     @Override
@@ -106,9 +106,9 @@ public class AudioChoiceView extends PagerRenderBase implements MediaPlayerListe
         // the message text; other errors return false.
         if (extra == 4369 &&
                 getCourse() != null
-                && getCourse().getActivity() != null) {
+                && getCourse().getContext() != null) {
             BaseApplication.getInstance().handleError(new ApiError(0,
-                    getCourse().getActivity().getString(R.string.error_play_audio)));
+                    getCourse().getContext().getString(R.string.error_play_audio)));
             return true;
         }
         return false;

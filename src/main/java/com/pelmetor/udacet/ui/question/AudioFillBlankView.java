@@ -75,7 +75,7 @@ public class AudioFillBlankView extends PagerRenderBase implements
         // sizes each span.
         textWidth = (int) measureMaxWidth();
 
-        Resources res = getCourse().getActivity().getResources();
+        Resources res = getCourse().getContext().getResources();
         paddingHorizontal = res.getDimensionPixelSize(R.dimen.blank_span_padding_x);
         paddingVertical = res.getDimensionPixelSize(R.dimen.blank_span_padding_y);
 
@@ -95,7 +95,7 @@ public class AudioFillBlankView extends PagerRenderBase implements
         Paint paint = questionTextView.getPaint();
         float maxWidth = 0;
 
-        for (SimpleItem q : question.getQuestions()) {
+        for (SimpleItem q : (List<SimpleItem>) question.getQuestions()) {
             float textWidth = paint.measureText(q.getAnswer());
             if (maxWidth < textWidth) {
                 maxWidth = textWidth;
@@ -111,7 +111,7 @@ public class AudioFillBlankView extends PagerRenderBase implements
     final void layoutBlanks() {
         List<SimpleItem> blanks = question.getQuestions();
         int blanksCount = blanks.size();
-        LayoutInflater inflater = LayoutInflater.from(getCourse().getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getCourse().getContext());
         for (int i = 0, n = placeholderSpans.size(); i < n && i < blanksCount; i++) {
             PlaceHolderSpan span = (PlaceHolderSpan) placeholderSpans.get(i);
             View blank = inflater.inflate(R.layout.textview_fill_blank,
@@ -207,14 +207,14 @@ public class AudioFillBlankView extends PagerRenderBase implements
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
         if (audioPlayer != null) {
             // The listener is cleared before release so no callback reaches this view afterwards.
             audioPlayer.setOnPlayerStatusChangeListener(null);
             audioPlayer.release();
             audioPlayer = null;
         }
-        super.onDestroy();
+        super.destroy();
     }
 
     @Override
@@ -236,9 +236,9 @@ public class AudioFillBlankView extends PagerRenderBase implements
         // text.
         if (extra == 4369 &&
                 getCourse() != null
-                && getCourse().getActivity() != null) {
+                && getCourse().getContext() != null) {
             BaseApplication.getInstance().handleError(new ApiError(0,
-                    getCourse().getActivity().getString(R.string.error_play_audio)));
+                    getCourse().getContext().getString(R.string.error_play_audio)));
             return true;
         }
         return false;

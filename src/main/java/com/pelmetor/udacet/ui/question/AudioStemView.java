@@ -74,7 +74,7 @@ public class AudioStemView extends PagerRenderBase implements MediaPlayerListene
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
 
         if (audioPlayer != null) {
             // The listener is cleared before release so no callback reaches this view afterwards.
@@ -82,7 +82,7 @@ public class AudioStemView extends PagerRenderBase implements MediaPlayerListene
             audioPlayer.release();
             audioPlayer = null;
         }
-        super.onDestroy();
+        super.destroy();
     }
 
     @Override
@@ -96,9 +96,9 @@ public class AudioStemView extends PagerRenderBase implements MediaPlayerListene
         // the message text; other errors return false.
         if (extra == 4369 &&
                 getCourse() != null
-                && getCourse().getActivity() != null) {
+                && getCourse().getContext() != null) {
             BaseApplication.getInstance().handleError(new ApiError(0,
-                    getCourse().getActivity().getString(R.string.error_play_audio)));
+                    getCourse().getContext().getString(R.string.error_play_audio)));
             return true;
         }
         return false;

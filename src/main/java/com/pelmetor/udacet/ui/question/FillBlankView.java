@@ -76,7 +76,7 @@ public class FillBlankView extends PagerRenderBase implements OnClickListener, O
         // sizes each span.
         textWidth = (int) measureMaxWidth();
 
-        Resources res = getCourse().getActivity().getResources();
+        Resources res = getCourse().getContext().getResources();
         paddingHorizontal = res.getDimensionPixelSize(R.dimen.blank_span_padding_x);
         paddingVertical = res.getDimensionPixelSize(R.dimen.blank_span_padding_y);
 
@@ -97,7 +97,7 @@ public class FillBlankView extends PagerRenderBase implements OnClickListener, O
         Paint paint = questionTextView.getPaint();
         float maxWidth = 0;
 
-        for (ChoiceOption option : question.getOptions()) {
+        for (ChoiceOption option : (List<ChoiceOption>) question.getOptions()) {
             CharSequence optionText = BaseApplication.getInstance().getRichTextConfig().parse(option.getText());
             optionTexts.put(option.getSeq().charAt(0), optionText);
             float textWidth = paint.measureText(optionText, 0, optionText.length());
@@ -115,7 +115,7 @@ public class FillBlankView extends PagerRenderBase implements OnClickListener, O
     final void layoutBlanks() {
         List<ChoiceQuestion> blanks = question.getQuestions();
         int blanksCount = blanks.size();
-        LayoutInflater inflater = LayoutInflater.from(getCourse().getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getCourse().getContext());
         for (int i = 0, n = placeholderSpans.size(); i < n && i < blanksCount; i++) {
             PlaceHolderSpan span = (PlaceHolderSpan) placeholderSpans.get(i);
             View blank = inflater.inflate(R.layout.textview_fill_blank,

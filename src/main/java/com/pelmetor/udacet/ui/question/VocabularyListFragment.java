@@ -64,8 +64,8 @@ public class VocabularyListFragment extends PagerRenderBase implements AdapterVi
      * Opens the single-review screen for one word, passing its id as "arg_id".
      */
     private void startReview(Vocabulary vocabulary) {
-        Intent dkIntent = new Intent(getCourse().getActivity(), VocabularySingleReviewActivity.class);
+        Intent dkIntent = new Intent(getCourse().getContext(), VocabularySingleReviewActivity.class);
         dkIntent.putExtra("arg_id", vocabulary.getId());
-        getCourse().getActivity().startActivity(dkIntent);
+        getCourse().getContext().startActivity(dkIntent);
     }
 }

@@ -39,8 +39,8 @@ public class WordDetailFragment extends PagerRenderBase {
     }
 
     @Override
-    public void onVisibilityChange(PageNode pageNode, boolean visible) {
-        super.onVisibilityChange(pageNode, visible);
+    public void onChildVisibilityChanged(PageNode pageNode, boolean visible) {
+        super.onChildVisibilityChanged(pageNode, visible);
         // Progress depends on the page node, so it is refreshed on every show, not once in
         // createView.
         if (visible) {

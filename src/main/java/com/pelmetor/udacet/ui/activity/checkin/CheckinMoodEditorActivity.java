@@ -17,7 +17,7 @@ public class CheckinMoodEditorActivity extends BaseActivity {
             String checkinDate = getIntent().getStringExtra("arg_date");
             String moodText = getIntent().getStringExtra("arg_txt");
 
-            CheckinMoodEditorFragment fragment = CheckinMoodEditorFragment
+            CheckinMoodEditorFragment fragment = (CheckinMoodEditorFragment) CheckinMoodEditorFragment
                     .newInstance(checkinDate, moodText);
             getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, fragment)

@@ -3,7 +3,7 @@ package com.pelmetor.udacet.ui.activity.practice;
 import android.os.Bundle;
 
 import com.pelmetor.udacet.ui.activity.BaseActivity;
-import com.pelmetor.udacet.ui.fragment.question.QuestionInitFragment;
+import com.pelmetor.udacet.ui.practice.fragment.PracticeInitFragment;
 
 public class QuestionInitActivity extends BaseActivity {
 
@@ -28,7 +28,7 @@ public class QuestionInitActivity extends BaseActivity {
 			}
 
 			getSupportFragmentManager().beginTransaction().add(android.R.id.content, 
-					QuestionInitFragment.newInstance(practiceType, mode), "QuestionInitFragment").commit();
+					PracticeInitFragment.newInstance(practiceType, mode, null), "QuestionInitFragment").commit();
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.pelmetor.udacet.ui.activity.ucenter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.pelmetor.udacet.ui.activity.BaseActivity;
+import com.pelmetor.udacet.ui.collection.UserProfileEditFragment;
 import com.pelmetor.udacet.ui.fragment.ucenter.HistoryFragmentFactory;
 import com.pelmetor.udacet.ui.fragment.ucenter.MessageFragmentFactory;
 import com.pelmetor.udacet.ui.fragment.ucenter.ProfileFragmentFactory;
@@ -13,7 +13,7 @@ import com.pelmetor.udacet.ui.fragment.ucenter.SettingsFragmentFactory;
 /**
  * 个人中心主入口
  */
-public class UCenterActivity extends BaseActivity {
+public class UCenterActivity extends BaseProfileEditActivity {
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState, boolean hasSelf) {
@@ -49,5 +49,24 @@ public class UCenterActivity extends BaseActivity {
                 break;
         }
         return fragment;
+    }
+
+    // The profile page (type 1) edits through this screen as UserProfileEditActivity does.
+    @Override
+    public void showFragment(Fragment fragment, String tag) {
+    }
+
+    @Override
+    public void onChildSelected(String data) {
+        saveProfile();
+    }
+
+    @Override
+    public void onClose() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (fragment instanceof UserProfileEditFragment) {
+            ((UserProfileEditFragment) fragment).onRefreshClick(fragment.getView());
+        }
+        setProfile(null);
     }
 }

@@ -30,10 +30,10 @@ class LoadWordsTask extends BackgroundTask {
 
 	protected List loadWords()
 			throws StorageException {
-		return owner.getApp().getPracticeQuestionStore().getQuestionGroups();
+		return owner.getApp().getPracticeQuestionStore().getAnswerRecords();
 	}
 
 	protected void showWords(List words) {
-		owner.setWords(words);
+		owner.showResults(words);
 	}
 }
