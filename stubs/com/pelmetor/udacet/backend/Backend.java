@@ -981,12 +981,6 @@ public class Backend {
         return o;
     }
 
-    List<Object> orders(Acc a) {
-        List<Object> out = new ArrayList<>();
-        for (Map<String, Object> o : orders.values()) if (n(o.get("user")) == a.id) out.add(0, o);
-        return out;
-    }
-
     private Map<String, Object> good(long id) {
         for (Object c : arr(obj(data.get("products")).get("goods"))) {
             for (Object g : arr(obj(c).get("data"))) if (n(obj(g).get("id")) == id) return obj(g);
@@ -1020,8 +1014,8 @@ public class Backend {
 
     private Map<String, Object> userBrief(long id) {
         Acc a = accounts.get(id);
-        return a == null ? m("id", id, "username", "") : m("id", id, "username", a.p.get("username"),
-                "avatar", a.p.get("avatar"), "role", a.p.get("role"));
+        return a == null ? m("id", id, "username", "", "avatar", "", "gender", 0) : m("id", id, "username",
+                a.p.get("username"), "avatar", a.p.get("avatar"), "gender", a.p.get("gender"), "role", a.p.get("role"));
     }
 
     private Map<String, Object> topic(long id) {

@@ -655,6 +655,7 @@ public final class R {
         public static final int bg_main_bar=0x7f020147;
         public static final int bg_dialog_button=0x7f020148;
         public static final int anim_loading_practice=0x7f020149;
+        public static final int lc_like_button=0x7f02014a;
     }
 
     public static final class id {

@@ -63,7 +63,7 @@ public class Post {
 		return rawJson;
 	}
 
-	public List getPhotos() {
+	public List<Photo> getPhotos() {
 		return photos;
 	}
 

@@ -12,7 +12,7 @@ import com.pelmetor.udacet.manager.PushSettings;
 import com.pelmetor.udacet.util.Utils;
 import com.pelmetor.udacet.receiver.VocabularyPushReceiver;
 import com.pelmetor.udacet.ui.activity.MainActivity;
-import com.pelmetor.udacet.ui.activity.practice.VocabularySinglePushReviewActivity;
+import com.pelmetor.udacet.ui.activity.practice.VocabularySingleReviewActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -145,7 +145,7 @@ public class VocabularyPushService extends Service {
     private void openVocabularyReview(Intent source) {
         if (Utils.isAppForeground(this)) {
             int id = source.getIntExtra("arg_id", 0);
-            Intent intent = new Intent(this, VocabularySinglePushReviewActivity.class);
+            Intent intent = new Intent(this, VocabularySingleReviewActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("arg_id", id);

@@ -34,9 +34,9 @@ public class AnswerListAdapter extends PagedAdapter {
         // Holder is made only when a row is inflated; recycled rows reuse the one stored in their
         // tag.
         AnswerViewHolder answerviewholder = new AnswerViewHolder(this);
-        answerviewholder.subjectView = (TextView) view.findViewById(R.id.subject);
+        answerviewholder.subjectView = (TextView) view.findViewById(R.id.timer);
         answerviewholder.contentView = (TextView) view.findViewById(R.id.content);
-        answerviewholder.replyCountView = (TextView) view.findViewById(R.id.reply_count);
+        answerviewholder.replyCountView = (TextView) view.findViewById(R.id.comment_count);
         view.setTag(answerviewholder);
     }
 

@@ -47,7 +47,7 @@ class ProfileStatsAdapter extends PagedAdapter {
     }
 
     @Override
-    protected View getStatusView(int position, View convertView, ViewGroup parent) {
+    protected View getLoadingView(int position, View convertView, ViewGroup parent) {
         View view;
         if (convertView == null) {
             view = LayoutInflater.from(owner.getActivity()).inflate(R.layout.view_loading_result, parent, false);

@@ -197,7 +197,7 @@ public class AskFragment extends BaseFragment implements View.OnClickListener {
         try {
             // Capture and crop both write to the same "tmp_jpg" file, so each new image overwrites
             // the last one.
-            File file = new File(getApp().getStorageDir().getTmpDir(), "tmp_jpg");
+            File file = new File(getApp().getStorageDir().getRootDir(), "tmp_jpg");
             imageUri = Uri.fromFile(file);
         } catch (StorageException se) {
             Toast.makeText(getActivity(), "存储照片失败", Toast.LENGTH_SHORT).show();
@@ -215,7 +215,7 @@ public class AskFragment extends BaseFragment implements View.OnClickListener {
         if (data != null) {
             from = data.getData();
             try {
-                File file = new File(getApp().getStorageDir().getTmpDir(), "tmp_jpg");
+                File file = new File(getApp().getStorageDir().getRootDir(), "tmp_jpg");
                 imageUri = Uri.fromFile(file);
             } catch (StorageException se) {
                 Toast.makeText(getActivity(), "存储照片失败", Toast.LENGTH_SHORT).show();

@@ -255,7 +255,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     protected void takePhoto() {
         try {
             // The camera writes to a fixed file name, so each new capture overwrites the last one.
-            picUri = Uri.fromFile(new File(getAppContext().getStorageDir().getTmpDir(), "tmp_jpg"));
+            picUri = Uri.fromFile(new File(getAppContext().getStorageDir().getRootDir(), "tmp_jpg"));
 
         } catch (StorageException ex) {
             Toast.makeText(getActivity(), "存储照片失败", Toast.LENGTH_SHORT).show();
@@ -277,7 +277,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             uri = data.getData();
 
             try {
-                picUri = Uri.fromFile(new File(getAppContext().getStorageDir().getTmpDir(), "tmp_jpg"));
+                picUri = Uri.fromFile(new File(getAppContext().getStorageDir().getRootDir(), "tmp_jpg"));
 
             } catch (StorageException ex) {
                 Toast.makeText(getActivity(), "存储照片失败", Toast.LENGTH_SHORT).show();
@@ -330,7 +330,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     }
 
     protected void bindHeaderViews(View view) {
-        TopicViewHolder holder = new TopicViewHolder(this);
+        TopicHeaderHolder holder = new TopicHeaderHolder(this);
         holder.firstImage = (ImageView) view.findViewById(R.id.image_profile1);
         holder.secondImage = (ImageView) view.findViewById(R.id.image_pic);
         holder.titleText = (TextView) view.findViewById(R.id.text_name);
@@ -351,7 +351,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         // Does nothing until the topic has loaded.
         if (topic == null) return;
 
-        TopicViewHolder holder = (TopicViewHolder) view.getTag();
+        TopicHeaderHolder holder = (TopicHeaderHolder) view.getTag();
         UserInfo author = topic.getAuthor();
         int userId = author.getId();
 

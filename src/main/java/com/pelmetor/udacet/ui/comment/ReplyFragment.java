@@ -178,7 +178,7 @@ public class ReplyFragment extends BaseFragment implements View.OnClickListener 
     protected void captureImage () {
         try {
             // Always the same cache file name, so each capture overwrites the previous one.
-            picUri = Uri.fromFile(new File(getApp().getStorageDir().getCacheDir(), "tmp_jpg"));
+            picUri = Uri.fromFile(new File(getApp().getStorageDir().getRootDir(), "tmp_jpg"));
         } catch (StorageException ex) {
             Toast.makeText(getActivity(), "存储照片失败", Toast.LENGTH_SHORT).show();
             return;
@@ -199,7 +199,7 @@ public class ReplyFragment extends BaseFragment implements View.OnClickListener 
         if (pickIntent != null) {
             uri = pickIntent.getData();
             try {
-                picUri = Uri.fromFile(new File(getApp().getStorageDir().getCacheDir(), "tmp_jpg"));
+                picUri = Uri.fromFile(new File(getApp().getStorageDir().getRootDir(), "tmp_jpg"));
             } catch (StorageException ex) {
                 Toast.makeText(getActivity(), "存储照片失败", Toast.LENGTH_SHORT).show();
                 return;

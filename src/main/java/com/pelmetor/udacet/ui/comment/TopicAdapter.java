@@ -14,7 +14,7 @@ import com.pelmetor.udacet.exception.NetworkException2;
 import com.pelmetor.udacet.community.Link;
 import com.pelmetor.udacet.community.Photo;
 import com.pelmetor.udacet.community.Post;
-import com.pelmetor.udacet.model.community.UserInfo;
+import com.pelmetor.udacet.community.UserInfo;
 import com.pelmetor.udacet.util.AppUtils;
 
 import java.util.List;
@@ -84,7 +84,7 @@ public class TopicAdapter extends PagedAdapter {
     }
 
     @Override
-    protected View getFooterView(int position, View convertView, ViewGroup parent) {
+    protected View getLoadingView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(fragment.getActivity())
                     .inflate(R.layout.list_footer, parent, false);
@@ -95,7 +95,7 @@ public class TopicAdapter extends PagedAdapter {
     }
 
     @Override
-    protected View getRowView(int position, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
         int type = getItemType(position);
         View view;
         if (convertView == null) {

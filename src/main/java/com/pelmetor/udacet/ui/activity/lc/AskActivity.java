@@ -28,7 +28,7 @@ public class AskActivity extends BaseActivity {
 				resetId = data.getIntExtra("query_id",0);
 			}
 			// The fixed first argument 3 is passed as is.
-			AskFragment fragment = AskFragment.newInstance(
+			AskFragment fragment = (AskFragment) AskFragment.newInstance(
 					3, 
 					imageUri, 
 					resetId);

@@ -160,7 +160,7 @@ public class PracticeChallengeActivity extends BaseQuestionActivity implements
 	protected void showExitDialog(){
 		boolean showDialog = false;
 		try{
-			List<AnswerRecord> records = getApp().getRepository().getRecords();
+			List<AnswerRecord> records = getApp().getPracticeQuestionStore().getAnswerRecords();
 			if(records != null){
 				for (AnswerRecord answerRecord : records) {
 					if(answerRecord.getAnswerState() >= 2){

@@ -61,7 +61,7 @@ public class PracticeFlushActivity extends BasePracticeListActivity
 		int unanswered = 0;
 		List<AnswerRecord> records = null;
 		try {
-			records = getApp().getRepository().getRecords();
+			records = getApp().getPracticeQuestionStore().getAnswerRecords();
 			getAnswerSheet().setRecords(records);
 			// The unanswered label is refreshed only when records were returned. A DataException
 			// leaves it unchanged.
