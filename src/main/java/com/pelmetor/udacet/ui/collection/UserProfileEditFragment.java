@@ -245,7 +245,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
     protected void takePhoto() {
         try {
             // Camera output goes to a fixed file name, so each new capture overwrites the last.
-            photoUri = Uri.fromFile(new File(getApp().getStorageDir().getTmpDir(), "tmp_jpg"));
+            photoUri = Uri.fromFile(new File(getApp().getStorageDir().getRootDir(), "tmp_jpg"));
         } catch (StorageException e) {
             Toast.makeText(getActivity(), "存储照片失败", Toast.LENGTH_SHORT).show();
             return;
@@ -266,7 +266,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
         if (picture != null) {
             source = picture.getData();
             try {
-                photoUri = Uri.fromFile(new File(getApp().getStorageDir().getTmpDir(), "tmp_jpg"));
+                photoUri = Uri.fromFile(new File(getApp().getStorageDir().getRootDir(), "tmp_jpg"));
             } catch (StorageException e) {
                 Toast.makeText(getActivity(), "存储照片失败", Toast.LENGTH_SHORT).show();
                 return;
