@@ -478,7 +478,7 @@ public class Backend {
             c.clear();
             c.set(r.i("year", 2000), r.i("month", 1) - 1, 1);
             String prefix = String.format(Locale.US, "%04d-%02d-", r.i("year", 2000), r.i("month", 1));
-            StringBuilder checked = new StringBuilder("0");
+            StringBuilder checked = new StringBuilder(); // char 0 is day 1: the app reads it zero-based
             List<Object> notes = new ArrayList<>();
             for (int d = 1; d <= c.getActualMaximum(Calendar.DAY_OF_MONTH); d++) {
                 String date = prefix + String.format(Locale.US, "%02d", d);
@@ -487,7 +487,7 @@ public class Backend {
             }
             return m("checked", checked.toString(), "days", r.user.checkins.size(), "notes", notes);
         });
-        s.on("url.api.user.checkin.state", "GET", true, r -> m("question_available", !arr(data.get("questions")).isEmpty(),
+        s.on("url.api.user.checkin.state", "GET", true, r -> m("question_available", r.user.checkins.containsKey(r.need("date")), // the app offers check-in on course && !question
                 "course_available", !arr(data.get("courses")).isEmpty(),
                 "checkin_checked", r.user.checkins.containsKey(r.need("date"))));
         s.on("url.api.user.checkin.get_checkin_introduction", "GET", true, r -> m("text", data.get("checkin_introduction")));

@@ -9,7 +9,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.tauth.UiError;
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
-import com.pelmetor.udacet.component.share.ShareListener;
+import com.pelmetor.udacet.component.share2.ShareListener;
 
 /**
  * One listener for WeChat, QQ and Weibo callbacks, mapping each to success, cancel or error.

@@ -47,7 +47,7 @@ public abstract class ShareDialog {
     }
 	
 	public static ShareListener createListener() {
-		return new com.pelmetor.udacet.component.share.impl.DefaultShareListener();
+		return new com.pelmetor.udacet.component.share.DefaultShareListener();
 	}
 	
 	public ShareDialog(Activity activity) {

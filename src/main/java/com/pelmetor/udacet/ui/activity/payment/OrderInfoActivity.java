@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.pelmetor.udacet.payment.Order;
 import com.pelmetor.udacet.ui.activity.BaseActivity;
-import com.pelmetor.udacet.ui.fragment.payment.OrderInfoFragment;
+import com.pelmetor.udacet.ui.login.payment.OrderInfoFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
