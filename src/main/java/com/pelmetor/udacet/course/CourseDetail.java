@@ -124,7 +124,7 @@ public class CourseDetail {
         this.currentLesson = currentLesson;
     }
 
-    public List getLessons() {
+    public List<Lesson> getLessons() {
         return lessons;
     }
 

@@ -21,7 +21,7 @@ class ChapterTabAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        return host.courseDetail.getLessons().size();
+        return host.course.getLessons().size();
     }
 
     @Override
@@ -46,13 +46,13 @@ class ChapterTabAdapter extends BaseAdapter
             convertView = LayoutInflater.from( host.getActivity() ).inflate( R.layout.home_course_chapter_tab_item, parent, false );
 
             ViewGroup.LayoutParams params = convertView.getLayoutParams();
-            params.width = host.tabWidth;
+            params.width = host.galleryItemWidth;
             convertView.setLayoutParams( params );
         }
 
         TextView textView = (TextView)convertView.findViewById( R.id.text );
 
-        Lesson chapter = host.courseDetail.getLessons().get( position );
+        Lesson chapter = host.course.getLessons().get( position );
         textView.setText( chapter.getTitle() );
         if ( chapter.isLocked() )
         {

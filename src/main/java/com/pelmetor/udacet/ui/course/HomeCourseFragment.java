@@ -269,7 +269,7 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
             i.putExtra("_practice_mode", mode);
             i.putExtra("arg_course_id", course.getId());
             i.putExtra("arg_lesson_id", course.getLessons().get(selectedIndex).getId());
-            i.putExtra("arg_test_type", module.getTestType());
+            i.putExtra("arg_test_type", module.getKind());
             startActivity(i);
         }
     }

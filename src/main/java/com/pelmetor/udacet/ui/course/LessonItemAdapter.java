@@ -23,7 +23,7 @@ class LessonItemAdapter extends BaseAdapter
     {
         // Sized from the lesson at host.selectedIndex, so that index must be valid in courseDetail
         // before the list is laid out.
-        return host.courseDetail.getLessons().get( host.selectedIndex ).getLearnModules().size();
+        return host.course.getLessons().get( host.selectedIndex ).getLearnModules().size();
     }
 
     @Override
@@ -49,7 +49,7 @@ class LessonItemAdapter extends BaseAdapter
             convertView.setOnClickListener( host );
         }
         
-        LearnModule module = host.courseDetail.getLessons().get( host.selectedIndex ).getLearnModules().get( position );
+        LearnModule module = host.course.getLessons().get( host.selectedIndex ).getLearnModules().get( position );
         TextView textView = (TextView)convertView.findViewById( R.id.text );
         textView.setText( module.getTitle() );
         // The host's click handler reads the module back from this tag, so it must be refreshed on

@@ -315,7 +315,7 @@ public class HomeMockFragment extends BaseFragment implements View.OnClickListen
             rootView.findViewById(R.id.daan_loading).setVisibility(View.GONE);
             rootView.findViewById(R.id.lm_main).setVisibility(View.VISIBLE);
 
-            pager.addOnPageChangeListener(pageSyncListener);
+            pager.setOnPageChangeListener(pageSyncListener);
             viewport.setAdapter(viewportAdapter);
             viewport.setOnViewportChangeListener(viewportListener);
 
