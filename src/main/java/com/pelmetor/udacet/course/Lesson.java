@@ -65,7 +65,7 @@ public class Lesson {
         this.id = id;
     }
 
-    public List getLearnModules() {
+    public List<LearnModule> getLearnModules() {
         return learnModules;
     }
 

@@ -171,7 +171,7 @@ public class AccountSettingFragment extends BaseFragment implements
             switchDialog = builder.setStyle(0)
                     .setTitle("切换账号后，学习记录和购买服务都会切换；想保留你当前的内容，可以选择以上四种方式去绑定账号。")
                     .setLeftText("切换账号").setRightText("取消")
-                    .setLeftListener(new SwitchAccountListener(this))
+                    .setLeftListener(new AvatarClickListener(this))
                     .create(getActivity());
         }
         switchDialog.show();
@@ -215,8 +215,8 @@ public class AccountSettingFragment extends BaseFragment implements
         }
     }
 
-    private void bindOpenId(String token) {
-        pendingRequest = getApp().getAsyncApi().loginWithCode(token, new WeixinBindCallback(this));
+    void bindOpenId(String token) {
+        pendingRequest = getApp().getAsyncApi().loginWithCode(token, new ProfileSaveCallbackSecond(this));
     }
 
     @Override
@@ -238,8 +238,8 @@ public class AccountSettingFragment extends BaseFragment implements
         ssoHandler.authorize(new WeiboAuthHandler(this));
     }
 
-    private void bindWeiboToken(Oauth2AccessToken token) {
-        pendingRequest = getApp().getAsyncApi().loginWithToken(token, new WeiboBindCallback(this));
+    void bindWeiboToken(Oauth2AccessToken token) {
+        pendingRequest = getApp().getAsyncApi().loginWithToken(token, new ProfileSaveTask(this));
     }
 
     protected void bindQQ() {
@@ -257,7 +257,7 @@ public class AccountSettingFragment extends BaseFragment implements
             Toast.makeText(getActivity(), "请稍后重试", Toast.LENGTH_SHORT).show();
             return;
         }
-        pendingRequest = getApp().getAsyncApi().loginWithCredentials(account, new QqBindCallback(this));
+        pendingRequest = getApp().getAsyncApi().loginWithCredentials(account, new ProfileSaveCallback(this));
     }
 
     private void refreshBindings() {

@@ -1,0 +1,20 @@
+package com.pelmetor.udacet.ui.activity;
+
+import android.os.Bundle;
+
+import com.pelmetor.udacet.ui.login.RegisterFragment;
+
+/**
+ * Hosts the registration form; returns RESULT_OK once an account is made.
+ */
+public class RegisterActivity extends BaseActivity {
+
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState, boolean handled) {
+        super.onCreateContent(savedInstanceState, handled);
+        if (!handled && savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, RegisterFragment.newInstance(), "RegisterFragment").commit();
+        }
+    }
+}
