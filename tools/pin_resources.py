@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """Writes src/main/res/values/public.xml and ids.xml from the app's R class and res/.
 
-Every resource that res/ defines and R names is pinned to R's id, so the packaged table and R
-agree. ids.xml declares each R.id name that the code or a layout uses (aapt's public.xml can't see
+Every resource that res/ defines is pinned to R's id, so the packaged table and R agree; one that
+R doesn't name yet is first added to R with the next free id of its type (an unpinned resource
+would take a free slot that R gives another name). ids.xml declares each R.id name that the code or a layout uses (aapt's public.xml can't see
 ids made only by @+id in layouts). Run from the project's root after adding a resource.
 """
 import os, re, sys
@@ -11,6 +12,8 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 RES = os.path.join(ROOT, 'src/main/res')
 R_JAVA = os.path.join(ROOT, 'src/main/java/com/pelmetor/udacet/R.java')
 SRC = os.path.join(ROOT, 'src/main/java')
+TYPE_IDS = {'attr': 1, 'drawable': 2, 'layout': 3, 'anim': 4, 'xml': 5, 'style': 6, 'array': 7,
+            'color': 8, 'dimen': 9, 'id': 0xa, 'string': 0xb}
 VALUE_TAGS = {'string': 'string', 'color': 'color', 'dimen': 'dimen', 'style': 'style',
               'string-array': 'array', 'integer-array': 'array', 'array': 'array',
               'attr': 'attr', 'bool': 'bool', 'integer': 'integer'}
@@ -54,9 +57,33 @@ def defined():
     return found, layout_ids
 
 
+def add_to_r(missing):
+    lines = open(R_JAVA, encoding='utf-8').read().split('\n')
+    for kind, name in sorted(missing):
+        start = [i for i, l in enumerate(lines) if l == '    public static final class %s {' % kind]
+        if not start:
+            sys.exit('R has no class %s for %s' % (kind, name))
+        end = start[0] + 1
+        values = []
+        while lines[end] != '    }':
+            m = re.search(r'int \w+\s*=\s*(0x[0-9a-fA-F]+|\d+);', lines[end])
+            if m:
+                values.append(int(m.group(1), 0))
+            end += 1
+        value = (max(values) + 1) if values else (0x7f000000 | (TYPE_IDS[kind] << 16))
+        sep = '=' if kind == 'drawable' else ' = '
+        lines.insert(end, '        public static final int %s%s0x%08x;' % (name, sep, value))
+        print('added R.%s.%s = 0x%08x' % (kind, name, value))
+    open(R_JAVA, 'w', encoding='utf-8').write('\n'.join(lines))
+
+
 def main():
-    table = read_r()
     found, layout_ids = defined()
+    table = read_r()
+    missing = {(k, n) for k, n in found if (k, n) not in table}
+    if missing:
+        add_to_r(missing)
+        table = read_r()
     code_ids = set()
     for folder, _, files in os.walk(SRC):
         for name in files:

@@ -1476,6 +1476,7 @@ public final class R {
         public static final int tab_mock = 0x7f0a032e;
         public static final int tab_practice = 0x7f0a032f;
         public static final int tab_topic = 0x7f0a0330;
+        public static final int btn_video_play = 0x7f0a0331;
     }
 
     /**
@@ -1810,6 +1811,7 @@ public final class R {
         public static final int view_player = 0x7f03012c;
         public static final int view_pull_between_threads_msg = 0x7f03012d;
         public static final int activity_main = 0x7f03012e;
+        public static final int activity_video_detail = 0x7f03012f;
     }
 
     /**
@@ -2144,6 +2146,8 @@ public final class R {
         public static final int checkin_next = 0x7f0b011d;
         public static final int checkin_mood_hint = 0x7f0b011e;
         public static final int checkin_mood_title = 0x7f0b011f;
+        public static final int no_video = 0x7f0b0120;
+        public static final int play = 0x7f0b0121;
     }
 
     /**

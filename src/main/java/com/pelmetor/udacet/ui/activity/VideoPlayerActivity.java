@@ -71,6 +71,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerCallback 
 
 	@Override
 	public void onStart() {
+		super.onStart();
 	}
 
 	@Override

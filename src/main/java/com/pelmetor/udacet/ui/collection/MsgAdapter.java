@@ -57,7 +57,7 @@ public class MsgAdapter extends PagedAdapter {
     }
 
     @Override
-    protected View getStatusView(int position, View convertView, ViewGroup parent) {
+    protected View getLoadingView(int position, View convertView, ViewGroup parent) {
         View view;
         if (convertView == null) {
             view = LayoutInflater.from(this.fragment.getActivity())

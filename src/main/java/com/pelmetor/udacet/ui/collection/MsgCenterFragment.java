@@ -81,7 +81,7 @@ public class MsgCenterFragment extends BaseFragment implements View.OnClickListe
     @Override public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.release();
+            adapter.clearAll();
         }
 
         // Interrupts only unfinished tasks.

@@ -60,7 +60,7 @@ class TopicListAdapter extends PagedAdapter {
     }
 
     @Override
-    protected View getStatusView(int position, View convertView, ViewGroup parent) {
+    protected View getLoadingView(int position, View convertView, ViewGroup parent) {
         View view;
         if (convertView == null) {
             view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.view_loading_result, parent, false);
