@@ -37,7 +37,7 @@ class PayCallback extends EmptyTaskCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         fragment.hideLoading();
     }
 }
