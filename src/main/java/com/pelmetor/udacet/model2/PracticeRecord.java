@@ -70,6 +70,13 @@ public class PracticeRecord {
         this.userResults = userResults;
     }
 
+    /**
+     * The creation day as yyyy-MM-dd, for display.
+     */
+    public String getCreatedTime() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(createTime);
+    }
+
     public Date getCreateTime() {
         return createTime;
     }

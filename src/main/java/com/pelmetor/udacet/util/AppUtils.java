@@ -120,6 +120,13 @@ public class AppUtils {
 	 * units must hold an entry for each 1024 step reached, e.g. 2048 gives "2.00" plus units[1];
 	 * too short an array throws.
 	 */
+	/**
+	 * The name of a type from its index, e.g. a collection tab's name; "" outside the names.
+	 */
+	public static String getTypeName(int index, String[] names) {
+		return index >= 0 && index < names.length ? names[index] : "";
+	}
+
 	public static String formatFileSize(int size, String[] units) {
 		double fsize = size;
 		int level = 0;

@@ -262,10 +262,10 @@ public class CollectionFragment extends BaseFragment
             Intent intent = new Intent(getActivity(), CollectionReviewActivity.class);
             intent.putExtra("user_answers", record.getUserAnswers());
             intent.putExtra("user_results", record.getUserResults());
-            intent.putExtra("_practice_type", record.getPracticeType());
-            intent.putExtra("_practice_id", record.getPracticeId());
+            intent.putExtra("_practice_type", record.getTargetKind());
+            intent.putExtra("_practice_id", record.getTargetId());
             startActivity(intent);
-            getApp().getCourseHolder().trackQuestionCollectionReview(getActivity(), record.getPracticeType());
+            getApp().getCourseHolder().trackQuestionCollectionReview(getActivity(), record.getTargetKind());
         }
     }
 

@@ -76,11 +76,11 @@ class CollectionPageAdapter extends PagedAdapter {
 
         PracticeRecord record = (PracticeRecord) getLoadedItem(position);
         TextView contentView = ((TextView) convertView.findViewById(R.id.tv_demond));
-        fragment.getApp().getRichTextConfig().show(contentView, record.getContent(), false, false);
+        fragment.getApp().getRichTextConfig().show(contentView, record.getAbstractText(), false, false);
         ((TextView) convertView.findViewById(R.id.listview_item_date))
                 .setText(record.getCreatedTime());
         ((TextView) convertView.findViewById(R.id.listview_item_type))
-                .setText(AppUtils.getTypeName(record.getTypeIndex(), fragment.tabNames));
+                .setText(AppUtils.getTypeName(record.getTargetKind(), fragment.tabNames));
         return convertView;
     }
 }

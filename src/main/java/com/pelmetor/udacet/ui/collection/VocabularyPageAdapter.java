@@ -37,7 +37,7 @@ class VocabularyPageAdapter extends PagedAdapter {
     @Override
     protected int getItemType(int position) {
         // type 1 items show the collected date.
-        return ((VocabWord) getLoadedItem(position)).isDateHeader() ? 1 : 2;
+        return ((VocabWord) getLoadedItem(position)).isStarred() ? 1 : 2;
     }
 
     @Override
@@ -61,8 +61,8 @@ class VocabularyPageAdapter extends PagedAdapter {
                 VocabWord last_item = (VocabWord) getLoadedItem(size - 1);
                 if (results != null && !results.isEmpty()) {
                     VocabWord first = (VocabWord) results.get(0);
-                    if (last_item.getCollectedDate().equals(first.getCollectedDate())) {
-                        first.setDateHeader(false);
+                    if (last_item.getCreateTime().equals(first.getCreateTime())) {
+                        first.setStarred(false);
                     }
                 }
             }
@@ -115,11 +115,11 @@ class VocabularyPageAdapter extends PagedAdapter {
         textView.setOnPlayerStatusChangeListener(fragment.playerListener);
 
         TextView pronunciationView = (TextView) convertView.findViewById(R.id.text_pronunciation);
-        fragment.getApp().getRichTextConfig().show(pronunciationView, vocabularyItem.getPhonetic(), false, false);
+        fragment.getApp().getRichTextConfig().show(pronunciationView, vocabularyItem.getExplanation(), false, false);
 
         if (itemType == 1) {
             TextView dateView = (TextView) convertView.findViewById(R.id.text_created_time);
-            dateView.setText(dateFormat.format(vocabularyItem.getCollectedDate()));
+            dateView.setText(dateFormat.format(vocabularyItem.getCreateTime()));
         }
 
         // ensure divider position.

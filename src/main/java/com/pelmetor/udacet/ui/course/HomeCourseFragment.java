@@ -281,7 +281,7 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
         // 18.
         int hour = TimeUtils.getHour(true);
         StringBuilder b = new StringBuilder();
-        b.append(stu.getDisplayName()).append("，");
+        b.append(stu.getUsername2()).append("，");
         // Hours 6 to 12 give morning, 13 to 18 give afternoon, and anything else, including 0 to
         // 5, gives evening.
         if (hour >= 6 && hour <= 12) {
@@ -338,10 +338,10 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
             TextView evaluateText = (TextView) emptyView.findViewById(R.id.tv_introduction);
             UserInfo stu = getApp().getImageDiskConfig();
             // Only groups 1 and 3 get a drawable; other groups keep whatever was set before.
-            if(stu.getGrade().getGroup() == 1) {
+            if(stu.getExam().getId() == 1) {
                 evaluateText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.grade_1_small, 0,
                         0);
-            } else if(stu.getGrade().getGroup() == 3){
+            } else if(stu.getExam().getId() == 3){
                 evaluateText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.grade_3_small, 0,
                         0);
             }
