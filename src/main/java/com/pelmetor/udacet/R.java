@@ -1812,6 +1812,7 @@ public final class R {
         public static final int view_pull_between_threads_msg = 0x7f03012d;
         public static final int activity_main = 0x7f03012e;
         public static final int activity_video_detail = 0x7f03012f;
+        public static final int view_course_evaluation_prompt = 0x7f030130;
     }
 
     /**
@@ -2148,6 +2149,12 @@ public final class R {
         public static final int checkin_mood_title = 0x7f0b011f;
         public static final int no_video = 0x7f0b0120;
         public static final int play = 0x7f0b0121;
+        public static final int course_buy = 0x7f0b0122;
+        public static final int course_evaluate = 0x7f0b0123;
+        public static final int course_exercised = 0x7f0b0124;
+        public static final int course_first_exercise = 0x7f0b0125;
+        public static final int course_intro = 0x7f0b0126;
+        public static final int course_select = 0x7f0b0127;
     }
 
     /**

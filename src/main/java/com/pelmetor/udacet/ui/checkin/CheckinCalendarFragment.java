@@ -795,7 +795,7 @@ public class CheckinCalendarFragment extends BaseFragment
         dateTitle.setText(date);
     }
 
-    void bindPageCheckin(final CheckinCalendar result, int pageIndex) {
+    private void bindPageCheckin(final CheckinCalendar result, int pageIndex) {
         RequestHolder holder = (RequestHolder) pageHolders.get(pageIndex);
 
         if (holder != null) {
