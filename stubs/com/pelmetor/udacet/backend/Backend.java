@@ -124,6 +124,11 @@ public class Backend {
         if (t != null) t.expires = 0;
     }
 
+    /** Feedback and erratum reports received, for tests. */
+    public synchronized List<Map<String, Object>> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     /** Only a test may mark an order paid; the payment SDK stand-in never does. */
     public synchronized void markPaid(String orderNo) {
         Map<String, Object> o = orders.get(orderNo);
@@ -709,7 +714,7 @@ public class Backend {
             return question(r.user, n(ids.get(index)));
         });
         s.on("url.api.practice.default.groups", "GET", true, r -> questions(r.user, 0, null));
-        s.on("url.api.practice.all", "GET", true, r -> questions(r.user, 0, null));
+        s.on("url.api.practice.all", "GET", true, r -> questions(r.user, 1091, null));
         s.on("url.api.practice.type.groups", "GET", true, r -> questions(r.user, r.i("type", 0), null));
         s.on("url.api.practice.vocabulary.groups", "GET", true, r -> questions(r.user, 1091, null));
         s.on("url.api.practice.paper.groups", "GET", true, r -> {

@@ -656,6 +656,9 @@ public final class R {
         public static final int bg_dialog_button=0x7f020148;
         public static final int anim_loading_practice=0x7f020149;
         public static final int lc_like_button=0x7f02014a;
+        public static final int bg_course_eval_option=0x7f02014b;
+        public static final int bg_question_summary=0x7f02014c;
+        public static final int mask_close=0x7f02014d;
     }
 
     public static final class id {
@@ -1477,6 +1480,9 @@ public final class R {
         public static final int tab_practice = 0x7f0a032f;
         public static final int tab_topic = 0x7f0a0330;
         public static final int btn_video_play = 0x7f0a0331;
+        public static final int result_pic = 0x7f0a0332;
+        public static final int scan_info = 0x7f0a0333;
+        public static final int shutter = 0x7f0a0334;
     }
 
     /**
@@ -1684,7 +1690,7 @@ public final class R {
         public static final int activity_question_detail_layout = 0x7f0300ad;
         public static final int activity_ucoin_animate = 0x7f0300ae;
         public static final int activity_video_player = 0x7f0300af;
-        public static final int activity_vocabulary_list_item = 0x7f0300b0;
+        public static final int view_x_seek_bar = 0x7f0300b0;
         public static final int activity_webview = 0x7f0300b1;
         public static final int choice_cloze_blank = 0x7f0300b2;
         public static final int choice_single_choice = 0x7f0300b3;
@@ -1813,6 +1819,9 @@ public final class R {
         public static final int activity_main = 0x7f03012e;
         public static final int activity_video_detail = 0x7f03012f;
         public static final int view_course_evaluation_prompt = 0x7f030130;
+        public static final int fragment_scan_result = 0x7f030131;
+        public static final int fragment_scan_camera = 0x7f030132;
+        public static final int activity_vocabulary_list_item = 0x7f030133;
     }
 
     /**
@@ -2104,7 +2113,7 @@ public final class R {
         public static final int picture_source_album = 0x7f0b00f2;
         public static final int picture_source_camera = 0x7f0b00f3;
         public static final int play_error = 0x7f0b00f4;
-        public static final int practice_empty_hint = 0x7f0b00f5;
+        public static final int storage_unavailable = 0x7f0b00f5;
         public static final int question_collect_button = 0x7f0b00f6;
         public static final int question_collect_tip = 0x7f0b00f7;
         public static final int question_delete_button = 0x7f0b00f8;
@@ -2155,6 +2164,53 @@ public final class R {
         public static final int course_first_exercise = 0x7f0b0125;
         public static final int course_intro = 0x7f0b0126;
         public static final int course_select = 0x7f0b0127;
+        public static final int payment_alipay = 0x7f0b0128;
+        public static final int payment_buy = 0x7f0b0129;
+        public static final int payment_cancel = 0x7f0b012a;
+        public static final int payment_channel = 0x7f0b012b;
+        public static final int payment_confirm = 0x7f0b012c;
+        public static final int payment_description = 0x7f0b012d;
+        public static final int payment_login = 0x7f0b012e;
+        public static final int payment_login_required = 0x7f0b012f;
+        public static final int payment_order_info = 0x7f0b0130;
+        public static final int payment_product_list = 0x7f0b0131;
+        public static final int payment_weixin = 0x7f0b0132;
+        public static final int share_qq = 0x7f0b0133;
+        public static final int share_qzone = 0x7f0b0134;
+        public static final int share_wechat = 0x7f0b0135;
+        public static final int share_wechat_timeline = 0x7f0b0136;
+        public static final int share_weibo = 0x7f0b0137;
+        public static final int share_cancel = 0x7f0b0138;
+        public static final int mask_close = 0x7f0b0139;
+        public static final int mock_back = 0x7f0b013a;
+        public static final int mock_buy = 0x7f0b013b;
+        public static final int mock_cancel = 0x7f0b013c;
+        public static final int mock_clear_record = 0x7f0b013d;
+        public static final int mock_exercise = 0x7f0b013e;
+        public static final int mock_famous_videos = 0x7f0b013f;
+        public static final int mock_full_exam = 0x7f0b0140;
+        public static final int mock_loading = 0x7f0b0141;
+        public static final int mock_more = 0x7f0b0142;
+        public static final int mock_no_paper = 0x7f0b0143;
+        public static final int mock_no_section = 0x7f0b0144;
+        public static final int mock_type_intro = 0x7f0b0145;
+        public static final int course_back = 0x7f0b0146;
+        public static final int course_close = 0x7f0b0147;
+        public static final int course_eval_easy = 0x7f0b0148;
+        public static final int course_eval_hard = 0x7f0b0149;
+        public static final int course_eval_killer = 0x7f0b014a;
+        public static final int course_eval_normal = 0x7f0b014b;
+        public static final int course_eval_practice = 0x7f0b014c;
+        public static final int course_eval_test = 0x7f0b014d;
+        public static final int course_eval_zero = 0x7f0b014e;
+        public static final int course_loading = 0x7f0b014f;
+        public static final int course_vocab_edit = 0x7f0b0150;
+        public static final int course_vocab_mastered = 0x7f0b0151;
+        public static final int course_vocab_practice = 0x7f0b0152;
+        public static final int course_vocab_relearn = 0x7f0b0153;
+        public static final int course_vocab_select_all = 0x7f0b0154;
+        public static final int course_lesson_questions = 0x7f0b0155;
+        public static final int practice_empty_hint = 0x7f0b0156;
     }
 
     /**

@@ -40,6 +40,13 @@ public class Grade extends JsonModel {
         return getInt("id");
     }
 
+    /**
+     * The group the grade belongs to, 0 when the grade names none.
+     */
+    public int getGroup() {
+        return getInt("group");
+    }
+
     public void setId(int id) {
         putValue("id", id);
     }

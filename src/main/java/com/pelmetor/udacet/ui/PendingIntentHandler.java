@@ -27,7 +27,7 @@ public class PendingIntentHandler implements ActivityHandler {
                 BaseApplication.getInstance().getStorage().
                         putString("intenter", null);
                 NotificationTarget target = NotificationTarget.parse(clue);
-                Intent[] intents = target.toIntents(activity);
+                Intent[] intents = target == null ? null : target.toIntents(activity);
                 if (intents != null && intents.length > 0) {
                     ViewUtils.startActivities(activity, intents);
                 }

@@ -52,7 +52,7 @@ public abstract class StorageDirProvider {
 		}
 	}
 	
-	public File getSubDir(String name) {
+	public File getSubDir(String name) throws StorageException {
 		try {
 			// Named subdirectories live under cache, not directly under root.
 			File dir = new File(getCacheDir().getAbsolutePath() + File.separator + name);

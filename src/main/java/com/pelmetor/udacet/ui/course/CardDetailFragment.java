@@ -104,7 +104,7 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         // Set before the views are touched, so isLoaded reports true once a result has arrived.
         loaded = true;
         loadingView.setVisibility(View.GONE);
-        contentView.setText(c.getTitle());
-        getApp().getRichTextConfig().show(titleView, c.getCardText());
+        titleView.setText(c.getTitle());
+        getApp().getRichTextConfig().show(contentView, c.getCardText());
     }
 }

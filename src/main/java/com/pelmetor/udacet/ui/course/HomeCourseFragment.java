@@ -338,10 +338,10 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
             TextView evaluateText = (TextView) emptyView.findViewById(R.id.tv_introduction);
             UserInfo stu = getApp().getImageDiskConfig();
             // Only groups 1 and 3 get a drawable; other groups keep whatever was set before.
-            if(stu.getExam().getId() == 1) {
+            if(stu.getGrade().getGroup() == 1) {
                 evaluateText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.grade_1_small, 0,
                         0);
-            } else if(stu.getExam().getId() == 3){
+            } else if(stu.getGrade().getGroup() == 3){
                 evaluateText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.grade_3_small, 0,
                         0);
             }

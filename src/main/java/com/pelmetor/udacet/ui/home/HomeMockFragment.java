@@ -333,7 +333,7 @@ public class HomeMockFragment extends BaseFragment implements View.OnClickListen
                     for (int j = 0; j < childCount; j++) {
                         View v = (View)pageViews.get(j);
                         v.setTag(papers.get(j));
-                        ProgressBar bar = (ProgressBar)v.findViewById(R.id.progress_bar);
+                        ProgressBar bar = (ProgressBar)v.findViewById(R.id.progress);
                         bar.setProgress(((Paper)papers.get(j)).getProgress());
                     }
                 }

@@ -13,7 +13,9 @@ import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.component.async.BackgroundTask;
 import com.pelmetor.udacet.exception.NetworkException;
 import com.pelmetor.udacet.exception.ServerException;
+import com.pelmetor.udacet.model2.UserInfo;
 import com.pelmetor.udacet.task.TaskCallback;
+import com.pelmetor.udacet.task.UserInfoResultListener;
 
 /**
  * Registration with phone, SMS code and password; subclasses change the code request and the
@@ -100,7 +102,20 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	protected void submit(String phone, String vcode, String password) {
-		getApp().getAsyncApi().registerAccount(phone, password, vcode, registerCallback);
+		registerCallback.onStart();
+		getApp().getAsyncApi().registerAccount(phone, password, vcode, new UserInfoResultListener() {
+			@Override
+			public void onSuccess(UserInfo userInfo) {
+				registerCallback.onFinish();
+				registerCallback.onSuccess(userInfo);
+			}
+
+			@Override
+			public void onError(Exception e) {
+				registerCallback.onFinish();
+				registerCallback.onError(e);
+			}
+		});
 	}
 
 	/**

@@ -16,7 +16,7 @@ abstract public class NotificationTarget {
      */
     public static NotificationTarget parse(String content) {
         // Returns null when content is not valid JSON, has no "target" or an empty one, or names a
-        // target other than the two below.
+        // target other than the three below.
         JSONObject root;
         String targetName;
         NotificationTarget t = null;
@@ -40,6 +40,8 @@ abstract public class NotificationTarget {
                     t = new CommentTarget(root);
                 } else if (targetName.equals("MsgDetailFragment")) {
                     t = new MailTarget(root);
+                } else if (targetName.equals("VocabularyPushReviewActivity")) {
+                    t = new VocabularyTarget(root);
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.component.CameraHelper;
 import com.pelmetor.udacet.exception.CameraOpenException;
-import com.pelmetor.udacet.helper.CameraParamsHelper;
+import com.pelmetor.udacet.util.ViewUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -112,7 +112,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 
         // The shared helper runs after the size and format are set, so any value it sets for these
         // wins.
-        CameraParamsHelper.configure(parameters);
+        ViewUtils.setupCameraParameters(parameters);
         camera.setParameters(parameters);
 
         // The preview display must be attached before startPreview(). IOException from this call

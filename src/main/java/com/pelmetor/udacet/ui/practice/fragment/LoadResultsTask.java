@@ -1,9 +1,11 @@
 package com.pelmetor.udacet.ui.practice.fragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.pelmetor.udacet.component.async.BackgroundTask;
 import com.pelmetor.udacet.exception.StorageException;
+import com.pelmetor.udacet.storage.PracticeQuestionStore;
 
 /**
  * Reads the stored practice results and passes them to VocabularyResultFragment as its word list.
@@ -29,7 +31,12 @@ class LoadResultsTask extends BackgroundTask {
 
 	protected List loadResults()
 			throws StorageException {
-		return owner.getApp().getPracticeQuestionStore().getAnswerRecords();
+		PracticeQuestionStore store = owner.getApp().getPracticeQuestionStore();
+		List words = new ArrayList();
+		for (Object id : store.getQuestionIds()) {
+			words.add(store.getQuestionContent((Integer) id));
+		}
+		return words;
 	}
 
 	protected void showResults(List words) {

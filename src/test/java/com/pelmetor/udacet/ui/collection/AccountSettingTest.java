@@ -1,0 +1,150 @@
+package com.pelmetor.udacet.ui.collection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelmetor.udacet.BaseApplication;
+import com.pelmetor.udacet.R;
+import com.pelmetor.udacet.backend.StandInServer;
+import com.pelmetor.udacet.model2.UserInfo;
+import com.pelmetor.udacet.task.UserInfoCallback;
+import com.pelmetor.udacet.ui.activity.LoginActivity;
+import com.pelmetor.udacet.ui.activity.MainActivity;
+import com.pelmetor.udacet.ui.activity.PhoneBindActivity;
+import com.pelmetor.udacet.ui.activity.ucenter.AccountSettingActivity;
+import com.pelmetor.udacet.wxapi.WXEntryActivity;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** The account settings screen: binding phone, QQ, WeChat and Weibo, and switching account. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingTest {
+    private StandInServer server;
+    private BaseApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (BaseApplication) RuntimeEnvironment.getApplication();
+        for (int i = 0; server == null; i++) {
+            try {
+                server = new StandInServer(app::getConfig).start();
+            } catch (java.net.BindException e) {
+                if (i == 600) throw e;
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private final UserInfoCallback loggedIn = new UserInfoCallback() {
+        public void onSuccess(UserInfo userInfo) {
+        }
+
+        public void onError(Exception e) {
+            throw new AssertionError(e);
+        }
+    };
+
+    private Activity settings() {
+        return Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void bindQqWechatAndWeibo() throws Exception {
+        app.getAsyncApi().loginWithPassword("13800000000", "123456", loggedIn);
+        await(() -> app.getImageDiskConfig() != null);
+        final Activity activity = settings();
+        String bound = activity.getString(R.string.label_account_bound);
+        activity.findViewById(R.id.qq_row).performClick();
+        await(() -> bound.equals(text(activity, R.id.qq)));
+        activity.findViewById(R.id.wechat_row).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        await(() -> app.getImageDiskConfig().hasWechatOpenid());
+        activity.findViewById(R.id.weibo_row).performClick();
+        await(() -> app.getImageDiskConfig().hasWeiboOpenid());
+        UserInfo remote = app.getMainApi().getUserInfo(0);
+        assertTrue(remote.hasQqOpenid() && remote.hasWechatOpenid() && remote.hasWeiboOpenid());
+    }
+
+    @Test
+    public void bindPhoneToWeiboAccount() throws Exception {
+        Bundle values = new Bundle();
+        values.putString("uid", "wb-test-user");
+        values.putString("access_token", "wb-test-token");
+        values.putString("expires_in", "3600");
+        app.getAsyncApi().loginWithToken(Oauth2AccessToken.parseAccessToken(values), loggedIn);
+        await(() -> app.getImageDiskConfig() != null);
+        Activity activity = settings();
+        activity.findViewById(R.id.phone_row).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        final Activity bind = Robolectric.buildActivity(PhoneBindActivity.class, started).setup().get();
+        ((EditText) bind.findViewById(R.id.phone_number)).setText("13900000007");
+        bind.findViewById(R.id.verify).performClick();
+        await(() -> server.backend().smsCode("13900000007") != null);
+        ((EditText) bind.findViewById(R.id.verification_code)).setText(server.backend().smsCode("13900000007"));
+        ((EditText) bind.findViewById(R.id.account_password)).setText("secret7");
+        bind.findViewById(R.id.submit).performClick();
+        await(bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertEquals("13900000007", app.getImageDiskConfig().getPhone());
+        assertEquals("13900000007", app.getMainApi().getUserInfo(0).getPhone());
+    }
+
+    private static void assertLoginThenMain(Activity activity) throws Exception {
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Intent pending = Intent.parseUri(login.getStringExtra("pending_intent"), Intent.URI_INTENT_SCHEME);
+        assertEquals(MainActivity.class.getName(), pending.getComponent().getClassName());
+    }
+
+    @Test
+    public void switchAccountOpensLoginThenMain() throws Exception {
+        app.getAsyncApi().loginWithPassword("13800000000", "123456", loggedIn);
+        await(() -> app.getImageDiskConfig() != null);
+        Activity activity = settings();
+        activity.findViewById(R.id.switch_account).performClick();
+        assertLoginThenMain(activity);
+        assertFalse(activity.isFinishing());
+        // an account with no binding is warned first; the dialog's switch button goes on to login
+        app.setUser(new UserInfo(new org.json.JSONObject("{\"id\":9}")));
+        activity.findViewById(R.id.switch_account).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
+        assertLoginThenMain(activity);
+    }
+}

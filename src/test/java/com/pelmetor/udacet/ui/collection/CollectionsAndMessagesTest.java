@@ -1,0 +1,194 @@
+package com.pelmetor.udacet.ui.collection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelmetor.udacet.BaseApplication;
+import com.pelmetor.udacet.R;
+import com.pelmetor.udacet.backend.StandInServer;
+import com.pelmetor.udacet.model.LoginCredentials;
+import com.pelmetor.udacet.model2.Notice;
+import com.pelmetor.udacet.model2.PracticeRecord;
+import com.pelmetor.udacet.model2.VocabWord;
+import com.pelmetor.udacet.receiver.PushPayloadReceiver;
+import com.pelmetor.udacet.ui.activity.MainActivity;
+import com.pelmetor.udacet.ui.activity.SplashActivity;
+import com.pelmetor.udacet.ui.activity.lc.CommentActivity;
+import com.pelmetor.udacet.ui.activity.practice.BrushActivity;
+import com.pelmetor.udacet.ui.activity.practice.CollectionReviewActivity;
+import com.pelmetor.udacet.ui.activity.practice.PracticeInitActivity;
+import com.pelmetor.udacet.ui.activity.ucenter.MsgCenterActivity;
+import com.pelmetor.udacet.ui.activity.ucenter.MsgDetailActivity;
+import com.pelmetor.udacet.ui.activity.ucenter.UCenterActivity;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Collected questions and words, the message centre and push, against the stand-in backend as the demo student. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionsAndMessagesTest {
+    private StandInServer server;
+    private BaseApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (BaseApplication) RuntimeEnvironment.getApplication();
+        for (int i = 0; server == null; i++) {
+            try {
+                server = new StandInServer(app::getConfig).start();
+            } catch (java.net.BindException e) {
+                if (i == 600) throw e;
+                Thread.sleep(100);
+            }
+        }
+        LoginCredentials credentials = new LoginCredentials();
+        credentials.setUsername("13800000000");
+        credentials.setPassword("123456");
+        app.getAuthService().loginWithRequest(credentials);
+        app.setUser(app.getMainApi().getUserInfo(0));
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private final List<Intent> started = new ArrayList<>();
+
+    /** Waits until the app has started the screen (in any order among the started ones) and takes it. */
+    private Intent nextStarted(String className) throws Exception {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent s; (s = shadowOf(app).getNextStartedActivity()) != null; ) started.add(s);
+            for (Intent s : started) {
+                if (s.getComponent() != null && className.equals(s.getComponent().getClassName())) found[0] = s;
+            }
+            return started.remove(found[0]);
+        });
+        return found[0];
+    }
+
+    private static List<Object> items(ListView list, Class<?> type) {
+        List<Object> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (type.isInstance(item)) out.add(item);
+        }
+        return out;
+    }
+
+    private static int position(ListView list, Class<?> type) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (type.isInstance(list.getAdapter().getItem(i))) return i;
+        }
+        return -1;
+    }
+
+    /** The practice screen's menu holds the star that collects the shown question. */
+    private void toggleStar(Activity practice) {
+        practice.findViewById(R.id.popup_menu).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.action_toggle).performClick();
+    }
+
+    @Test
+    public void questionStarredInPracticeIsListedAndOpensItsReviewThenUnstarredLeavesTheList() throws Exception {
+        Robolectric.buildActivity(PracticeInitActivity.class, new Intent(app, PracticeInitActivity.class)
+                .putExtra("_practice_mode", 3).putExtra("_practice_type", 1091)).setup();
+        Activity practice = Robolectric.buildActivity(BrushActivity.class, nextStarted(BrushActivity.class.getName())).setup().get();
+        await(() -> practice.findViewById('A') != null);
+        toggleStar(practice);
+        await(() -> app.getMainApi().getQuestionRecords(1091, 0, 20).size() == 1);
+
+        Activity centre = Robolectric.buildActivity(UCenterActivity.class,
+                new Intent(app, UCenterActivity.class).putExtra("arg_start_type", 8)).setup().get();
+        centre.findViewById(R.id.btn_dictation).performClick();
+        ListView list = (ListView) centre.findViewById(R.id.list);
+        await(() -> items(list, PracticeRecord.class).size() == 1);
+        int pos = position(list, PracticeRecord.class);
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, 0);
+        Intent review = nextStarted(CollectionReviewActivity.class.getName());
+        assertEquals(1091, review.getIntExtra("_practice_type", 0));
+
+        toggleStar(practice);
+        await(() -> app.getMainApi().getQuestionRecords(1091, 0, 20).isEmpty());
+    }
+
+    @Test
+    public void collectedWordIsListedAndRemovedFromTheList() throws Exception {
+        app.getMainApi().selectExam(1);
+        Activity centre = Robolectric.buildActivity(UCenterActivity.class,
+                new Intent(app, UCenterActivity.class).putExtra("arg_start_type", 5)).setup().get();
+        ListView list = (ListView) centre.findViewById(R.id.list);
+        await(() -> items(list, VocabWord.class).size() == 1);
+        View row = list.getAdapter().getView(position(list, VocabWord.class), null, list);
+        row.findViewById(R.id.btn_remove).performClick();
+        await(() -> app.getMainApi().getPayRecords(0, 20).isEmpty());
+    }
+
+    @Test
+    public void noticeListedAndReadThenMailsReadClearsTheBadge() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> main.get().findViewById(R.id.indicator_new_message).getVisibility() == View.VISIBLE);
+
+        Activity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+        ListView list = (ListView) centre.findViewById(R.id.lv_list);
+        await(() -> items(list, Notice.class).size() == 1);
+        int pos = position(list, Notice.class);
+        View row = list.getAdapter().getView(pos, null, list);
+        list.performItemClick(row, pos, 0);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_unread).getVisibility());
+        nextStarted(CommentActivity.class.getName());
+
+        list.getAdapter().getView(0, null, list).performClick();
+        nextStarted(MsgDetailActivity.class.getName());
+        await(() -> !app.getExerciseCache().getCurrentExerciseSet().hasNewNotifications());
+        main.pause().resume();
+        await(() -> main.get().findViewById(R.id.indicator_new_message).getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void openedMailPushGoesThroughSplashToTheMessageDetail() throws Exception {
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA,
+                "{\"type\":4,\"title\":\"私信\",\"body\":\"你好\",\"extra\":{\"noti_id\":7,\"target_user_id\":98}}");
+        new PushPayloadReceiver().onReceive(app, push);
+        Intent splash = nextStarted(SplashActivity.class.getName());
+        assertTrue(splash.getStringExtra("intenter").contains("MsgDetailFragment"));
+        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        nextStarted(MsgCenterActivity.class.getName());
+        nextStarted(MsgDetailActivity.class.getName());
+
+        // a download's fallback target names no screen the handler knows: the main screen opens nothing more
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("intenter", "{\"target\":\"Download\"}")).setup();
+    }
+}

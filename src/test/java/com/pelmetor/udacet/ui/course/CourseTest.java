@@ -1,0 +1,128 @@
+package com.pelmetor.udacet.ui.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelmetor.udacet.BaseApplication;
+import com.pelmetor.udacet.R;
+import com.pelmetor.udacet.backend.StandInServer;
+import com.pelmetor.udacet.model2.UserInfo;
+import com.pelmetor.udacet.task.UserInfoCallback;
+import com.pelmetor.udacet.ui.activity.MainActivity;
+import com.pelmetor.udacet.ui.activity.course.CardDetailActivity;
+import com.pelmetor.udacet.ui.activity.course.CourseEvaluationActivity;
+import com.pelmetor.udacet.ui.activity.course.LessonDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.BindException;
+import java.util.function.BooleanSupplier;
+
+/** The course tab and its screens against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTest {
+    private StandInServer server;
+    private BaseApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (BaseApplication) RuntimeEnvironment.getApplication();
+        for (int i = 0; server == null; i++) {
+            try {
+                server = new StandInServer(app::getConfig).start();
+            } catch (BindException e) {
+                if (i == 150) throw e;
+                Thread.sleep(200);
+            }
+        }
+        final UserInfo[] user = new UserInfo[1];
+        app.getAsyncApi().loginWithPassword("13800000000", "123456", new UserInfoCallback() {
+            public void onSuccess(UserInfo userInfo) {
+                user[0] = userInfo;
+            }
+
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        await(() -> user[0] != null);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void evaluationSubmitted() throws Exception {
+        CourseEvaluationActivity eval = open(CourseEvaluationActivity.class, null);
+        await(() -> eval.findViewById(R.id.tv_loading).getVisibility() != android.view.View.VISIBLE);
+        assertEquals("水平测试后按成绩分级", ((TextView) eval.findViewById(R.id.tv_level)).getText().toString());
+        eval.findViewById(R.id.normal).performClick();
+        eval.findViewById(R.id.btn_test).performClick();
+        await(eval::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(eval).getResultCode());
+        assertTrue(app.getCacheManager().getCourseDetail().isEvaluated());
+    }
+
+    @Test
+    public void tabShowsTheEvaluatedCoursesLessons() throws Exception {
+        app.getCacheManager().submitEvaluation(3, 1);
+        MainActivity main = open(MainActivity.class, null);
+        HomeCourseFragment tab = (HomeCourseFragment) main.getSupportFragmentManager().findFragmentByTag("course");
+        await(() -> tab.course != null && !tab.loading);
+        assertEquals(3, tab.gallery.getAdapter().getCount());
+        assertTrue(tab.lessonList.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void lessonDetailShowsItsCardsAndQuestions() throws Exception {
+        Intent i = new Intent(app, LessonDetailActivity.class);
+        i.putExtra("arg_course_id", 1);
+        i.putExtra("arg_lesson_id", 1);
+        i.putExtra("arg_kind", 2);
+        i.putExtra("arg_id", 1);
+        FragmentActivity a = open(LessonDetailActivity.class, i);
+        ListView list = (ListView) a.findViewById(R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("第1课 听力入门", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        // its two cards, then the two questions of its exercise
+        assertEquals(4, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void cardDetailShowsTheCard() throws Exception {
+        CardDetailActivity a = open(CardDetailActivity.class, new Intent(app, CardDetailActivity.class).putExtra("arg_id", 1));
+        CardDetailFragment f = (CardDetailFragment) a.getSupportFragmentManager().findFragmentByTag("CardDetailFragment");
+        await(f::isLoaded);
+        assertEquals("听力：先读选项", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        a.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+}

@@ -1,0 +1,156 @@
+package com.pelmetor.udacet.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelmetor.udacet.BaseApplication;
+import com.pelmetor.udacet.R;
+import com.pelmetor.udacet.backend.StandInServer;
+import com.pelmetor.udacet.model2.UserInfo;
+import com.pelmetor.udacet.task.UserInfoCallback;
+import com.pelmetor.udacet.ui.activity.FamousTeacherVideoActivity;
+import com.pelmetor.udacet.ui.activity.MainActivity;
+import com.pelmetor.udacet.ui.activity.VideoDetailActivity;
+import com.pelmetor.udacet.ui.activity.VideoPlayerActivity;
+import com.pelmetor.udacet.ui.activity.mock.MockIndexActivity;
+import com.pelmetor.udacet.ui.activity.practice.PracticeInitActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.net.BindException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The mock tab against the stand-in backend: papers and videos, a paper's sections, the player. */
+@RunWith(RobolectricTestRunner.class)
+public class MockTabTest {
+    private StandInServer server;
+    private BaseApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (BaseApplication) RuntimeEnvironment.getApplication();
+        for (int i = 0; server == null; i++) {
+            try {
+                server = new StandInServer(app::getConfig).start();
+            } catch (BindException e) {
+                if (i == 150) throw e;
+                Thread.sleep(200);
+            }
+        }
+        final UserInfo[] user = new UserInfo[1];
+        app.getAsyncApi().loginWithPassword("13800000000", "123456", new UserInfoCallback() {
+            public void onSuccess(UserInfo userInfo) {
+                user[0] = userInfo;
+            }
+
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        await(() -> user[0] != null);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private HomeMockFragment openTab() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final HomeMockFragment tab = (HomeMockFragment) main.getSupportFragmentManager().findFragmentByTag("mock");
+        await(() -> tab.getView() != null && tab.getView().findViewById(R.id.daan_videos).getVisibility() == View.VISIBLE
+                && tab.getView().findViewById(R.id.lm_main).getVisibility() == View.VISIBLE);
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        return tab;
+    }
+
+    @Test
+    public void tabListsPapersAndVideosAndKeepsPaidPaperLocked() throws Exception {
+        HomeMockFragment tab = openTab();
+        // one schedule with a free and a paid paper
+        ViewGroup rows = (ViewGroup) tab.pager.getChildAt(0);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("四级听力解题技巧", ((TextView) tab.getView().findViewById(R.id.daan_video_left)).getText().toString());
+
+        // the paid paper opens the buy dialog, not the paper
+        rows.getChildAt(1).performClick();
+        assertTrue(tab.dialog.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        tab.dialog.dismiss();
+        rows.getChildAt(0).performClick();
+        Intent paper = shadowOf(app).getNextStartedActivity();
+        assertEquals(MockIndexActivity.class.getName(), paper.getComponent().getClassName());
+    }
+
+    @Test
+    public void paperStructureOpensAndASectionStartsPractice() throws Exception {
+        Intent intent = new Intent(app, MockIndexActivity.class).putExtra("arg_paper_id", 1).putExtra("arg_paper_name", "模考");
+        MockIndexActivity activity = Robolectric.buildActivity(MockIndexActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.content);
+        await(() -> list.getChildCount() > 0);
+        ViewGroup buttons = (ViewGroup) list.getChildAt(0).findViewById(R.id.container);
+        buttons.getChildAt(1).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PracticeInitActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("arg_paper_id", 0));
+    }
+
+    @Test
+    public void videoFromTheTabPlaysToCompletion() throws Exception {
+        HomeMockFragment tab = openTab();
+        tab.getView().findViewById(R.id.daan_shixun).performClick();
+        Intent famous = shadowOf(app).getNextStartedActivity();
+        assertEquals(FamousTeacherVideoActivity.class.getName(), famous.getComponent().getClassName());
+        final ListView videos = (ListView) Robolectric.buildActivity(FamousTeacherVideoActivity.class, famous).setup().get()
+                .findViewById(R.id.list);
+        await(() -> videos.getAdapter() != null);
+        assertEquals(2, videos.getAdapter().getCount());
+        videos.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        final VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, detail).setup().get();
+        final TextView title = (TextView) activity.findViewById(R.id.video_title);
+        await(() -> title.getText().length() > 0);
+        activity.findViewById(R.id.btn_video_play).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertTrue(play.getStringExtra("arg_uri").endsWith("videos/1.mp4"));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(play.getStringExtra("arg_uri")),
+                new ShadowMediaPlayer.MediaInfo(2000, 100));
+        final MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = mp);
+        Robolectric.buildActivity(VideoPlayerActivity.class, play).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(player[0].isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(player[0]).getState());
+    }
+}
