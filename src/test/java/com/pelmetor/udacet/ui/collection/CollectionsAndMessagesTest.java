@@ -182,7 +182,8 @@ public class CollectionsAndMessagesTest {
         new PushPayloadReceiver().onReceive(app, push);
         Intent splash = nextStarted(SplashActivity.class.getName());
         assertTrue(splash.getStringExtra("intenter").contains("MsgDetailFragment"));
-        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        // the splash keeps the intenter for the main screen; it is closed before its own user load ends
+        Robolectric.buildActivity(SplashActivity.class, splash).create().destroy();
         Robolectric.buildActivity(MainActivity.class).setup();
         nextStarted(MsgCenterActivity.class.getName());
         nextStarted(MsgDetailActivity.class.getName());
