@@ -10,9 +10,9 @@ import android.widget.EditText;
 
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
+import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.model2.UserInfo;
-import com.pelmetor.udacet.task.UserInfoCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.BindException;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** An erratum report goes to the stand-in backend; an empty one is refused before it is sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,38 +33,13 @@ public class ErratumSubmitActivityTest {
     @Before
     public void setUp() throws Exception {
         app = (BaseApplication) RuntimeEnvironment.getApplication();
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new StandInServer(app::getConfig).start();
-            } catch (BindException e) {
-                if (i == 150) throw e;
-                Thread.sleep(200);
-            }
-        }
-        final UserInfo[] user = new UserInfo[1];
-        app.getAsyncApi().loginWithPassword("13800000000", "123456", new UserInfoCallback() {
-            public void onSuccess(UserInfo userInfo) {
-                user[0] = userInfo;
-            }
-
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        await(() -> user[0] != null);
+        server = StandInSession.start(app);
+        StandInSession.logIn(app);
     }
 
     @After
     public void tearDown() {
         if (server != null) server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -81,7 +54,7 @@ public class ErratumSubmitActivityTest {
 
         ((EditText) activity.findViewById(R.id.erratum_content)).setText("答案应为 B");
         activity.findViewById(R.id.erratum).performClick();
-        await(activity::isFinishing);
+        StandInSession.await(activity::isFinishing);
         Map<String, Object> report = server.backend().feedback().get(0);
         assertEquals("答案应为 B", report.get("body"));
         assertEquals("42", String.valueOf(report.get("target_id")));

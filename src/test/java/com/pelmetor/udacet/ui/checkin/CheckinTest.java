@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
+import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.checkin.DailyRecord;
 import com.pelmetor.udacet.model2.UserInfo;
-import com.pelmetor.udacet.task.UserInfoCallback;
 import com.pelmetor.udacet.ui.activity.checkin.CheckinCalendarActivity;
 import com.pelmetor.udacet.ui.activity.checkin.CheckinMoodEditorActivity;
 import com.pelmetor.udacet.ui.activity.checkin.CheckinResultActivity;
@@ -32,11 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.net.BindException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /** The daily check-in against the stand-in backend: the month's calendar, checking in, the mood. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,39 +47,13 @@ public class CheckinTest {
     @Before
     public void setUp() throws Exception {
         app = (BaseApplication) RuntimeEnvironment.getApplication();
-        // on the config's port; another test run may hold it for a moment
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new StandInServer(app::getConfig).start();
-            } catch (BindException e) {
-                if (i == 150) throw e;
-                Thread.sleep(200);
-            }
-        }
-        final UserInfo[] user = new UserInfo[1];
-        app.getAsyncApi().loginWithPassword("13800000000", "123456", new UserInfoCallback() {
-            public void onSuccess(UserInfo userInfo) {
-                user[0] = userInfo;
-            }
-
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        await(() -> user[0] != null);
+        server = StandInSession.start(app);
+        StandInSession.logIn(app);
     }
 
     @After
     public void tearDown() {
         if (server != null) server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private CheckinCalendarFragment openCalendar() throws InterruptedException {
@@ -90,7 +62,7 @@ public class CheckinTest {
         final CheckinCalendarFragment fragment = (CheckinCalendarFragment) ((CheckinCalendarActivity) activity)
                 .getSupportFragmentManager().findFragmentById(android.R.id.content);
         // every month page built has its month loaded
-        await(() -> {
+        StandInSession.await(() -> {
             for (int i = 0; i < fragment.pageHolders.size(); i++) {
                 if (((CheckinCalendarFragment.RequestHolder) fragment.pageHolders.valueAt(i)).result == null) return false;
             }
@@ -138,11 +110,11 @@ public class CheckinTest {
     public void checkInTodayThenTheCalendarMarksIt() throws Exception {
         CheckinCalendarFragment fragment = openCalendar();
         final View checkIn = fragment.getView().findViewById(R.id.page_container);
-        await(() -> checkIn.findViewById(R.id.action_check_in) != null);
+        StandInSession.await(() -> checkIn.findViewById(R.id.action_check_in) != null);
         checkIn.findViewById(R.id.action_check_in).performClick();
 
         final ShadowActivity calendar = shadowOf(fragment.getActivity());
-        await(() -> calendar.peekNextStartedActivityForResult() != null);
+        StandInSession.await(() -> calendar.peekNextStartedActivityForResult() != null);
         Intent started = calendar.getNextStartedActivityForResult().intent;
         assertEquals(todayText, started.getStringExtra("arg_date"));
         assertEquals(1, new JSONObject(started.getStringExtra("arg_result")).getInt("days"));
@@ -151,7 +123,7 @@ public class CheckinTest {
         result.finish();
 
         calendar.receiveResult(started, Activity.RESULT_OK, shadowOf(result).getResultIntent());
-        await(() -> "成功打卡1天".equals(shownDays(fragment)));
+        StandInSession.await(() -> "成功打卡1天".equals(shownDays(fragment)));
         assertTrue(((CheckinCalendarFragment.RequestHolder) fragment.pageHolders.get(
                 ((CalendarView) fragment.getView().findViewById(R.id.calendar_view)).getCurrentItem()))
                 .result.isDayChecked(today.get(Calendar.DAY_OF_MONTH) - 1));
@@ -170,7 +142,7 @@ public class CheckinTest {
         final Activity editor = Robolectric.buildActivity(CheckinMoodEditorActivity.class, edit).setup().get();
         ((TextView) editor.findViewById(R.id.answer_editor_edit_txt)).setText("今天状态不错");
         editor.findViewById(R.id.submit_btn).performClick();
-        await(editor::isFinishing);
+        StandInSession.await(editor::isFinishing);
 
         shadowOf(result).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         assertEquals("今天状态不错", ((TextView) result.findViewById(R.id.result_note)).getText().toString());

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
+import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.model2.UserInfo;
-import com.pelmetor.udacet.task.UserInfoCallback;
 import com.pelmetor.udacet.ui.activity.MainActivity;
 import com.pelmetor.udacet.ui.activity.course.CardDetailActivity;
 import com.pelmetor.udacet.ui.activity.course.CourseEvaluationActivity;
@@ -29,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.BindException;
-import java.util.function.BooleanSupplier;
 
 /** The course tab and its screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,38 +39,13 @@ public class CourseTest {
     @Before
     public void setUp() throws Exception {
         app = (BaseApplication) RuntimeEnvironment.getApplication();
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new StandInServer(app::getConfig).start();
-            } catch (BindException e) {
-                if (i == 150) throw e;
-                Thread.sleep(200);
-            }
-        }
-        final UserInfo[] user = new UserInfo[1];
-        app.getAsyncApi().loginWithPassword("13800000000", "123456", new UserInfoCallback() {
-            public void onSuccess(UserInfo userInfo) {
-                user[0] = userInfo;
-            }
-
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        await(() -> user[0] != null);
+        server = StandInSession.start(app);
+        StandInSession.logIn(app);
     }
 
     @After
     public void tearDown() {
         if (server != null) server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -82,11 +55,11 @@ public class CourseTest {
     @Test
     public void evaluationSubmitted() throws Exception {
         CourseEvaluationActivity eval = open(CourseEvaluationActivity.class, null);
-        await(() -> eval.findViewById(R.id.tv_loading).getVisibility() != android.view.View.VISIBLE);
+        StandInSession.await(() -> eval.findViewById(R.id.tv_loading).getVisibility() != android.view.View.VISIBLE);
         assertEquals("水平测试后按成绩分级", ((TextView) eval.findViewById(R.id.tv_level)).getText().toString());
         eval.findViewById(R.id.normal).performClick();
         eval.findViewById(R.id.btn_test).performClick();
-        await(eval::isFinishing);
+        StandInSession.await(eval::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(eval).getResultCode());
         assertTrue(app.getCacheManager().getCourseDetail().isEvaluated());
     }
@@ -96,7 +69,7 @@ public class CourseTest {
         app.getCacheManager().submitEvaluation(3, 1);
         MainActivity main = open(MainActivity.class, null);
         HomeCourseFragment tab = (HomeCourseFragment) main.getSupportFragmentManager().findFragmentByTag("course");
-        await(() -> tab.course != null && !tab.loading);
+        StandInSession.await(() -> tab.course != null && !tab.loading);
         assertEquals(3, tab.gallery.getAdapter().getCount());
         assertTrue(tab.lessonList.getAdapter().getCount() > 0);
     }
@@ -110,7 +83,7 @@ public class CourseTest {
         i.putExtra("arg_id", 1);
         FragmentActivity a = open(LessonDetailActivity.class, i);
         ListView list = (ListView) a.findViewById(R.id.list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        StandInSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("第1课 听力入门", ((TextView) a.findViewById(R.id.title)).getText().toString());
         // its two cards, then the two questions of its exercise
         assertEquals(4, list.getAdapter().getCount());
@@ -120,7 +93,7 @@ public class CourseTest {
     public void cardDetailShowsTheCard() throws Exception {
         CardDetailActivity a = open(CardDetailActivity.class, new Intent(app, CardDetailActivity.class).putExtra("arg_id", 1));
         CardDetailFragment f = (CardDetailFragment) a.getSupportFragmentManager().findFragmentByTag("CardDetailFragment");
-        await(f::isLoaded);
+        StandInSession.await(f::isLoaded);
         assertEquals("听力：先读选项", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         a.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
+import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.model2.UserInfo;
-import com.pelmetor.udacet.task.UserInfoCallback;
 import com.pelmetor.udacet.ui.activity.FamousTeacherVideoActivity;
 import com.pelmetor.udacet.ui.activity.MainActivity;
 import com.pelmetor.udacet.ui.activity.VideoDetailActivity;
@@ -35,9 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.net.BindException;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The mock tab against the stand-in backend: papers and videos, a paper's sections, the player. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,25 +46,8 @@ public class MockTabTest {
     @Before
     public void setUp() throws Exception {
         app = (BaseApplication) RuntimeEnvironment.getApplication();
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new StandInServer(app::getConfig).start();
-            } catch (BindException e) {
-                if (i == 150) throw e;
-                Thread.sleep(200);
-            }
-        }
-        final UserInfo[] user = new UserInfo[1];
-        app.getAsyncApi().loginWithPassword("13800000000", "123456", new UserInfoCallback() {
-            public void onSuccess(UserInfo userInfo) {
-                user[0] = userInfo;
-            }
-
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        await(() -> user[0] != null);
+        server = StandInSession.start(app);
+        StandInSession.logIn(app);
     }
 
     @After
@@ -74,20 +55,12 @@ public class MockTabTest {
         if (server != null) server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private HomeMockFragment openTab() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_mock).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final HomeMockFragment tab = (HomeMockFragment) main.getSupportFragmentManager().findFragmentByTag("mock");
-        await(() -> tab.getView() != null && tab.getView().findViewById(R.id.daan_videos).getVisibility() == View.VISIBLE
+        StandInSession.await(() -> tab.getView() != null && tab.getView().findViewById(R.id.daan_videos).getVisibility() == View.VISIBLE
                 && tab.getView().findViewById(R.id.lm_main).getVisibility() == View.VISIBLE);
         while (shadowOf(app).getNextStartedActivity() != null) ;
         return tab;
@@ -116,7 +89,7 @@ public class MockTabTest {
         Intent intent = new Intent(app, MockIndexActivity.class).putExtra("arg_paper_id", 1).putExtra("arg_paper_name", "模考");
         MockIndexActivity activity = Robolectric.buildActivity(MockIndexActivity.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.content);
-        await(() -> list.getChildCount() > 0);
+        StandInSession.await(() -> list.getChildCount() > 0);
         ViewGroup buttons = (ViewGroup) list.getChildAt(0).findViewById(R.id.container);
         buttons.getChildAt(1).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -132,13 +105,13 @@ public class MockTabTest {
         assertEquals(FamousTeacherVideoActivity.class.getName(), famous.getComponent().getClassName());
         final ListView videos = (ListView) Robolectric.buildActivity(FamousTeacherVideoActivity.class, famous).setup().get()
                 .findViewById(R.id.list);
-        await(() -> videos.getAdapter() != null);
+        StandInSession.await(() -> videos.getAdapter() != null);
         assertEquals(2, videos.getAdapter().getCount());
         videos.performItemClick(null, 0, 0);
         Intent detail = shadowOf(app).getNextStartedActivity();
         final VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, detail).setup().get();
         final TextView title = (TextView) activity.findViewById(R.id.video_title);
-        await(() -> title.getText().length() > 0);
+        StandInSession.await(() -> title.getText().length() > 0);
         activity.findViewById(R.id.btn_video_play).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertTrue(play.getStringExtra("arg_uri").endsWith("videos/1.mp4"));

@@ -15,11 +15,11 @@ import com.alipay.sdk.app.PayTask;
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.backend.Backend;
+import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.model2.UserInfo;
 import com.pelmetor.udacet.payment.Order;
 import com.pelmetor.udacet.task.EmptyTaskCallback;
-import com.pelmetor.udacet.task.UserInfoCallback;
 import com.pelmetor.udacet.ui.activity.payment.OrderInfoActivity;
 import com.pelmetor.udacet.ui.activity.payment.ProductListActivity;
 import com.pelmetor.udacet.ui.activity.ucenter.AccountSettingActivity;
@@ -33,9 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.net.BindException;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Products, order, pay (the Alipay stand-in answers unpaid) and the order query, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,14 +44,7 @@ public class PaymentTest {
     @Before
     public void setUp() throws Exception {
         app = (BaseApplication) RuntimeEnvironment.getApplication();
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new StandInServer(app::getConfig).start();
-            } catch (BindException e) {
-                if (i == 150) throw e;
-                Thread.sleep(200);
-            }
-        }
+        server = StandInSession.start(app);
     }
 
     @After
@@ -63,31 +54,13 @@ public class PaymentTest {
     }
 
     private void login() throws InterruptedException {
-        final UserInfo[] user = new UserInfo[1];
-        app.getAsyncApi().loginWithPassword("13800000000", "123456", new UserInfoCallback() {
-            public void onSuccess(UserInfo userInfo) {
-                user[0] = userInfo;
-            }
-
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        await(() -> user[0] != null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        StandInSession.logIn(app);
     }
 
     private ProductListFragment openProducts() throws InterruptedException {
         ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class).create().visible().start().resume().get();
         final ProductListFragment fragment = (ProductListFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        await(() -> ((ViewGroup) fragment.getView().findViewById(R.id.productCategoryContainer)).getChildCount() > 0);
+        StandInSession.await(() -> ((ViewGroup) fragment.getView().findViewById(R.id.productCategoryContainer)).getChildCount() > 0);
         return fragment;
     }
 
@@ -108,7 +81,7 @@ public class PaymentTest {
         final ProductListFragment fragment = openProducts();
         buyFirst(fragment);
         final Intent[] next = new Intent[1];
-        await(() -> next[0] != null || (next[0] = shadowOf(fragment.getActivity()).getNextStartedActivity()) != null);
+        StandInSession.await(() -> next[0] != null || (next[0] = shadowOf(fragment.getActivity()).getNextStartedActivity()) != null);
         assertEquals(OrderInfoActivity.class.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(OrderInfoActivity.class, next[0]).create().visible().start().resume().get();
     }
@@ -118,7 +91,7 @@ public class PaymentTest {
         final OrderInfoFragment fragment = (OrderInfoFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         fragment.getView().findViewById(R.id.radioAlipay).performClick();
         fragment.getView().findViewById(R.id.confirmButton).performClick();
-        await(activity::isFinishing);
+        StandInSession.await(activity::isFinishing);
         return fragment.order.getOrderNo();
     }
 
@@ -134,7 +107,7 @@ public class PaymentTest {
                 answer[0] = e;
             }
         });
-        await(() -> answer[0] != null);
+        StandInSession.await(() -> answer[0] != null);
         return answer[0];
     }
 
@@ -144,7 +117,7 @@ public class PaymentTest {
         Field orders = Backend.class.getDeclaredField("orders");
         orders.setAccessible(true);
         Map<String, Object> order = ((Map<String, Map<String, Object>>) orders.get(server.backend())).get(orderNo);
-        await(() -> order.get("client_report") != null);
+        StandInSession.await(() -> order.get("client_report") != null);
         return ((Number) ((Map<String, Object>) order.get("client_report")).get("status")).intValue();
     }
 
