@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.pelmetor.udacet.BaseApplication;
+import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.checkin.CheckinCalendar;
 import com.pelmetor.udacet.checkin.DailyRecord;
@@ -44,7 +45,7 @@ public class BackendClientsTest {
     @Before
     public void setUp() throws Exception {
         app = BaseApplication.getInstance();
-        server = new StandInServer(app::getConfig).start();
+        server = StandInSession.start(app);
     }
 
     @After

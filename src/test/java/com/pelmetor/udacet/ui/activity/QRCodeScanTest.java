@@ -15,9 +15,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
+import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.backend.StandInServer;
-import com.pelmetor.udacet.model2.UserInfo;
-import com.pelmetor.udacet.task.UserInfoCallback;
 import com.pelmetor.udacet.ui.view.CameraView;
 
 import org.junit.After;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.BindException;
 import java.util.Arrays;
 
 /** A QR code in the camera's preview frame is decoded and its text shown on the result screen. */
@@ -42,24 +40,8 @@ public class QRCodeScanTest {
     @Before
     public void logIn() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new StandInServer(app::getConfig).start();
-            } catch (BindException e) {
-                if (i == 150) throw e;
-                Thread.sleep(200);
-            }
-        }
-        final UserInfo[] user = new UserInfo[1];
-        app.getAsyncApi().loginWithPassword("13800000000", "123456", new UserInfoCallback() {
-            public void onSuccess(UserInfo userInfo) { user[0] = userInfo; }
-            public void onError(Exception e) { throw new AssertionError(e); }
-        });
-        for (int i = 0; i < 1000 && user[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull(user[0]);
+        server = StandInSession.start(app);
+        StandInSession.logIn(app);
     }
 
     @After

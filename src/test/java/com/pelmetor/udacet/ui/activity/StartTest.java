@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.pelmetor.udacet.BaseApplication;
+import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.exception.AuthException;
 import com.pelmetor.udacet.ui.activity.ucenter.ProfileFirstEditActivity;
@@ -55,7 +56,7 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = new StandInServer(app::getConfig).start();
+        server = StandInSession.start(app);
     }
 
     @After

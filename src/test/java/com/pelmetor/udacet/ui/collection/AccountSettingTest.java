@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
+import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.model2.UserInfo;
 import com.pelmetor.udacet.task.UserInfoCallback;
@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 
 /** The account settings screen: binding phone, QQ, WeChat and Weibo, and switching account. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +42,7 @@ public class AccountSettingTest {
     @Before
     public void setUp() throws Exception {
         app = (BaseApplication) RuntimeEnvironment.getApplication();
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new StandInServer(app::getConfig).start();
-            } catch (java.net.BindException e) {
-                if (i == 600) throw e;
-                Thread.sleep(100);
-            }
-        }
+        server = StandInSession.start(app);
     }
 
     @After
@@ -58,14 +50,6 @@ public class AccountSettingTest {
         if (server != null) server.stop();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
 
     private final UserInfoCallback loggedIn = new UserInfoCallback() {
         public void onSuccess(UserInfo userInfo) {
@@ -87,16 +71,16 @@ public class AccountSettingTest {
     @Test
     public void bindQqWechatAndWeibo() throws Exception {
         app.getAsyncApi().loginWithPassword("13800000000", "123456", loggedIn);
-        await(() -> app.getImageDiskConfig() != null);
+        StandInSession.await(() -> app.getImageDiskConfig() != null);
         final Activity activity = settings();
         String bound = activity.getString(R.string.label_account_bound);
         activity.findViewById(R.id.qq_row).performClick();
-        await(() -> bound.equals(text(activity, R.id.qq)));
+        StandInSession.await(() -> bound.equals(text(activity, R.id.qq)));
         activity.findViewById(R.id.wechat_row).performClick();
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        await(() -> app.getImageDiskConfig().hasWechatOpenid());
+        StandInSession.await(() -> app.getImageDiskConfig().hasWechatOpenid());
         activity.findViewById(R.id.weibo_row).performClick();
-        await(() -> app.getImageDiskConfig().hasWeiboOpenid());
+        StandInSession.await(() -> app.getImageDiskConfig().hasWeiboOpenid());
         UserInfo remote = app.getMainApi().getUserInfo(0);
         assertTrue(remote.hasQqOpenid() && remote.hasWechatOpenid() && remote.hasWeiboOpenid());
     }
@@ -108,18 +92,18 @@ public class AccountSettingTest {
         values.putString("access_token", "wb-test-token");
         values.putString("expires_in", "3600");
         app.getAsyncApi().loginWithToken(Oauth2AccessToken.parseAccessToken(values), loggedIn);
-        await(() -> app.getImageDiskConfig() != null);
+        StandInSession.await(() -> app.getImageDiskConfig() != null);
         Activity activity = settings();
         activity.findViewById(R.id.phone_row).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         final Activity bind = Robolectric.buildActivity(PhoneBindActivity.class, started).setup().get();
         ((EditText) bind.findViewById(R.id.phone_number)).setText("13900000007");
         bind.findViewById(R.id.verify).performClick();
-        await(() -> server.backend().smsCode("13900000007") != null);
+        StandInSession.await(() -> server.backend().smsCode("13900000007") != null);
         ((EditText) bind.findViewById(R.id.verification_code)).setText(server.backend().smsCode("13900000007"));
         ((EditText) bind.findViewById(R.id.account_password)).setText("secret7");
         bind.findViewById(R.id.submit).performClick();
-        await(bind::isFinishing);
+        StandInSession.await(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertEquals("13900000007", app.getImageDiskConfig().getPhone());
         assertEquals("13900000007", app.getMainApi().getUserInfo(0).getPhone());
@@ -135,7 +119,7 @@ public class AccountSettingTest {
     @Test
     public void switchAccountOpensLoginThenMain() throws Exception {
         app.getAsyncApi().loginWithPassword("13800000000", "123456", loggedIn);
-        await(() -> app.getImageDiskConfig() != null);
+        StandInSession.await(() -> app.getImageDiskConfig() != null);
         Activity activity = settings();
         activity.findViewById(R.id.switch_account).performClick();
         assertLoginThenMain(activity);

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
+import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.model.LoginCredentials;
 import com.pelmetor.udacet.model2.Notice;
@@ -53,14 +54,7 @@ public class CollectionsAndMessagesTest {
     @Before
     public void setUp() throws Exception {
         app = (BaseApplication) RuntimeEnvironment.getApplication();
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new StandInServer(app::getConfig).start();
-            } catch (java.net.BindException e) {
-                if (i == 600) throw e;
-                Thread.sleep(100);
-            }
-        }
+        server = StandInSession.start(app);
         LoginCredentials credentials = new LoginCredentials();
         credentials.setUsername("13800000000");
         credentials.setPassword("123456");

@@ -1,7 +1,6 @@
 package com.pelmetor.udacet.ui.collection;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
+import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.community.Post;
 import com.pelmetor.udacet.model.LoginCredentials;
@@ -32,7 +32,7 @@ public class OthersProfileFragmentTest {
     @Before
     public void setUp() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = new StandInServer(app::getConfig).start();
+        server = StandInSession.start(app);
         LoginCredentials student = new LoginCredentials();
         student.setUsername("13800000000");
         student.setPassword("123456");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
+import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.model.LoginCredentials;
 import com.pelmetor.udacet.model2.UserInfo;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,14 +48,7 @@ public class PersonalCentreTest {
     public void setUp() throws Exception {
         app = (BaseApplication) RuntimeEnvironment.getApplication();
         // the config names one port; other test runs on this machine may hold it for a while
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new StandInServer(app::getConfig).start();
-            } catch (java.net.BindException e) {
-                if (i == 600) throw e;
-                Thread.sleep(100);
-            }
-        }
+        server = StandInSession.start(app);
         LoginCredentials credentials = new LoginCredentials();
         credentials.setUsername("13800000000");
         credentials.setPassword("123456");
@@ -69,14 +62,6 @@ public class PersonalCentreTest {
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
 
     private static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
@@ -89,7 +74,7 @@ public class PersonalCentreTest {
         Dialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("新同学");
         dialog.findViewById(R.id.dialog_confirm_btn).performClick();
-        await(() -> "新同学".equals(((TextView) activity.findViewById(R.id.nickname_text)).getText().toString()));
+        StandInSession.await(() -> "新同学".equals(((TextView) activity.findViewById(R.id.nickname_text)).getText().toString()));
         assertEquals("新同学", app.getMainApi().getUserInfo(0).getUsername2());
     }
 
@@ -106,7 +91,7 @@ public class PersonalCentreTest {
     }
 
     private static void clickRow(final Activity activity, final String text) throws Exception {
-        await(() -> findRow(activity, text) >= 0);
+        StandInSession.await(() -> findRow(activity, text) >= 0);
         ListView list = lastList(activity);
         int position = findRow(activity, text);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
@@ -144,7 +129,7 @@ public class PersonalCentreTest {
         shadowOf(Looper.getMainLooper()).idle();
         clickRow(activity, "朝阳理工学院");
         activity.findViewById(R.id.confirm).performClick();
-        await(activity::isFinishing);
+        StandInSession.await(activity::isFinishing);
         UserInfo user = app.getMainApi().getUserInfo(0);
         assertEquals("朝阳理工学院", user.getSchool().getName());
         assertEquals(12, user.getLocation().getId());
@@ -155,7 +140,7 @@ public class PersonalCentreTest {
         final Activity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.feedback_content)).setText("希望增加六级听力");
         activity.findViewById(R.id.btn_submit).performClick();
-        await(activity::isFinishing);
+        StandInSession.await(activity::isFinishing);
         assertEquals("感谢您提出的宝贵建议", ShadowToast.getTextOfLatestToast());
     }
 
@@ -166,7 +151,7 @@ public class PersonalCentreTest {
         final Activity activity = Robolectric.buildActivity(UCenterActivity.class, intent).setup().get();
         final TextView size = (TextView) activity.findViewById(R.id.text_cache_size);
         activity.findViewById(R.id.layout_clear_cache).performClick();
-        await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        StandInSession.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", size.getText().toString());
         assertNull(app.getImageLoader().getDiskCache().get("http://127.0.0.1/a.png"));
     }
@@ -174,7 +159,7 @@ public class PersonalCentreTest {
     @Test
     public void ucoinBalanceShown() throws Exception {
         final Activity activity = Robolectric.buildActivity(MyWealthActivity.class).setup().get();
-        await(() -> activity.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        StandInSession.await(() -> activity.findViewById(R.id.content).getVisibility() == View.VISIBLE);
         assertEquals("120", ((TextView) activity.findViewById(R.id.balance)).getText().toString());
     }
 }

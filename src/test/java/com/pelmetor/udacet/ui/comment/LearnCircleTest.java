@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
+import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.community.Comment;
 import com.pelmetor.udacet.community.Link;
@@ -56,7 +57,7 @@ public class LearnCircleTest {
     @Before
     public void setUp() throws Exception {
         app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = new StandInServer(app::getConfig).start();
+        server = StandInSession.start(app);
         LoginCredentials student = new LoginCredentials();
         student.setUsername("13800000000");
         student.setPassword("123456");

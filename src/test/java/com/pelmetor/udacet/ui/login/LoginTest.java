@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
+import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.model.LoginCredentials;
 import com.pelmetor.udacet.ui.activity.FindPasswordActivity;
@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /** Login, registration and password reset through the real screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,14 +40,7 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         app = (BaseApplication) RuntimeEnvironment.getApplication();
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new StandInServer(app::getConfig).start();
-            } catch (java.net.BindException e) {
-                if (i == 600) throw e;
-                Thread.sleep(100);
-            }
-        }
+        server = StandInSession.start(app);
     }
 
     @After
@@ -56,14 +48,6 @@ public class LoginTest {
         if (server != null) server.stop();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -79,7 +63,7 @@ public class LoginTest {
     }
 
     private void assertLoggedInAndOn(final Activity login) throws Exception {
-        await(login::isFinishing);
+        StandInSession.await(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(FeedbackActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -102,7 +86,7 @@ public class LoginTest {
         type(login, R.id.account_user_name, "13800000000");
         type(login, R.id.account_password, "654321");
         login.findViewById(R.id.login).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        StandInSession.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
     }
@@ -144,11 +128,11 @@ public class LoginTest {
         assertEquals(register.getString(R.string.please_input_phone_num), ShadowToast.getTextOfLatestToast());
         type(register, R.id.phone_number, "13900000009");
         register.findViewById(R.id.verify).performClick();
-        await(() -> server.backend().smsCode("13900000009") != null);
+        StandInSession.await(() -> server.backend().smsCode("13900000009") != null);
         type(register, R.id.verification_code, server.backend().smsCode("13900000009"));
         type(register, R.id.account_password, "secret9");
         register.findViewById(R.id.submit).performClick();
-        await(register::isFinishing);
+        StandInSession.await(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertEquals("13900000009", app.getImageDiskConfig().getPhone());
         shadowOf(login).receiveResult(started, Activity.RESULT_OK, null);
@@ -164,11 +148,11 @@ public class LoginTest {
         final Activity reset = Robolectric.buildActivity(FindPasswordActivity.class, started).setup().get();
         type(reset, R.id.phone_number, "13800000000");
         reset.findViewById(R.id.verify).performClick();
-        await(() -> server.backend().smsCode("13800000000") != null);
+        StandInSession.await(() -> server.backend().smsCode("13800000000") != null);
         type(reset, R.id.verification_code, server.backend().smsCode("13800000000"));
         type(reset, R.id.account_password, "newpass1");
         reset.findViewById(R.id.submit).performClick();
-        await(reset::isFinishing);
+        StandInSession.await(reset::isFinishing);
         LoginCredentials credentials = new LoginCredentials();
         credentials.setUsername("13800000000");
         credentials.setPassword("newpass1");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
+import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.backend.StandInServer;
 
 import java.time.Duration;
@@ -34,7 +35,7 @@ public class VocabularyPracticeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(BaseApplication.getInstance()::getConfig).start();
+        server = StandInSession.start(BaseApplication.getInstance());
         BaseApplication.getInstance().getAsyncApi().loginWithPassword("13800000000", "123456", null);
         waitFor(() -> BaseApplication.getInstance().getImageDiskConfig() != null);
     }

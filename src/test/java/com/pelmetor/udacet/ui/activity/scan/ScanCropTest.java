@@ -16,9 +16,8 @@ import android.widget.ImageView;
 
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
+import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.backend.StandInServer;
-import com.pelmetor.udacet.model2.UserInfo;
-import com.pelmetor.udacet.task.UserInfoCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.BindException;
 
 /** A photographed question is cropped and the scan result screen shows the cut picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,24 +41,8 @@ public class ScanCropTest {
     @Before
     public void logIn() throws Exception {
         app = (BaseApplication) RuntimeEnvironment.getApplication();
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new StandInServer(app::getConfig).start();
-            } catch (BindException e) {
-                if (i == 150) throw e;
-                Thread.sleep(200);
-            }
-        }
-        final UserInfo[] user = new UserInfo[1];
-        app.getAsyncApi().loginWithPassword("13800000000", "123456", new UserInfoCallback() {
-            public void onSuccess(UserInfo userInfo) { user[0] = userInfo; }
-            public void onError(Exception e) { throw new AssertionError(e); }
-        });
-        for (int i = 0; i < 1000 && user[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull(user[0]);
+        server = StandInSession.start(app);
+        StandInSession.logIn(app);
     }
 
     @After
