@@ -66,6 +66,11 @@ public class Backend {
     private static final byte[] PLACEHOLDER_PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==");
 
+    /** A small MP4 served for any video the data file names: an ftyp box and a 48 KB mdat of zeros. */
+    private static final byte[] PLACEHOLDER_MP4 = java.nio.ByteBuffer.allocate(24 + 8 + 48 * 1024)
+            .putInt(24).put("ftypisom".getBytes()).putInt(512).put("isommp41".getBytes())
+            .putInt(8 + 48 * 1024).put("mdat".getBytes()).array();
+
     private final StandInServer server;
     final Map<String, Object> data;
     private final Map<Long, Acc> accounts = new LinkedHashMap<>();
@@ -458,7 +463,8 @@ public class Backend {
             }
             return out;
         });
-        s.on("url.api.video.get_videos", "GET", true, r -> page(filter("videos", "type", r.i("type", 1)), r));
+        s.on("url.api.video.get_videos", "GET", true, r -> page(r.s("knowledge_id") != null
+                ? filter("videos", "knowledge_id", r.i("knowledge_id", 0)) : filter("videos", "type", r.i("type", 1)), r));
         s.on("url.api.user.trainingInfo", "GET", true, r -> {
             List<Object> types = new ArrayList<>();
             for (Object o : arr(data.get("question_kinds"))) {
@@ -602,6 +608,7 @@ public class Backend {
             String path = r.s("_id");
             if (media.containsKey(path)) return new Object[] {"image/jpeg", media.get(path)};
             if (path.matches(".*\\.(png|jpg)")) return new Object[] {"image/png", PLACEHOLDER_PNG};
+            if (path.matches("videos/.*\\.mp4")) return new Object[] {"video/mp4", PLACEHOLDER_MP4};
             throw new Fail(404, "detail", "Not found");
         });
         for (String key : new String[] {"url.officialdocuments.community", "url.officialdocuments.description4",
@@ -644,8 +651,10 @@ public class Backend {
             Map<String, Object> c = obj(arr(data.get("courses")).get(0));
             boolean bought = paid(r.user, "course", n(c.get("id")));
             List<Object> lessons = new ArrayList<>();
+            int current = 0; // the app reads current_lesson as an index into lessons
             for (Object lo : arr(c.get("lessons"))) {
                 Map<String, Object> l = new LinkedHashMap<>(obj(lo));
+                if (n(l.get("id")) == r.user.currentLesson) current = lessons.size();
                 l.put("locked", Boolean.TRUE.equals(l.get("locked")) && !bought);
                 List<Object> modules = new ArrayList<>();
                 for (Object mo : arr(l.get("exercise_modules"))) {
@@ -657,7 +666,7 @@ public class Backend {
                 lessons.add(l);
             }
             return m("id", c.get("id"), "title", c.get("title"), "price", c.get("price"), "has_purchased", bought,
-                    "current_lesson", r.user.currentLesson, "has_evaluate", r.user.level != null,
+                    "current_lesson", current, "has_evaluate", r.user.level != null,
                     "evaluate_text", c.get("evaluate_text"), "evaluate_url", c.get("evaluate_url"),
                     "instruction_url", c.get("instruction_url"), "lessons", lessons);
         });
@@ -677,7 +686,7 @@ public class Backend {
                 cards.add(m("id", c.get("id"), "title", c.get("title"), "card_type", c.get("card_type"),
                         "has_practiced", r.user.cardsSeen.contains(n(c.get("id"))), "video_url", c.get("video_url")));
             }
-            for (Object id : moduleQuestions(lesson, r.i("item_id", 0))) {
+            for (Object id : moduleQuestions(lesson, 0)) {
                 Map<String, Object> q = questionById.get(n(id));
                 questions.add(m("id", q.get("id"), "kind", q.get("kind"), "abstract", q.get("abstract"),
                         "origin", q.get("origin"), "user_result", result(r.user, n(id))));
@@ -707,12 +716,6 @@ public class Backend {
             return question(r.user, r.i("id", 0));
         });
         s.on("url.api.practice.item", "GET", true, r -> question(r.user, r.i("id", 0)));
-        s.on("url.api.question.section", "GET", true, r -> {
-            List<Object> ids = moduleQuestions(lesson(r.i("chapter", 0)), 0);
-            int index = r.i("index", -1);
-            if (index < 0 || index >= ids.size()) throw new Fail(404, "detail", "题目不存在");
-            return question(r.user, n(ids.get(index)));
-        });
         s.on("url.api.practice.default.groups", "GET", true, r -> questions(r.user, 0, null));
         s.on("url.api.practice.all", "GET", true, r -> questions(r.user, 1091, null));
         s.on("url.api.practice.type.groups", "GET", true, r -> questions(r.user, r.i("type", 0), null));

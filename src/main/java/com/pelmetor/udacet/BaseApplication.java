@@ -23,6 +23,7 @@ import com.tencent.tauth.Tencent;
 import com.pelmetor.http.HttpClient;
 import com.pelmetor.richtext.RichTextRenderer;
 import com.pelmetor.udacet.analytics.EventTracker;
+import com.pelmetor.udacet.data.DataRepository;
 import com.pelmetor.udacet.api.AccountApi;
 import com.pelmetor.udacet.api.CollectionApi;
 import com.pelmetor.udacet.api.ContentApi;
@@ -563,6 +564,14 @@ public abstract class BaseApplication extends Application implements ShareConten
         }
 
         return eventTracker;
+    }
+
+    public EventTracker getEventTracker() {
+        return getCourseHolder();
+    }
+
+    public DataRepository getRepository() {
+        return new DataRepository(getPracticeQuestionStore());
     }
 
     public PaymentNavigator createTaskProvider() {

@@ -1483,6 +1483,7 @@ public final class R {
         public static final int result_pic = 0x7f0a0332;
         public static final int scan_info = 0x7f0a0333;
         public static final int shutter = 0x7f0a0334;
+        public static final int tv_status = 0x7f0a0335;
     }
 
     /**
@@ -1822,6 +1823,8 @@ public final class R {
         public static final int fragment_scan_result = 0x7f030131;
         public static final int fragment_scan_camera = 0x7f030132;
         public static final int activity_vocabulary_list_item = 0x7f030133;
+        public static final int fragment_course_download = 0x7f030134;
+        public static final int item_course_download = 0x7f030135;
     }
 
     /**
@@ -2211,6 +2214,8 @@ public final class R {
         public static final int course_vocab_select_all = 0x7f0b0154;
         public static final int course_lesson_questions = 0x7f0b0155;
         public static final int practice_empty_hint = 0x7f0b0156;
+        public static final int download_loading = 0x7f0b0157;
+        public static final int text_exit_challenge = 0x7f0b0158;
     }
 
     /**

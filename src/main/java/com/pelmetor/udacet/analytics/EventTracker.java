@@ -56,4 +56,14 @@ public interface EventTracker {
 	void trackVocabularyCollectionReview(Context context);
 	
 	void trackShareSuccess(Context context);
+	
+	/**
+	 * A practice left before its end, by user id, practice key and mode.
+	 */
+	void trackExit(Context context, int userId, int practiceKey, int mode);
+	
+	/**
+	 * The answer sheet of a practice opened, by user id, practice key and mode.
+	 */
+	void trackSheetOpen(Context context, int userId, int practiceKey, int mode);
 }

@@ -289,4 +289,19 @@ public class MobclickEventTracker implements EventTracker {
 		}
 	}
 
+	@Override
+	public void trackExit(Context context, int userId, int practiceKey, int mode) {
+		HashMap<String, String> map = new HashMap<String, String>(2);
+		map.put("kind", "" + practiceKey);
+		map.put("mode", "" + mode);
+		MobclickAgent.onEvent(context, "practice_exit", map);
+	}
+
+	@Override
+	public void trackSheetOpen(Context context, int userId, int practiceKey, int mode) {
+		HashMap<String, String> map = new HashMap<String, String>(2);
+		map.put("kind", "" + practiceKey);
+		map.put("mode", "" + mode);
+		MobclickAgent.onEvent(context, "practice_sheet_open", map);
+	}
 }

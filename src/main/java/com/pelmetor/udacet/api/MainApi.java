@@ -148,6 +148,9 @@ public interface MainApi {
 
     List getBanners() throws NetworkException, ServiceException;
 
+    /** The videos of one knowledge point. */
+    List getVideos(int knowledgeId) throws NetworkException, ServiceException;
+
     List getHistory(int page, int size) throws NetworkException, ServiceException;
 
     /**

@@ -43,6 +43,16 @@ public class ListItem {
 
     private int count;
 
+    private boolean answered;
+
+    public boolean isAnswered() {
+        return answered;
+    }
+
+    public void setAnswered(boolean answered) {
+        this.answered = answered;
+    }
+
     public int getCount() {
         return count;
     }

@@ -142,6 +142,14 @@ public abstract class BaseQuestion extends JsonModel implements Question {
             return getString4("question_text");
     }
 
+    public String getInstruction() {
+        return getString4("instruction");
+    }
+
+    public String getPreviewUrl() {
+        return getString4("preview_url");
+    }
+
     public List getOrigins() {
         return getStringList("origins");
     }

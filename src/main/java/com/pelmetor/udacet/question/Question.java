@@ -26,6 +26,9 @@ public interface Question extends ShareContentProvider, Favoritable, Progressive
     void setResults(String strJsonObject);
     List getKnowledges();
     String getStem2();
+    String getInstruction();
+    String getPreviewUrl();
+    String getShareUrl();
 
     String getStemTranslation();
     boolean hasStemTranslation();

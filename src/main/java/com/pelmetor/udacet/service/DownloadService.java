@@ -192,7 +192,7 @@ public class DownloadService extends Service {
         }
     }
 
-    private void updateProgress(float percent) {
+    void updateProgress(float percent) {
         if (notificationBuilder != null) {
             String downloaded = Utils.formatSize(downloadedBytes.get(), unitNames);
             String total = Utils.formatSize(totalBytes.get(), unitNames);
@@ -481,7 +481,7 @@ public class DownloadService extends Service {
         }
     }
 
-    private void postEvent(final DownloadEvent event) {
+    void postEvent(final DownloadEvent event) {
         // Events run on the application handler's thread, in the order they were posted, after
         // this call returns.
         handler.post(new Runnable() {

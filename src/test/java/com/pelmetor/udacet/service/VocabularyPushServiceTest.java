@@ -13,10 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.pelmetor.udacet.BaseApplication;
+import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.receiver.VocabularyPushReceiver;
 import com.pelmetor.udacet.ui.activity.MainActivity;
-import com.pelmetor.udacet.ui.activity.practice.VocabularySingleReviewActivity;
+import com.pelmetor.udacet.ui.activity.practice.VocabularySinglePushReviewActivity;
 
 import java.util.Collections;
 
@@ -32,7 +33,7 @@ import static com.pelmetor.udacet.ui.activity.practice.VocabularyPracticeTest.ne
 import static com.pelmetor.udacet.ui.activity.practice.VocabularyPracticeTest.shows;
 import static com.pelmetor.udacet.ui.activity.practice.VocabularyPracticeTest.waitFor;
 
-/** A word reminder: the alarm fires, the learning word is notified, and tapping it opens its review. */
+/** A word reminder: the alarm fires, the learning word is notified, and tapping it opens its push review. */
 @RunWith(RobolectricTestRunner.class)
 public class VocabularyPushServiceTest {
     private StandInServer server;
@@ -40,7 +41,7 @@ public class VocabularyPushServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(BaseApplication.getInstance()::getConfig).start();
+        server = StandInSession.start(BaseApplication.getInstance());
         BaseApplication.getInstance().getAsyncApi().loginWithPassword("13800000000", "123456", null);
         waitFor(() -> BaseApplication.getInstance().getImageDiskConfig() != null);
         // reminders all day, so the test does not depend on the clock
@@ -76,7 +77,7 @@ public class VocabularyPushServiceTest {
         // after the push the next one is scheduled
         waitFor(() -> shadowOf(am).peekNextScheduledAlarm() != null);
 
-        // tapped while the app is in the background: the review opens through the main screen
+        // tapped while the app is in the background: the push review opens through the main screen
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
         info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
@@ -88,12 +89,12 @@ public class VocabularyPushServiceTest {
         Robolectric.buildActivity(MainActivity.class, main).setup();
         Intent review = null;
         for (Intent i; (i = next()) != null; ) {
-            if (i.getComponent().getClassName().equals(VocabularySingleReviewActivity.class.getName())) {
+            if (i.getComponent().getClassName().equals(VocabularySinglePushReviewActivity.class.getName())) {
                 review = i;
                 break;
             }
         }
-        Activity screen = Robolectric.buildActivity(VocabularySingleReviewActivity.class, review).setup().get();
+        Activity screen = Robolectric.buildActivity(VocabularySinglePushReviewActivity.class, review).setup().get();
         waitFor(() -> shows(screen.getWindow().getDecorView(), "abandon"));
     }
 }

@@ -113,12 +113,11 @@ public class QuestionApi extends BaseApiClient implements ContentApi {
     }
 
     /**
-     * One section's question, by chapter and index.
+     * One question by kind and id (a collected, wrong or history record's target).
      */
     @Override
-    public Question getQuestion(int chapter, int index) throws NetworkException, ServiceException {
-        return getQuestion(url("url.api.question.section").replace("{chapter}", "" + chapter)
-                .replace("{index}", "" + index));
+    public Question getQuestion(int kind, int id) throws NetworkException, ServiceException {
+        return getQuestion(kind, id, 0);
     }
 
     /**

@@ -822,6 +822,21 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 	
 	@Override
+	public List getVideos(int knowledgeId) throws NetworkException, NetworkException2 {
+		String url = BaseApplication.getInstance().getConfig("url.api.video.get_videos");
+		JSONArray array = getAuthorizedJsonArray(url + "?start=0&limit=20&knowledge_id=" + knowledgeId, 0);
+		List<Clip> list = new ArrayList();
+		for (int i = 0, len = array.length(); i < len; i++) {
+			try {
+				list.add(Clip.parse(array.getJSONObject(i)));
+			} catch (JSONException e) {
+				// 跳过无法解析的条目
+			}
+		}
+		return list;
+	}
+
+	@Override
 	public List getTrainings(int start,int limit) throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.video.get_videos");
 		// Type 2 entries with caller-supplied paging, e.g. start=20&limit=20 for the second page.

@@ -37,6 +37,9 @@ class FragmentWebViewClient extends ErrorWebViewClient {
         if (!DeviceInfo.isLollipopOrLater()) {
             CookieSyncManager.getInstance().sync();
         }
+        if (fragment.listener != null) {
+            fragment.listener.onPageFinished(view, url);
+        }
     }
 
     @Override

@@ -16,12 +16,13 @@ public class WebViewActivity extends BaseActivity implements android.view.View.O
 
     private TextView titleView;
     private ProgressBar progressBar;
+    protected String url;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         enableListening();
-        setContentView(R.layout.activity_webview);
+        setContentView(getLayoutId());
         findViewById(R.id.left).setOnClickListener(this);
 
         titleView = (TextView) findViewById(R.id.title);
@@ -29,10 +30,28 @@ public class WebViewActivity extends BaseActivity implements android.view.View.O
 
         WebViewFragment fragment = getWebViewFragment();
         fragment.setListener(this);
+        url = getIntent().getStringExtra(WebViewFragment.ARG_URL_TO_LOAD);
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             fragment.setUrl(intent.getStringExtra(WebViewFragment.ARG_URL_TO_LOAD));
         }
+        onInit(savedInstanceState);
+    }
+
+    protected int getLayoutId() {
+        return R.layout.activity_webview;
+    }
+
+    /**
+     * Runs after the views are set up; subclasses bind their own views here.
+     */
+    protected void onInit(Bundle savedInstanceState) {
+    }
+
+    /**
+     * A hook for subclasses that load a page of their own; the intent's url is loaded in onCreate.
+     */
+    protected void loadPage() {
     }
 
     @Override
@@ -78,6 +97,10 @@ public class WebViewActivity extends BaseActivity implements android.view.View.O
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setProgress(newProgress);
         }
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
     }
 
     protected WebViewFragment getWebViewFragment() {

@@ -8,4 +8,6 @@ public interface WebViewCallback {
 
     void onProgressChanged(WebView view, int newProgress);
 
+    void onPageFinished(WebView view, String url);
+
 }

@@ -124,6 +124,7 @@ public class SqlitePracticeQuestionStore extends DatabaseAccess implements Pract
 			item.setLevel(aq.getSeqNum());
 			item.setCount(aq.getUserDuration());
 			item.setSummary(aq.getStem());
+			item.setAnswered(aq.getUserAnswer() != null && aq.getUserAnswer().length() > 0);
 			// Type 3 marks a correct answer and type 4 an incorrect one.
 			if (aq.isCorrect())
 				item.setType(3);

@@ -50,6 +50,19 @@ public class CollectionFragment extends BaseFragment
         return new CollectionFragment();
     }
 
+    /**
+     * Opens on one list (mode 0 collected, 1 history, 2 wrong) and the type tab of that practice
+     * type; the first tab when no tab has it.
+     */
+    public static Fragment newInstance(int mode, int type) {
+        Fragment fragment = new CollectionFragment();
+        Bundle args = new Bundle();
+        args.putInt("arg_mode", mode);
+        args.putInt("arg_type", type);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,6 +98,15 @@ public class CollectionFragment extends BaseFragment
         // the adapter and load it.
         selectTypeTab(typeTabs.getChildAt(0));
         selectModeTab(container_v.findViewById(R.id.btn_tab_all));
+        if (getArguments() != null) {
+            int type = getArguments().getInt("arg_type");
+            for (int i = typeTabs.getChildCount() - 1; i >= 0 && getTypeCode() != type; i--) {
+                selectTypeTab(typeTabs.getChildAt(i));
+            }
+            int mode = getArguments().getInt("arg_mode");
+            selectModeTab(container_v.findViewById(mode == 1 ? R.id.btn_collection_known
+                    : mode == 2 ? R.id.btn_collection_unknown : R.id.btn_tab_all));
+        }
         showCurrentPage();
 
         return container_v;

@@ -3,12 +3,12 @@ package com.pelmetor.udacet.ui.notification;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pelmetor.udacet.ui.activity.practice.VocabularySingleReviewActivity;
+import com.pelmetor.udacet.ui.activity.practice.VocabularySinglePushReviewActivity;
 
 import org.json.JSONObject;
 
 /**
- * Notification target of a pushed word: opens the word's review.
+ * Notification target of a pushed word: opens the word's push review.
  */
 public class VocabularyTarget extends NotificationTarget {
 
@@ -20,7 +20,7 @@ public class VocabularyTarget extends NotificationTarget {
 
     @Override
     public Intent[] toIntents(Context context) {
-        Intent intent = new Intent(context, VocabularySingleReviewActivity.class);
+        Intent intent = new Intent(context, VocabularySinglePushReviewActivity.class);
         intent.putExtra("arg_id", id);
         return new Intent[]{intent};
     }

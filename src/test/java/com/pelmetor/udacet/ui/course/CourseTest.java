@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,6 +73,26 @@ public class CourseTest {
         StandInSession.await(() -> tab.course != null && !tab.loading);
         assertEquals(3, tab.gallery.getAdapter().getCount());
         assertTrue(tab.lessonList.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void currentLessonsCardsModuleOpensTheCardListAndACardItsDetail() throws Exception {
+        app.getCacheManager().submitEvaluation(3, 1);
+        MainActivity main = open(MainActivity.class, null);
+        HomeCourseFragment tab = (HomeCourseFragment) main.getSupportFragmentManager().findFragmentByTag("course");
+        StandInSession.await(() -> tab.lessonList.getAdapter() != null && !tab.loading);
+        assertEquals(0, tab.gallery.getSelectedItemPosition());
+        View row = tab.lessonList.getAdapter().getView(1, null, tab.lessonList);
+        assertEquals("听力技巧卡片", ((TextView) row.findViewById(R.id.text)).getText().toString());
+        row.performClick();
+        FragmentActivity a = open(LessonDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        assertTrue(a.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof LessonDetailFragment);
+        ListView list = (ListView) a.findViewById(R.id.list);
+        StandInSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent card = shadowOf(a).getNextStartedActivity();
+        assertEquals(CardDetailActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(1, card.getIntExtra("arg_id", 0));
     }
 
     @Test

@@ -22,10 +22,10 @@ import com.pelmetor.udacet.controller.Controller;
 import com.pelmetor.udacet.controller.ControllerHost;
 import com.pelmetor.udacet.controller.DefaultController;
 import com.pelmetor.udacet.exception.DataException;
-import com.pelmetor.udacet.model.question.Question;
-import com.pelmetor.udacet.model.question.QuestionGroup;
-import com.pelmetor.udacet.model.question.QuestionItem;
 import com.pelmetor.udacet.model.record.AnswerRecord;
+import com.pelmetor.udacet.question.BaseQuestion;
+import com.pelmetor.udacet.question.GroupQuestion;
+import com.pelmetor.udacet.question.Question;
 import com.pelmetor.udacet.ui.fragment.question.QuestionFragmentListener;
 import com.pelmetor.udacet.ui.view.HackyViewPager;
 import com.pelmetor.udacet.ui.view.XProgressBar;
@@ -233,8 +233,8 @@ public class PracticeChallengeActivity extends BaseQuestionActivity implements
 		// stays, and its adapter is refreshed instead.
 		if(correctCount - 1 < questions.size()){
 			Question question = questions.get(correctCount - 1);
-			if(!(question instanceof QuestionGroup)){
-				QuestionItem questionItem = (QuestionItem) question;
+			if(!(question instanceof GroupQuestion)){
+				BaseQuestion questionItem = (BaseQuestion) question;
 				if(questionItem.getUserAnswer() == null){
 					questions.remove(correctCount - 1);
 				}

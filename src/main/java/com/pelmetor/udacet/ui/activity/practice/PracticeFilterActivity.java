@@ -12,7 +12,7 @@ import com.pelmetor.udacet.component.share.ResultCallback;
 import com.pelmetor.udacet.component.share.ResultHelper;
 import com.pelmetor.udacet.data.DataRepository;
 import com.pelmetor.udacet.exception.DataException;
-import com.pelmetor.udacet.model.question.Question;
+import com.pelmetor.udacet.question.Question;
 import com.pelmetor.udacet.ui.activity.scan.QuestionDetailActivity;
 import com.pelmetor.udacet.ui.view.HackyViewPager;
 
@@ -65,7 +65,7 @@ public class PracticeFilterActivity extends BasePracticeListActivity implements 
 	}
 	
 	private void openQuestionDetail(){
-		Question question = super.getQuestionFragment().getCurrentQuestion();
+		Question question = super.getQuestionFragment().getCurrentItem();
 		
 		Intent intent = new Intent(this, QuestionDetailActivity.class);
 		intent.putExtra("question_string", question.toJsonString());
@@ -88,7 +88,7 @@ public class PracticeFilterActivity extends BasePracticeListActivity implements 
 		DialogBuilder db = new DialogBuilder();
         db.setTitle(getString(R.string.ss_title_result));
         db.setDescription(getString(R.string.ss_desc_result));
-        db.setContent(getQuestionFragment().getCurrentQuestion().getShareContent());
+        db.setContent(getQuestionFragment().getCurrentItem().getShareUrl());
 		return db;
 	}
 

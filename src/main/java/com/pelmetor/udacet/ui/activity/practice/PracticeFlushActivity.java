@@ -108,7 +108,7 @@ public class PracticeFlushActivity extends BasePracticeListActivity
 		DialogBuilder db = new DialogBuilder();
         db.setTitle(getString(R.string.ss_title_flush_result));
         db.setDescription(getString(R.string.ss_desc_flush_result));
-        db.setContent(getQuestionFragment().getCurrentQuestion().getShareContent());
+        db.setContent(getQuestionFragment().getCurrentItem().getShareUrl());
 		return db;
 	}
 

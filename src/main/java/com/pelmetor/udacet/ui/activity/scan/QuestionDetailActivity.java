@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.pelmetor.udacet.UdacetApp;
-import com.pelmetor.udacet.model.question.Question;
+import com.pelmetor.udacet.question.Question;
 import com.pelmetor.udacet.ui.activity.BaseActivity;
 import com.pelmetor.udacet.ui.fragment.question.QuestionFragmentFactory;
 
@@ -43,7 +43,7 @@ public class QuestionDetailActivity extends BaseActivity {
                     // activity with no content fragment.
                     Question question = UdacetApp.getInstance().getQuestionFactory().fromJson(json);
                     getSupportFragmentManager().beginTransaction()
-                            .add(android.R.id.content, question.createFragment(), "QuestionFragment").commit();
+                            .add(android.R.id.content, QuestionFragmentFactory.newInstance(question.toJsonString()), "QuestionFragment").commit();
                 } catch (Exception e) {
                 }
             }

@@ -10,15 +10,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelmetor.udacet.R;
-import com.pelmetor.udacet.component.dialog.DialogBuilder;
-import com.pelmetor.udacet.component.dialog.DialogConfig;
-import com.pelmetor.udacet.component.dialog.ResultCallback;
-import com.pelmetor.udacet.component.dialog.ResultHelper;
+import com.pelmetor.udacet.component.share.DialogBuilder;
+import com.pelmetor.udacet.component.share.DialogConfig;
+import com.pelmetor.udacet.component.share.ResultCallback;
+import com.pelmetor.udacet.component.share.ResultHelper;
 import com.pelmetor.udacet.datasource.Controller;
 import com.pelmetor.udacet.datasource.QuestionDataSource;
-import com.pelmetor.udacet.model.question.Question;
-import com.pelmetor.udacet.model.question.QuestionGroup;
-import com.pelmetor.udacet.model.question.QuestionItem;
+import com.pelmetor.udacet.exception.StorageException;
+import com.pelmetor.udacet.question.BaseQuestion;
+import com.pelmetor.udacet.question.GroupQuestion;
+import com.pelmetor.udacet.question.Question;
 import com.pelmetor.udacet.ui.activity.practice.BaseQuestionActivity;
 import com.pelmetor.udacet.ui.activity.scan.QuestionDetailActivity;
 import com.pelmetor.udacet.ui.fragment.practice.BaseQuestionFragment;
@@ -132,7 +133,7 @@ public class QuestionFilterDetailActivity extends BaseQuestionActivity implement
     }
 
     @Override
-    public DialogConfig buildDialogOptions() {
+    public DialogConfig getShareInfo() {
         DialogBuilder builder = new DialogBuilder();
         if (getFilterType() == 1) {
             builder.setTitle(getString(R.string.question_delete_tip));
@@ -191,7 +192,7 @@ public class QuestionFilterDetailActivity extends BaseQuestionActivity implement
         } else {
             Question q = (Question) getQuestions().get(toQuestionIndex(getCurrentPage()));
             intent.putExtra("kind", q.getKind());
-            intent.putExtra("id", q.getId());
+            intent.putExtra("id", q.getId3());
             intent.putExtra("preview_url", q.getPreviewUrl());
         }
         startActivity(intent);
@@ -209,16 +210,16 @@ public class QuestionFilterDetailActivity extends BaseQuestionActivity implement
     private void applyItemFilter(int position, Question question) {
         // Computed once per page; an existing filter is kept so later mark changes do not
         // reshuffle indexes.
-        if (getItemFilter(position) == null && question instanceof QuestionGroup) {
-            List items = ((QuestionGroup) question).getItems();
+        if (getItemFilter(position) == null && question instanceof GroupQuestion) {
+            List items = ((GroupQuestion) question).getChildren();
             ArrayList<Integer> indexes = new ArrayList<>();
             for (int index = 0; index < items.size(); index++) {
-                QuestionItem item = (QuestionItem) items.get(index);
+                BaseQuestion item = (BaseQuestion) items.get(index);
                 // For example, marks [true, false, false] in mode 1 give indexes [1, 2], and in
                 // mode 2 give [0].
-                if (!item.isMarked() && filterMode == 1) {
+                if (!item.isCollected() && filterMode == 1) {
                     indexes.add(Integer.valueOf(index));
-                } else if (item.isMarked() && filterMode == 2) {
+                } else if (item.isCollected() && filterMode == 2) {
                     indexes.add(Integer.valueOf(index));
                 }
             }
@@ -263,7 +264,10 @@ public class QuestionFilterDetailActivity extends BaseQuestionActivity implement
         super.onDestroy();
         // Clears the shared question store whenever this activity is destroyed, including on
         // configuration changes.
-        getApp().getPracticeQuestionStore().replaceQuestionGroups(null);
+        try {
+            getApp().getPracticeQuestionStore().replaceQuestionGroups(null);
+        } catch (StorageException e) {
+        }
     }
 
     @Override

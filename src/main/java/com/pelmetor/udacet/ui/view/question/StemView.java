@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelmetor.udacet.UdacetApp;
-import com.pelmetor.udacet.model.question.Question;
+import com.pelmetor.udacet.question.Question;
 
 /**
  * Shows an optional instruction line, prefixed with the grey question-kind name, above the stem
@@ -41,7 +41,7 @@ public class StemView extends LinearLayout {
      * Requires a question to be set; the caller must not use it while question is null.
      */
     protected CharSequence getStemText() {
-        CharSequence stemText = UdacetApp.getInstance().getRichTextConfig().parse(question.getStem());
+        CharSequence stemText = UdacetApp.getInstance().getRichTextConfig().parse(question.getStem2());
         return stemText;
     }
     

@@ -1,0 +1,72 @@
+package com.pelmetor.udacet.ui.activity.scan;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelmetor.udacet.BaseApplication;
+import com.pelmetor.udacet.StandInSession;
+import com.pelmetor.udacet.backend.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The question detail screen shows the question of its question_string with the answer. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionDetailActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        server = StandInSession.start(app);
+        StandInSession.logIn(app);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void showsTheQuestionOfItsString() {
+        String json = "{\"id\": 5, \"kind\": 1016, \"kind_name\": \"判断\", \"answer\": \"0\","
+                + " \"question_text\": \"The Great Wall can be seen from the Moon.\", \"analysis\": \"肉眼看不到。\"}";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailActivity.class)
+                .putExtra("question_string", json);
+        QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View content = detail.getWindow().getDecorView();
+        assertNotNull(find(content, "The Great Wall can be seen from the Moon."));
+        assertNotNull(find(content, "正确答案：0"));
+        assertNotNull(find(content, "肉眼看不到。"));
+    }
+
+    @Test
+    public void aQuestionGivenByKindAndIdIsFetched() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailActivity.class)
+                .putExtra("kind", 1091).putExtra("id", 8);
+        QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get();
+        StandInSession.await(() -> find(detail.getWindow().getDecorView(), "A. 放弃") != null);
+        assertNotNull(find(detail.getWindow().getDecorView(), "正确答案：A"));
+    }
+}
