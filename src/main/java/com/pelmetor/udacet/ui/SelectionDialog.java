@@ -14,6 +14,7 @@ import com.pelmetor.udacet.component.async.BackgroundTask;
 import com.pelmetor.udacet.practice.ListItem;
 import com.pelmetor.udacet.util.AppUtils;
 
+import java.util.List;
 import java.util.concurrent.Future;
 
 /**
@@ -106,6 +107,16 @@ public class SelectionDialog extends Dialog implements View.OnClickListener {
         BaseApplication.getInstance().getMainHandler()
                 .removeCallbacks(postSelect);
         dismiss();
+    }
+
+    /**
+     * Lists these answer record groups at once, when the sheet is already built; it reads them
+     * again from the store each time it is shown.
+     */
+    public void setRecords(List records) {
+        if (adapter != null) {
+            adapter.setGroups(records);
+        }
     }
 
     public void setListener(SelectionListener listener) {

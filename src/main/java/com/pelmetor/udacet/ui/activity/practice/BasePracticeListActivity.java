@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.controller.Controller;
+import com.pelmetor.udacet.controller.DefaultController;
 import com.pelmetor.udacet.exception.DataException;
 import com.pelmetor.udacet.question.Question;
 import com.pelmetor.udacet.storage.PracticeQuestionStore;
@@ -45,10 +46,7 @@ public abstract class BasePracticeListActivity extends BaseQuestionActivity impl
 	@Override
 	protected void initContent(Bundle savedInstanceState) {
 		setupContent(savedInstanceState);
-		View sheetButton = findViewById(R.id.answer_card);
-		if (sheetButton != null) {
-			sheetButton.setOnClickListener(this);
-		}
+		findViewById(R.id.answer_card).setOnClickListener(this);
 		initPractice();
 	}
 
@@ -75,7 +73,7 @@ public abstract class BasePracticeListActivity extends BaseQuestionActivity impl
 				}
 
 				public String submit(List questions) throws Exception {
-					return showsAnswers() ? null : getApp().getCacheManager().submitAnswers(getPracticeKey(), 0, questions);
+					return showsAnswers() ? null : new DefaultController(getPracticeKey()).submit(questions);
 				}
 			};
 		}
@@ -152,6 +150,8 @@ public abstract class BasePracticeListActivity extends BaseQuestionActivity impl
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.answer_card) {
+			// the sheet lists the store's records, so the answers given so far are stored first
+			onAnswerChecked();
 			getAnswerSheet().show();
 		}
 	}

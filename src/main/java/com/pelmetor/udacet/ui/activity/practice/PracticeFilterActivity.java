@@ -44,6 +44,7 @@ public class PracticeFilterActivity extends BasePracticeListActivity implements 
 		allButton.setOnClickListener(this);
 		unansweredButton.setOnClickListener(this);
 		wrongButton.setOnClickListener(this);
+		findViewById(R.id.button_share).setOnClickListener(this);
 	}
 	
 	/**
