@@ -60,7 +60,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
         new BackgroundTask<List>() {
             @Override
             protected List doInBackground() throws Exception {
-                return type == 1 ? getApp().getMainApi().getBanners() : getApp().getMainApi().getTrainings(0, 20);
+                return loadVideos();
             }
 
             @Override
@@ -74,6 +74,12 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
                             return view;
                         }
                     });
+                    // The video "v_id" names, if any, is scrolled to.
+                    for (int i = 0; i < clips.size(); i++) {
+                        if (((Clip) clips.get(i)).getId() == getArguments().getInt("v_id")) {
+                            listView.setSelection(i);
+                        }
+                    }
                 }
             }
 
@@ -82,6 +88,10 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
                 handleError(e);
             }
         }.executeOn(getApp().getTaskExecutor());
+    }
+
+    protected List loadVideos() throws Exception {
+        return type == 1 ? getApp().getMainApi().getBanners() : getApp().getMainApi().getTrainings(0, 20);
     }
 
     @Override
