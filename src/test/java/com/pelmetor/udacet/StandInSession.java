@@ -1,21 +1,42 @@
 package com.pelmetor.udacet;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.model2.UserInfo;
 import com.pelmetor.udacet.task.UserInfoCallback;
 
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
 import java.net.BindException;
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
-/** The stand-in backend on the config's port, and the demo student logged in through the app. */
-public final class StandInSession {
+/**
+ * A test against the stand-in backend: it runs on the config's port for each test; logIn logs the
+ * demo student in through the app.
+ */
+public abstract class StandInSession {
 
-    private StandInSession() {
+    protected BaseApplication app;
+    protected StandInServer server;
+
+    @Before
+    public void startStandIn() throws Exception {
+        app = (BaseApplication) RuntimeEnvironment.getApplication();
+        server = start(app);
+    }
+
+    @After
+    public void stopStandIn() {
+        if (server != null) server.stop();
     }
 
     /** Another test run may hold the port for a moment. */
@@ -30,7 +51,7 @@ public final class StandInSession {
         }
     }
 
-    public static void logIn(BaseApplication app) throws InterruptedException {
+    public static void logIn(BaseApplication app) throws Exception {
         final UserInfo[] user = new UserInfo[1];
         app.getAsyncApi().loginWithPassword("13800000000", "123456", new UserInfoCallback() {
             public void onSuccess(UserInfo userInfo) {
@@ -44,11 +65,36 @@ public final class StandInSession {
         await(() -> user[0] != null);
     }
 
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+    /** Like await, with the main looper's clock moving on, for screens that post delayed work. */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (done.call()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Whether a shown text view in this view's tree contains the text. */
+    public static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            if (done.call()) return;
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue(done.getAsBoolean());
+        throw new AssertionError("timed out");
     }
 }

@@ -13,9 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.download.DownloadManager;
 import com.pelmetor.udacet.manager.request.DownloadRequest;
 import com.pelmetor.udacet.ui.activity.MainActivity;
@@ -31,27 +29,21 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Downloads through the service: a lesson video is stored, and a lost network pauses a download. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadServiceTest {
-    private StandInServer server;
-    private BaseApplication app;
+public class DownloadServiceTest extends StandInSession {
     private DownloadService service;
     private final List<String> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-        StandInSession.logIn(app);
+        logIn(app);
         Intent start = new Intent(app, DownloadService.class)
                 .putExtra("arg_pending_intent", new Intent(app, CourseDownloadActivity.class).toUri(Intent.URI_INTENT_SCHEME))
                 .putExtra("arg_pending_args", "{\"course_id\":1}");
@@ -67,11 +59,6 @@ public class DownloadServiceTest {
         });
     }
 
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
-    }
-
     private Notification notification() {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(nm).getNotification(256);
@@ -80,7 +67,7 @@ public class DownloadServiceTest {
     @Test
     public void aLessonVideoIsStoredAndTheFinishedNotificationOpensTheMainScreen() throws Exception {
         service.download(new DownloadRequest("1/2", UrlUtils.toResourceUrl("videos/1.mp4"), "lesson_1_2.mp4"));
-        StandInSession.await(() -> events.contains("complete 1/2"));
+        await(() -> events.contains("complete 1/2"));
         File file = DownloadManager.getInstance(app).getFile("lesson_1_2.mp4");
         assertEquals(32 + 48 * 1024, file.length());
         byte[] head = new byte[8];
@@ -112,19 +99,19 @@ public class DownloadServiceTest {
         try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             String url = "http://127.0.0.1:" + stalled.getLocalPort() + "/videos/9.mp4";
             service.download(new DownloadRequest("9", url, "stalled.mp4"));
-            StandInSession.await(() -> events.contains("start 9"));
+            await(() -> events.contains("start 9"));
             assertTrue(service.isTaskRunning("9"));
 
             ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(cm).setActiveNetworkInfo(null);
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            StandInSession.await(() -> events.contains("pause 9"));
+            await(() -> events.contains("pause 9"));
             assertFalse(DownloadManager.getInstance(app).getFile("stalled.mp4").exists());
             assertEquals("下载取消", shadowOf(notification()).getContentTitle().toString());
             assertEquals("网络连接异常", shadowOf(notification()).getContentText().toString());
 
             service.download(new DownloadRequest("10", url, "later.mp4"));
-            StandInSession.await(() -> events.contains("network 10 0"));
+            await(() -> events.contains("network 10 0"));
             assertFalse(service.isTaskRunning("10"));
         }
     }

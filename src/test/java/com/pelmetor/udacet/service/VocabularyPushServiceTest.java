@@ -6,52 +6,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.receiver.VocabularyPushReceiver;
 import com.pelmetor.udacet.ui.activity.MainActivity;
 import com.pelmetor.udacet.ui.activity.practice.VocabularySinglePushReviewActivity;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.pelmetor.udacet.ui.activity.practice.VocabularyPracticeTest.next;
-import static com.pelmetor.udacet.ui.activity.practice.VocabularyPracticeTest.shows;
-import static com.pelmetor.udacet.ui.activity.practice.VocabularyPracticeTest.waitFor;
 
 /** A word reminder: the alarm fires, the learning word is notified, and tapping it opens its push review. */
 @RunWith(RobolectricTestRunner.class)
-public class VocabularyPushServiceTest {
-    private StandInServer server;
-    private final Application app = RuntimeEnvironment.getApplication();
+public class VocabularyPushServiceTest extends StandInSession {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInSession.start(BaseApplication.getInstance());
-        BaseApplication.getInstance().getAsyncApi().loginWithPassword("13800000000", "123456", null);
-        waitFor(() -> BaseApplication.getInstance().getImageDiskConfig() != null);
+        logIn(app);
         // reminders all day, so the test does not depend on the clock
         app.getSharedPreferences("vocabulary_push", Context.MODE_PRIVATE).edit()
                 .putInt("start_hour", 0).putInt("end_hour", 23).commit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Runs the service for the start request the receiver made. */

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.component.SqliteHelper;
+import com.pelmetor.udacet.question.Question;
 import com.pelmetor.udacet.question.QuestionFactory;
 import com.pelmetor.udacet.storage.SqlAction;
 
@@ -34,11 +35,18 @@ class QueryQuestionGroupsAction implements SqlAction {
 					null, null, null, null, "_ID");
 			QuestionFactory factory = BaseApplication.getInstance().getQuestionFactory();
 			while (cursor.moveToNext()) {
-				groups.add(factory.fromCursor(cursor));
+				add(groups, factory.fromCursor(cursor), cursor.getInt(cursor.getColumnIndex("_ID")));
 			}
 		} finally {
 			SqliteHelper.closeCursor(cursor);
 		}
 		return groups;
+	}
+
+	/**
+	 * Adds the question read from the row of this id.
+	 */
+	protected void add(List groups, Question question, int id) {
+		groups.add(question);
 	}
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.checkin.CheckinCalendar;
 import com.pelmetor.udacet.checkin.DailyRecord;
 import com.pelmetor.udacet.community.Comment;
@@ -30,28 +29,13 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The app's API clients, as BaseApplication wires them, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class BackendClientsTest {
-    private StandInServer server;
-    private BaseApplication app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = BaseApplication.getInstance();
-        server = StandInSession.start(app);
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
-    }
+public class BackendClientsTest extends StandInSession {
 
     private void login(String user, String password) throws Exception {
         LoginCredentials c = new LoginCredentials();

@@ -1,45 +1,30 @@
 package com.pelmetor.udacet.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
-import com.pelmetor.udacet.model2.UserInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
 /** An erratum report goes to the stand-in backend; an empty one is refused before it is sent. */
 @RunWith(RobolectricTestRunner.class)
-public class ErratumSubmitActivityTest {
-    private StandInServer server;
-    private BaseApplication app;
+public class ErratumSubmitActivityTest extends StandInSession {
 
     @Before
     public void setUp() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-        StandInSession.logIn(app);
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
+        logIn(app);
     }
 
     @Test
@@ -54,7 +39,7 @@ public class ErratumSubmitActivityTest {
 
         ((EditText) activity.findViewById(R.id.erratum_content)).setText("答案应为 B");
         activity.findViewById(R.id.erratum).performClick();
-        StandInSession.await(activity::isFinishing);
+        await(activity::isFinishing);
         Map<String, Object> report = server.backend().feedback().get(0);
         assertEquals("答案应为 B", report.get("body"));
         assertEquals("42", String.valueOf(report.get("target_id")));

@@ -13,21 +13,16 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.exception.AuthException;
 import com.pelmetor.udacet.ui.activity.ucenter.ProfileFirstEditActivity;
 import com.pelmetor.udacet.ui.course.HomeCourseFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -48,21 +43,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
-    private StandInServer server;
-    private BaseApplication app;
+public class StartTest extends StandInSession {
     private Intent started;
-
-    @Before
-    public void setUp() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void launcherReachesMainScreenWithHomeTab() throws Exception {

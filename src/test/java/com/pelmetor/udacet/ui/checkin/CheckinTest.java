@@ -6,30 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.checkin.DailyRecord;
-import com.pelmetor.udacet.model2.UserInfo;
 import com.pelmetor.udacet.ui.activity.checkin.CheckinCalendarActivity;
 import com.pelmetor.udacet.ui.activity.checkin.CheckinMoodEditorActivity;
 import com.pelmetor.udacet.ui.activity.checkin.CheckinResultActivity;
 import com.pelmetor.widget.CalendarView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
@@ -38,31 +32,22 @@ import java.util.Locale;
 
 /** The daily check-in against the stand-in backend: the month's calendar, checking in, the mood. */
 @RunWith(RobolectricTestRunner.class)
-public class CheckinTest {
-    private StandInServer server;
-    private BaseApplication app;
+public class CheckinTest extends StandInSession {
     private final Calendar today = Calendar.getInstance();
     private final String todayText = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(today.getTime());
 
     @Before
     public void setUp() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-        StandInSession.logIn(app);
+        logIn(app);
     }
 
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
-    }
-
-    private CheckinCalendarFragment openCalendar() throws InterruptedException {
+    private CheckinCalendarFragment openCalendar() throws Exception {
         // laid out before onStart asks for the day's status, as a device's first frame comes before a reply
         Activity activity = Robolectric.buildActivity(CheckinCalendarActivity.class).create().visible().start().resume().get();
         final CheckinCalendarFragment fragment = (CheckinCalendarFragment) ((CheckinCalendarActivity) activity)
                 .getSupportFragmentManager().findFragmentById(android.R.id.content);
         // every month page built has its month loaded
-        StandInSession.await(() -> {
+        await(() -> {
             for (int i = 0; i < fragment.pageHolders.size(); i++) {
                 if (((CheckinCalendarFragment.RequestHolder) fragment.pageHolders.valueAt(i)).result == null) return false;
             }
@@ -110,11 +95,11 @@ public class CheckinTest {
     public void checkInTodayThenTheCalendarMarksIt() throws Exception {
         CheckinCalendarFragment fragment = openCalendar();
         final View checkIn = fragment.getView().findViewById(R.id.page_container);
-        StandInSession.await(() -> checkIn.findViewById(R.id.action_check_in) != null);
+        await(() -> checkIn.findViewById(R.id.action_check_in) != null);
         checkIn.findViewById(R.id.action_check_in).performClick();
 
         final ShadowActivity calendar = shadowOf(fragment.getActivity());
-        StandInSession.await(() -> calendar.peekNextStartedActivityForResult() != null);
+        await(() -> calendar.peekNextStartedActivityForResult() != null);
         Intent started = calendar.getNextStartedActivityForResult().intent;
         assertEquals(todayText, started.getStringExtra("arg_date"));
         assertEquals(1, new JSONObject(started.getStringExtra("arg_result")).getInt("days"));
@@ -123,7 +108,7 @@ public class CheckinTest {
         result.finish();
 
         calendar.receiveResult(started, Activity.RESULT_OK, shadowOf(result).getResultIntent());
-        StandInSession.await(() -> "成功打卡1天".equals(shownDays(fragment)));
+        await(() -> "成功打卡1天".equals(shownDays(fragment)));
         assertTrue(((CheckinCalendarFragment.RequestHolder) fragment.pageHolders.get(
                 ((CalendarView) fragment.getView().findViewById(R.id.calendar_view)).getCurrentItem()))
                 .result.isDayChecked(today.get(Calendar.DAY_OF_MONTH) - 1));
@@ -142,7 +127,7 @@ public class CheckinTest {
         final Activity editor = Robolectric.buildActivity(CheckinMoodEditorActivity.class, edit).setup().get();
         ((TextView) editor.findViewById(R.id.answer_editor_edit_txt)).setText("今天状态不错");
         editor.findViewById(R.id.submit_btn).performClick();
-        StandInSession.await(editor::isFinishing);
+        await(editor::isFinishing);
 
         shadowOf(result).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         assertEquals("今天状态不错", ((TextView) result.findViewById(R.id.result_note)).getText().toString());

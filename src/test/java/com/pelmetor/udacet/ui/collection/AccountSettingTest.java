@@ -11,10 +11,8 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.model2.UserInfo;
 import com.pelmetor.udacet.task.UserInfoCallback;
 import com.pelmetor.udacet.ui.activity.LoginActivity;
@@ -24,32 +22,14 @@ import com.pelmetor.udacet.ui.activity.ucenter.AccountSettingActivity;
 import com.pelmetor.udacet.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
 
 /** The account settings screen: binding phone, QQ, WeChat and Weibo, and switching account. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountSettingTest {
-    private StandInServer server;
-    private BaseApplication app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
-    }
-
+public class AccountSettingTest extends StandInSession {
 
     private final UserInfoCallback loggedIn = new UserInfoCallback() {
         public void onSuccess(UserInfo userInfo) {
@@ -71,16 +51,16 @@ public class AccountSettingTest {
     @Test
     public void bindQqWechatAndWeibo() throws Exception {
         app.getAsyncApi().loginWithPassword("13800000000", "123456", loggedIn);
-        StandInSession.await(() -> app.getImageDiskConfig() != null);
+        await(() -> app.getImageDiskConfig() != null);
         final Activity activity = settings();
         String bound = activity.getString(R.string.label_account_bound);
         activity.findViewById(R.id.qq_row).performClick();
-        StandInSession.await(() -> bound.equals(text(activity, R.id.qq)));
+        await(() -> bound.equals(text(activity, R.id.qq)));
         activity.findViewById(R.id.wechat_row).performClick();
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        StandInSession.await(() -> app.getImageDiskConfig().hasWechatOpenid());
+        await(() -> app.getImageDiskConfig().hasWechatOpenid());
         activity.findViewById(R.id.weibo_row).performClick();
-        StandInSession.await(() -> app.getImageDiskConfig().hasWeiboOpenid());
+        await(() -> app.getImageDiskConfig().hasWeiboOpenid());
         UserInfo remote = app.getMainApi().getUserInfo(0);
         assertTrue(remote.hasQqOpenid() && remote.hasWechatOpenid() && remote.hasWeiboOpenid());
     }
@@ -92,18 +72,18 @@ public class AccountSettingTest {
         values.putString("access_token", "wb-test-token");
         values.putString("expires_in", "3600");
         app.getAsyncApi().loginWithToken(Oauth2AccessToken.parseAccessToken(values), loggedIn);
-        StandInSession.await(() -> app.getImageDiskConfig() != null);
+        await(() -> app.getImageDiskConfig() != null);
         Activity activity = settings();
         activity.findViewById(R.id.phone_row).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         final Activity bind = Robolectric.buildActivity(PhoneBindActivity.class, started).setup().get();
         ((EditText) bind.findViewById(R.id.phone_number)).setText("13900000007");
         bind.findViewById(R.id.verify).performClick();
-        StandInSession.await(() -> server.backend().smsCode("13900000007") != null);
+        await(() -> server.backend().smsCode("13900000007") != null);
         ((EditText) bind.findViewById(R.id.verification_code)).setText(server.backend().smsCode("13900000007"));
         ((EditText) bind.findViewById(R.id.account_password)).setText("secret7");
         bind.findViewById(R.id.submit).performClick();
-        StandInSession.await(bind::isFinishing);
+        await(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertEquals("13900000007", app.getImageDiskConfig().getPhone());
         assertEquals("13900000007", app.getMainApi().getUserInfo(0).getPhone());
@@ -119,7 +99,7 @@ public class AccountSettingTest {
     @Test
     public void switchAccountOpensLoginThenMain() throws Exception {
         app.getAsyncApi().loginWithPassword("13800000000", "123456", loggedIn);
-        StandInSession.await(() -> app.getImageDiskConfig() != null);
+        await(() -> app.getImageDiskConfig() != null);
         Activity activity = settings();
         activity.findViewById(R.id.switch_account).performClick();
         assertLoginThenMain(activity);

@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
-import com.pelmetor.udacet.model.LoginCredentials;
 import com.pelmetor.udacet.model2.Notice;
 import com.pelmetor.udacet.model2.PracticeRecord;
 import com.pelmetor.udacet.model2.VocabWord;
@@ -31,49 +27,23 @@ import com.pelmetor.udacet.ui.activity.ucenter.UCenterActivity;
 
 import cn.jpush.android.api.JPushInterface;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Collected questions and words, the message centre and push, against the stand-in backend as the demo student. */
 @RunWith(RobolectricTestRunner.class)
-public class CollectionsAndMessagesTest {
-    private StandInServer server;
-    private BaseApplication app;
+public class CollectionsAndMessagesTest extends StandInSession {
 
     @Before
     public void setUp() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-        LoginCredentials credentials = new LoginCredentials();
-        credentials.setUsername("13800000000");
-        credentials.setPassword("123456");
-        app.getAuthService().loginWithRequest(credentials);
-        app.setUser(app.getMainApi().getUserInfo(0));
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+        logIn(app);
     }
 
     private final List<Intent> started = new ArrayList<>();
@@ -81,7 +51,7 @@ public class CollectionsAndMessagesTest {
     /** Waits until the app has started the screen (in any order among the started ones) and takes it. */
     private Intent nextStarted(String className) throws Exception {
         Intent[] found = new Intent[1];
-        await(() -> {
+        waitFor(() -> {
             for (Intent s; (s = shadowOf(app).getNextStartedActivity()) != null; ) started.add(s);
             for (Intent s : started) {
                 if (s.getComponent() != null && className.equals(s.getComponent().getClassName())) found[0] = s;
@@ -118,22 +88,22 @@ public class CollectionsAndMessagesTest {
         Robolectric.buildActivity(PracticeInitActivity.class, new Intent(app, PracticeInitActivity.class)
                 .putExtra("_practice_mode", 3).putExtra("_practice_type", 1091)).setup();
         Activity practice = Robolectric.buildActivity(BrushActivity.class, nextStarted(BrushActivity.class.getName())).setup().get();
-        await(() -> practice.findViewById('A') != null);
+        waitFor(() -> practice.findViewById('A') != null);
         toggleStar(practice);
-        await(() -> app.getMainApi().getQuestionRecords(1091, 0, 20).size() == 1);
+        waitFor(() -> app.getMainApi().getQuestionRecords(1091, 0, 20).size() == 1);
 
         Activity centre = Robolectric.buildActivity(UCenterActivity.class,
                 new Intent(app, UCenterActivity.class).putExtra("arg_start_type", 8)).setup().get();
         centre.findViewById(R.id.btn_dictation).performClick();
         ListView list = (ListView) centre.findViewById(R.id.list);
-        await(() -> items(list, PracticeRecord.class).size() == 1);
+        waitFor(() -> items(list, PracticeRecord.class).size() == 1);
         int pos = position(list, PracticeRecord.class);
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, 0);
         Intent review = nextStarted(CollectionReviewActivity.class.getName());
         assertEquals(1091, review.getIntExtra("_practice_type", 0));
 
         toggleStar(practice);
-        await(() -> app.getMainApi().getQuestionRecords(1091, 0, 20).isEmpty());
+        waitFor(() -> app.getMainApi().getQuestionRecords(1091, 0, 20).isEmpty());
     }
 
     @Test
@@ -142,20 +112,20 @@ public class CollectionsAndMessagesTest {
         Activity centre = Robolectric.buildActivity(UCenterActivity.class,
                 new Intent(app, UCenterActivity.class).putExtra("arg_start_type", 5)).setup().get();
         ListView list = (ListView) centre.findViewById(R.id.list);
-        await(() -> items(list, VocabWord.class).size() == 1);
+        waitFor(() -> items(list, VocabWord.class).size() == 1);
         View row = list.getAdapter().getView(position(list, VocabWord.class), null, list);
         row.findViewById(R.id.btn_remove).performClick();
-        await(() -> app.getMainApi().getPayRecords(0, 20).isEmpty());
+        waitFor(() -> app.getMainApi().getPayRecords(0, 20).isEmpty());
     }
 
     @Test
     public void noticeListedAndReadThenMailsReadClearsTheBadge() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> main.get().findViewById(R.id.indicator_new_message).getVisibility() == View.VISIBLE);
+        waitFor(() -> main.get().findViewById(R.id.indicator_new_message).getVisibility() == View.VISIBLE);
 
         Activity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
         ListView list = (ListView) centre.findViewById(R.id.lv_list);
-        await(() -> items(list, Notice.class).size() == 1);
+        waitFor(() -> items(list, Notice.class).size() == 1);
         int pos = position(list, Notice.class);
         View row = list.getAdapter().getView(pos, null, list);
         list.performItemClick(row, pos, 0);
@@ -164,9 +134,9 @@ public class CollectionsAndMessagesTest {
 
         list.getAdapter().getView(0, null, list).performClick();
         nextStarted(MsgDetailActivity.class.getName());
-        await(() -> !app.getExerciseCache().getCurrentExerciseSet().hasNewNotifications());
+        waitFor(() -> !app.getExerciseCache().getCurrentExerciseSet().hasNewNotifications());
         main.pause().resume();
-        await(() -> main.get().findViewById(R.id.indicator_new_message).getVisibility() == View.INVISIBLE);
+        waitFor(() -> main.get().findViewById(R.id.indicator_new_message).getVisibility() == View.INVISIBLE);
     }
 
     @Test

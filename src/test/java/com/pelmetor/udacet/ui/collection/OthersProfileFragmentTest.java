@@ -8,15 +8,11 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.community.Post;
-import com.pelmetor.udacet.model.LoginCredentials;
 import com.pelmetor.udacet.ui.activity.ucenter.OthersProfileActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,23 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Another user's profile, opened by the demo student against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class OthersProfileFragmentTest {
-    private StandInServer server;
+public class OthersProfileFragmentTest extends StandInSession {
 
     @Before
     public void setUp() throws Exception {
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-        LoginCredentials student = new LoginCredentials();
-        student.setUsername("13800000000");
-        student.setPassword("123456");
-        app.getAuthService().loginWithRequest(student);
-        app.setUser(app.getMainApi().getUserInfo(0));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        logIn(app);
     }
 
     @Test

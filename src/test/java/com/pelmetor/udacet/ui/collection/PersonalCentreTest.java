@@ -13,24 +13,19 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
-import com.pelmetor.udacet.model.LoginCredentials;
 import com.pelmetor.udacet.model2.UserInfo;
 import com.pelmetor.udacet.ui.activity.ucenter.AreaSchoolSelectActivity;
 import com.pelmetor.udacet.ui.activity.ucenter.FeedbackActivity;
 import com.pelmetor.udacet.ui.activity.ucenter.MyWealthActivity;
 import com.pelmetor.udacet.ui.activity.ucenter.UCenterActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,25 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The personal centre's screens against the stand-in backend, logged in as the demo student. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalCentreTest {
-    private StandInServer server;
-    private BaseApplication app;
+public class PersonalCentreTest extends StandInSession {
 
     @Before
     public void setUp() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        // the config names one port; other test runs on this machine may hold it for a while
-        server = StandInSession.start(app);
-        LoginCredentials credentials = new LoginCredentials();
-        credentials.setUsername("13800000000");
-        credentials.setPassword("123456");
-        app.getAuthService().loginWithRequest(credentials);
-        app.setUser(app.getMainApi().getUserInfo(0));
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
+        logIn(app);
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results). */
@@ -74,7 +55,7 @@ public class PersonalCentreTest {
         Dialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("新同学");
         dialog.findViewById(R.id.dialog_confirm_btn).performClick();
-        StandInSession.await(() -> "新同学".equals(((TextView) activity.findViewById(R.id.nickname_text)).getText().toString()));
+        await(() -> "新同学".equals(((TextView) activity.findViewById(R.id.nickname_text)).getText().toString()));
         assertEquals("新同学", app.getMainApi().getUserInfo(0).getUsername2());
     }
 
@@ -91,7 +72,7 @@ public class PersonalCentreTest {
     }
 
     private static void clickRow(final Activity activity, final String text) throws Exception {
-        StandInSession.await(() -> findRow(activity, text) >= 0);
+        await(() -> findRow(activity, text) >= 0);
         ListView list = lastList(activity);
         int position = findRow(activity, text);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
@@ -129,7 +110,7 @@ public class PersonalCentreTest {
         shadowOf(Looper.getMainLooper()).idle();
         clickRow(activity, "朝阳理工学院");
         activity.findViewById(R.id.confirm).performClick();
-        StandInSession.await(activity::isFinishing);
+        await(activity::isFinishing);
         UserInfo user = app.getMainApi().getUserInfo(0);
         assertEquals("朝阳理工学院", user.getSchool().getName());
         assertEquals(12, user.getLocation().getId());
@@ -140,7 +121,7 @@ public class PersonalCentreTest {
         final Activity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.feedback_content)).setText("希望增加六级听力");
         activity.findViewById(R.id.btn_submit).performClick();
-        StandInSession.await(activity::isFinishing);
+        await(activity::isFinishing);
         assertEquals("感谢您提出的宝贵建议", ShadowToast.getTextOfLatestToast());
     }
 
@@ -151,7 +132,7 @@ public class PersonalCentreTest {
         final Activity activity = Robolectric.buildActivity(UCenterActivity.class, intent).setup().get();
         final TextView size = (TextView) activity.findViewById(R.id.text_cache_size);
         activity.findViewById(R.id.layout_clear_cache).performClick();
-        StandInSession.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", size.getText().toString());
         assertNull(app.getImageLoader().getDiskCache().get("http://127.0.0.1/a.png"));
     }
@@ -159,7 +140,7 @@ public class PersonalCentreTest {
     @Test
     public void ucoinBalanceShown() throws Exception {
         final Activity activity = Robolectric.buildActivity(MyWealthActivity.class).setup().get();
-        StandInSession.await(() -> activity.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        await(() -> activity.findViewById(R.id.content).getVisibility() == View.VISIBLE);
         assertEquals("120", ((TextView) activity.findViewById(R.id.balance)).getText().toString());
     }
 }

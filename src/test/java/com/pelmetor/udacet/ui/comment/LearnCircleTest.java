@@ -17,25 +17,20 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.community.Comment;
 import com.pelmetor.udacet.community.Link;
 import com.pelmetor.udacet.community.Post;
-import com.pelmetor.udacet.model.LoginCredentials;
 import com.pelmetor.udacet.ui.activity.lc.AskActivity;
 import com.pelmetor.udacet.ui.activity.lc.CommentActivity;
 import com.pelmetor.udacet.ui.activity.lc.QuestionAskCropActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,38 +40,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The learn circle against the stand-in backend, signed in as the demo student. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LearnCircleTest {
-    private StandInServer server;
-    private BaseApplication app;
+public class LearnCircleTest extends StandInSession {
 
     @Before
     public void setUp() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-        LoginCredentials student = new LoginCredentials();
-        student.setUsername("13800000000");
-        student.setPassword("123456");
-        app.getAuthService().loginWithRequest(student);
-        app.setUser(app.getMainApi().getUserInfo(0));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
+        logIn(app);
     }
 
     @Test

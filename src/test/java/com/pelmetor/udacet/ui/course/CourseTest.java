@@ -6,47 +6,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
-import com.pelmetor.udacet.model2.UserInfo;
 import com.pelmetor.udacet.ui.activity.MainActivity;
 import com.pelmetor.udacet.ui.activity.course.CardDetailActivity;
 import com.pelmetor.udacet.ui.activity.course.CourseEvaluationActivity;
 import com.pelmetor.udacet.ui.activity.course.LessonDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
 
 /** The course tab and its screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseTest {
-    private StandInServer server;
-    private BaseApplication app;
+public class CourseTest extends StandInSession {
 
     @Before
     public void setUp() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-        StandInSession.logIn(app);
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
+        logIn(app);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -56,11 +40,11 @@ public class CourseTest {
     @Test
     public void evaluationSubmitted() throws Exception {
         CourseEvaluationActivity eval = open(CourseEvaluationActivity.class, null);
-        StandInSession.await(() -> eval.findViewById(R.id.tv_loading).getVisibility() != android.view.View.VISIBLE);
+        await(() -> eval.findViewById(R.id.tv_loading).getVisibility() != android.view.View.VISIBLE);
         assertEquals("水平测试后按成绩分级", ((TextView) eval.findViewById(R.id.tv_level)).getText().toString());
         eval.findViewById(R.id.normal).performClick();
         eval.findViewById(R.id.btn_test).performClick();
-        StandInSession.await(eval::isFinishing);
+        await(eval::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(eval).getResultCode());
         assertTrue(app.getCacheManager().getCourseDetail().isEvaluated());
     }
@@ -70,7 +54,7 @@ public class CourseTest {
         app.getCacheManager().submitEvaluation(3, 1);
         MainActivity main = open(MainActivity.class, null);
         HomeCourseFragment tab = (HomeCourseFragment) main.getSupportFragmentManager().findFragmentByTag("course");
-        StandInSession.await(() -> tab.course != null && !tab.loading);
+        await(() -> tab.course != null && !tab.loading);
         assertEquals(3, tab.gallery.getAdapter().getCount());
         assertTrue(tab.lessonList.getAdapter().getCount() > 0);
     }
@@ -80,7 +64,7 @@ public class CourseTest {
         app.getCacheManager().submitEvaluation(3, 1);
         MainActivity main = open(MainActivity.class, null);
         HomeCourseFragment tab = (HomeCourseFragment) main.getSupportFragmentManager().findFragmentByTag("course");
-        StandInSession.await(() -> tab.lessonList.getAdapter() != null && !tab.loading);
+        await(() -> tab.lessonList.getAdapter() != null && !tab.loading);
         assertEquals(0, tab.gallery.getSelectedItemPosition());
         View row = tab.lessonList.getAdapter().getView(1, null, tab.lessonList);
         assertEquals("听力技巧卡片", ((TextView) row.findViewById(R.id.text)).getText().toString());
@@ -88,7 +72,7 @@ public class CourseTest {
         FragmentActivity a = open(LessonDetailActivity.class, shadowOf(main).getNextStartedActivity());
         assertTrue(a.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof LessonDetailFragment);
         ListView list = (ListView) a.findViewById(R.id.list);
-        StandInSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent card = shadowOf(a).getNextStartedActivity();
         assertEquals(CardDetailActivity.class.getName(), card.getComponent().getClassName());
@@ -104,7 +88,7 @@ public class CourseTest {
         i.putExtra("arg_id", 1);
         FragmentActivity a = open(LessonDetailActivity.class, i);
         ListView list = (ListView) a.findViewById(R.id.list);
-        StandInSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("第1课 听力入门", ((TextView) a.findViewById(R.id.title)).getText().toString());
         // its two cards, then the two questions of its exercise
         assertEquals(4, list.getAdapter().getCount());
@@ -114,7 +98,7 @@ public class CourseTest {
     public void cardDetailShowsTheCard() throws Exception {
         CardDetailActivity a = open(CardDetailActivity.class, new Intent(app, CardDetailActivity.class).putExtra("arg_id", 1));
         CardDetailFragment f = (CardDetailFragment) a.getSupportFragmentManager().findFragmentByTag("CardDetailFragment");
-        StandInSession.await(f::isLoaded);
+        await(f::isLoaded);
         assertEquals("听力：先读选项", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         a.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

@@ -13,11 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
-import com.pelmetor.udacet.model2.UserInfo;
 import com.pelmetor.udacet.ui.activity.FamousTeacherVideoActivity;
 import com.pelmetor.udacet.ui.activity.MainActivity;
 import com.pelmetor.udacet.ui.activity.VideoDetailActivity;
@@ -25,13 +22,11 @@ import com.pelmetor.udacet.ui.activity.VideoPlayerActivity;
 import com.pelmetor.udacet.ui.activity.mock.MockIndexActivity;
 import com.pelmetor.udacet.ui.activity.practice.PracticeInitActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -39,28 +34,19 @@ import java.time.Duration;
 
 /** The mock tab against the stand-in backend: papers and videos, a paper's sections, the player. */
 @RunWith(RobolectricTestRunner.class)
-public class MockTabTest {
-    private StandInServer server;
-    private BaseApplication app;
+public class MockTabTest extends StandInSession {
 
     @Before
     public void setUp() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-        StandInSession.logIn(app);
+        logIn(app);
     }
 
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
-    }
-
-    private HomeMockFragment openTab() throws InterruptedException {
+    private HomeMockFragment openTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_mock).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final HomeMockFragment tab = (HomeMockFragment) main.getSupportFragmentManager().findFragmentByTag("mock");
-        StandInSession.await(() -> tab.getView() != null && tab.getView().findViewById(R.id.daan_videos).getVisibility() == View.VISIBLE
+        await(() -> tab.getView() != null && tab.getView().findViewById(R.id.daan_videos).getVisibility() == View.VISIBLE
                 && tab.getView().findViewById(R.id.lm_main).getVisibility() == View.VISIBLE);
         while (shadowOf(app).getNextStartedActivity() != null) ;
         return tab;
@@ -89,7 +75,7 @@ public class MockTabTest {
         Intent intent = new Intent(app, MockIndexActivity.class).putExtra("arg_paper_id", 1).putExtra("arg_paper_name", "模考");
         MockIndexActivity activity = Robolectric.buildActivity(MockIndexActivity.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.content);
-        StandInSession.await(() -> list.getChildCount() > 0);
+        await(() -> list.getChildCount() > 0);
         ViewGroup buttons = (ViewGroup) list.getChildAt(0).findViewById(R.id.container);
         buttons.getChildAt(1).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -105,13 +91,13 @@ public class MockTabTest {
         assertEquals(FamousTeacherVideoActivity.class.getName(), famous.getComponent().getClassName());
         final ListView videos = (ListView) Robolectric.buildActivity(FamousTeacherVideoActivity.class, famous).setup().get()
                 .findViewById(R.id.list);
-        StandInSession.await(() -> videos.getAdapter() != null);
+        await(() -> videos.getAdapter() != null);
         assertEquals(2, videos.getAdapter().getCount());
         videos.performItemClick(null, 0, 0);
         Intent detail = shadowOf(app).getNextStartedActivity();
         final VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, detail).setup().get();
         final TextView title = (TextView) activity.findViewById(R.id.video_title);
-        StandInSession.await(() -> title.getText().length() > 0);
+        await(() -> title.getText().length() > 0);
         activity.findViewById(R.id.btn_video_play).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertTrue(play.getStringExtra("arg_uri").endsWith("videos/1.mp4"));

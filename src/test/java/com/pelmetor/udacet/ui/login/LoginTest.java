@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.model.LoginCredentials;
 import com.pelmetor.udacet.ui.activity.FindPasswordActivity;
 import com.pelmetor.udacet.ui.activity.LoginActivity;
@@ -21,33 +19,15 @@ import com.pelmetor.udacet.ui.activity.RegisterActivity;
 import com.pelmetor.udacet.ui.activity.ucenter.FeedbackActivity;
 import com.pelmetor.udacet.wxapi.WXEntryActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
 
 /** Login, registration and password reset through the real screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private StandInServer server;
-    private BaseApplication app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
-    }
-
+public class LoginTest extends StandInSession {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -63,7 +43,7 @@ public class LoginTest {
     }
 
     private void assertLoggedInAndOn(final Activity login) throws Exception {
-        StandInSession.await(login::isFinishing);
+        await(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(FeedbackActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -86,7 +66,7 @@ public class LoginTest {
         type(login, R.id.account_user_name, "13800000000");
         type(login, R.id.account_password, "654321");
         login.findViewById(R.id.login).performClick();
-        StandInSession.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
     }
@@ -128,11 +108,11 @@ public class LoginTest {
         assertEquals(register.getString(R.string.please_input_phone_num), ShadowToast.getTextOfLatestToast());
         type(register, R.id.phone_number, "13900000009");
         register.findViewById(R.id.verify).performClick();
-        StandInSession.await(() -> server.backend().smsCode("13900000009") != null);
+        await(() -> server.backend().smsCode("13900000009") != null);
         type(register, R.id.verification_code, server.backend().smsCode("13900000009"));
         type(register, R.id.account_password, "secret9");
         register.findViewById(R.id.submit).performClick();
-        StandInSession.await(register::isFinishing);
+        await(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertEquals("13900000009", app.getImageDiskConfig().getPhone());
         shadowOf(login).receiveResult(started, Activity.RESULT_OK, null);
@@ -148,11 +128,11 @@ public class LoginTest {
         final Activity reset = Robolectric.buildActivity(FindPasswordActivity.class, started).setup().get();
         type(reset, R.id.phone_number, "13800000000");
         reset.findViewById(R.id.verify).performClick();
-        StandInSession.await(() -> server.backend().smsCode("13800000000") != null);
+        await(() -> server.backend().smsCode("13800000000") != null);
         type(reset, R.id.verification_code, server.backend().smsCode("13800000000"));
         type(reset, R.id.account_password, "newpass1");
         reset.findViewById(R.id.submit).performClick();
-        StandInSession.await(reset::isFinishing);
+        await(reset::isFinishing);
         LoginCredentials credentials = new LoginCredentials();
         credentials.setUsername("13800000000");
         credentials.setPassword("newpass1");

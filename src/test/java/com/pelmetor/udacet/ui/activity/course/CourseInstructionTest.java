@@ -12,42 +12,29 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.component.webview.WebViewFragment;
 import com.pelmetor.udacet.payment.Order;
 import com.pelmetor.udacet.task.EmptyTaskCallback;
 import com.pelmetor.udacet.ui.activity.payment.OrderInfoActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The course instruction page: its purchase creates an order that stays unpaid; its share is answered cancelled. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseInstructionTest {
-    private StandInServer server;
-    private BaseApplication app;
+public class CourseInstructionTest extends StandInSession {
 
     @Before
     public void setUp() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-        StandInSession.logIn(app);
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
+        logIn(app);
     }
 
     @Test
@@ -69,7 +56,7 @@ public class CourseInstructionTest {
 
         activity.findViewById(R.id.purchase_button).performClick();
         final Intent[] next = new Intent[1];
-        StandInSession.await(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        await(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(OrderInfoActivity.class.getName(), next[0].getComponent().getClassName());
         Order order = Order.fromJson(new JSONObject(next[0].getStringExtra("_order_info")));
         assertEquals("四级冲刺课", order.getOrderName());
@@ -84,7 +71,7 @@ public class CourseInstructionTest {
                 answer[0] = e;
             }
         });
-        StandInSession.await(() -> answer[0] != null);
+        await(() -> answer[0] != null);
         assertTrue(String.valueOf(answer[0]).contains("out_trade_no=" + order.getOrderNo()));
     }
 }

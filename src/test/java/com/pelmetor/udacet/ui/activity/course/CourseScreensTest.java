@@ -10,38 +10,25 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.course.CardItem;
 import com.pelmetor.udacet.course.Lesson;
 import com.pelmetor.widget.XGallery;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The card reading, course and papers screens, each started by its intent, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseScreensTest {
-    private StandInServer server;
-    private BaseApplication app;
+public class CourseScreensTest extends StandInSession {
 
     @Before
     public void setUp() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-        StandInSession.logIn(app);
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
+        logIn(app);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -53,7 +40,7 @@ public class CourseScreensTest {
         Activity a = open(CardReadingActivity.class, new Intent().putExtra("arg_id", 1).putExtra("arg_course_id", 1)
                 .putExtra("arg_lesson_id", 1).putExtra("arg_module_id", 1));
         final ListView list = (ListView) a.findViewById(R.id.list);
-        StandInSession.await(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null);
         assertEquals("听力：先读选项", ((CardItem) list.getAdapter().getItem(0)).getTitle());
         assertEquals("听力技巧视频", ((CardItem) list.getAdapter().getItem(1)).getTitle());
     }
@@ -64,7 +51,7 @@ public class CourseScreensTest {
         Activity a = open(CourseActivity.class, new Intent().putExtra("arg_id", 1));
         final XGallery gallery = (XGallery) a.findViewById(R.id.lesson_gallery);
         final ListView lessons = (ListView) a.findViewById(R.id.tv_title);
-        StandInSession.await(() -> gallery.getAdapter() != null && lessons.getAdapter() != null);
+        await(() -> gallery.getAdapter() != null && lessons.getAdapter() != null);
         assertEquals(3, gallery.getAdapter().getCount());
         // header, the selected lesson's learn modules, footer
         Lesson lesson = app.getCacheManager().getCourseDetail().getLessons().get(gallery.getSelectedItemPosition());
@@ -77,7 +64,7 @@ public class CourseScreensTest {
     public void papersShowsThePapers() throws Exception {
         Activity a = open(PapersActivity.class, new Intent().putExtra("arg_id", 1).putExtra("arg_title", "真题"));
         final ViewPager pager = (ViewPager) a.findViewById(R.id.page_pager);
-        StandInSession.await(() -> pager.getChildCount() > 0);
+        await(() -> pager.getChildCount() > 0);
         // one schedule with its free and its paid paper
         assertEquals(2, ((ViewGroup) pager.getChildAt(0)).getChildCount());
     }

@@ -12,38 +12,25 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.download.DownloadManager;
 import com.pelmetor.udacet.service.DownloadService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /** The course download screen: its lessons, a lesson's video downloaded, and the notification back to it. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseDownloadActivityTest {
-    private StandInServer server;
-    private BaseApplication app;
+public class CourseDownloadActivityTest extends StandInSession {
 
     @Before
     public void setUp() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-        StandInSession.logIn(app);
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
+        logIn(app);
     }
 
     private static String status(ListView list, int row) {
@@ -53,7 +40,7 @@ public class CourseDownloadActivityTest {
     private ListView open(Intent intent) throws Exception {
         ListView list = (ListView) Robolectric.buildActivity(CourseDownloadActivity.class, intent).setup().get()
                 .findViewById(R.id.list);
-        StandInSession.await(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null);
         return list;
     }
 
@@ -69,7 +56,7 @@ public class CourseDownloadActivityTest {
         controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        StandInSession.await(() -> "已下载".equals(status(list, 0)));
+        await(() -> "已下载".equals(status(list, 0)));
         assertTrue(DownloadManager.getInstance(app).getFile("lesson_1_2.mp4").isFile());
 
         // in the foreground the finished notification opens this screen again, for the same course

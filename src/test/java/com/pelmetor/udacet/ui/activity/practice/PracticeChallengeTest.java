@@ -12,37 +12,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.ui.view.XProgressBar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A challenge started by its intent shows the backend's questions of its type. */
 @RunWith(RobolectricTestRunner.class)
-public class PracticeChallengeTest {
-    private StandInServer server;
-    private BaseApplication app;
+public class PracticeChallengeTest extends StandInSession {
 
     @Before
     public void logIn() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-        StandInSession.logIn(app);
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
+        logIn(app);
     }
 
     static View find(View v, String text) {
@@ -57,7 +44,7 @@ public class PracticeChallengeTest {
     private PracticeChallengeActivity start() throws Exception {
         Intent intent = new Intent(app, PracticeChallengeActivity.class).putExtra("_practice_type", 1091);
         PracticeChallengeActivity challenge = Robolectric.buildActivity(PracticeChallengeActivity.class, intent).setup().get();
-        StandInSession.await(() -> find(challenge.getWindow().getDecorView(), "abandon") != null);
+        await(() -> find(challenge.getWindow().getDecorView(), "abandon") != null);
         return challenge;
     }
 
@@ -67,7 +54,7 @@ public class PracticeChallengeTest {
         assertEquals("第1题", ((TextView) challenge.findViewById(R.id.text_title)).getText().toString());
         find(challenge.getWindow().getDecorView(), "A. 放弃").performClick();
         Intent[] next = new Intent[1];
-        StandInSession.await(() -> next[0] != null || (next[0] = shadowOf(challenge).getNextStartedActivity()) != null);
+        await(() -> next[0] != null || (next[0] = shadowOf(challenge).getNextStartedActivity()) != null);
         assertEquals(PracticeResultActivity.class.getName(), next[0].getComponent().getClassName());
         assertNotNull(next[0].getStringExtra("arg_result"));
     }

@@ -6,20 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,38 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Practice from start to review, against the stand-in backend on loopback. */
 @RunWith(RobolectricTestRunner.class)
-public class PracticeFlowTest {
-    private StandInServer server;
+public class PracticeFlowTest extends StandInSession {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInSession.start(BaseApplication.getInstance());
-        BaseApplication.getInstance().getAsyncApi().loginWithPassword("13800000000", "123456", null);
-        waitFor(() -> BaseApplication.getInstance().getImageDiskConfig() != null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.call());
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        logIn(app);
     }
 
     /** Opens the training practice of a kind as the training tab does; returns the practice screen. */

@@ -12,33 +12,25 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The timed and the filtered practice lists over the practice a start screen prepared. */
 @RunWith(RobolectricTestRunner.class)
-public class PracticeListTest {
-    private StandInServer server;
-    private BaseApplication app;
+public class PracticeListTest extends StandInSession {
 
     @Before
     public void setUp() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-        StandInSession.logIn(app);
+        logIn(app);
         // the start screen keeps the practice's questions in the store, then opens the practice
         Intent init = new Intent(app, PracticeInitActivity.class).putExtra("_practice_mode", 3).putExtra("_practice_type", 1091);
         Robolectric.buildActivity(PracticeInitActivity.class, init).setup();
@@ -48,15 +40,10 @@ public class PracticeListTest {
         }
     }
 
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
-    }
-
     private PracticeFlushActivity startFlush() throws Exception {
         Intent intent = new Intent(app, PracticeFlushActivity.class).putExtra("_practice_mode", 3).putExtra("_practice_type", 1091);
         PracticeFlushActivity flush = Robolectric.buildActivity(PracticeFlushActivity.class, intent).setup().get();
-        StandInSession.await(() -> PracticeChallengeTest.find(flush.getWindow().getDecorView(), "abandon") != null);
+        await(() -> PracticeChallengeTest.find(flush.getWindow().getDecorView(), "abandon") != null);
         return flush;
     }
 
@@ -70,7 +57,7 @@ public class PracticeListTest {
         PracticeFlushActivity flush = startFlush();
         assertEquals(1, flush.progressBar.getMax());
         flush.findViewById(R.id.answer_card).performClick();
-        StandInSession.await(() -> "1道题未作答".equals(((TextView) flush.findViewById(R.id.text_unanswered)).getText().toString()));
+        await(() -> "1道题未作答".equals(((TextView) flush.findViewById(R.id.text_unanswered)).getText().toString()));
     }
 
     @Test
@@ -96,7 +83,7 @@ public class PracticeListTest {
         flush.findViewById(R.id.answer_card).performClick();
 
         PracticeFilterActivity wrong = startFilter(2);
-        StandInSession.await(() -> PracticeChallengeTest.find(wrong.getWindow().getDecorView(), "abandon") != null);
+        await(() -> PracticeChallengeTest.find(wrong.getWindow().getDecorView(), "abandon") != null);
         PracticeFilterActivity unanswered = startFilter(3);
         assertEquals(1, wrong.getQuestions().size());
         assertEquals(0, unanswered.getQuestions().size());

@@ -9,11 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,19 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The question detail screen shows the question of its question_string with the answer. */
 @RunWith(RobolectricTestRunner.class)
-public class QuestionDetailActivityTest {
-    private StandInServer server;
+public class QuestionDetailActivityTest extends StandInSession {
 
     @Before
     public void logIn() throws Exception {
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-        StandInSession.logIn(app);
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
+        logIn(app);
     }
 
     private static View find(View v, String text) {
@@ -66,7 +55,7 @@ public class QuestionDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailActivity.class)
                 .putExtra("kind", 1091).putExtra("id", 8);
         QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get();
-        StandInSession.await(() -> find(detail.getWindow().getDecorView(), "A. 放弃") != null);
+        await(() -> find(detail.getWindow().getDecorView(), "A. 放弃") != null);
         assertNotNull(find(detail.getWindow().getDecorView(), "正确答案：A"));
     }
 }

@@ -14,18 +14,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -34,20 +30,11 @@ import java.io.FileOutputStream;
 /** A photographed question is cropped and the scan result screen shows the cut picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ScanCropTest {
-    private StandInServer server;
-    private BaseApplication app;
+public class ScanCropTest extends StandInSession {
 
     @Before
     public void logIn() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-        StandInSession.logIn(app);
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
+        logIn(app);
     }
 
     @Test

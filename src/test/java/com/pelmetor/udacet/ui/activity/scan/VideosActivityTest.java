@@ -6,37 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.model.Clip;
 import com.pelmetor.udacet.ui.activity.VideoDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The videos screen lists a knowledge point's videos from the backend; a video opens its detail. */
 @RunWith(RobolectricTestRunner.class)
-public class VideosActivityTest {
-
-    private StandInServer server;
+public class VideosActivityTest extends StandInSession {
 
     @Before
     public void logIn() throws Exception {
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-        StandInSession.logIn(app);
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
+        logIn(app);
     }
 
     @Test
@@ -44,7 +31,7 @@ public class VideosActivityTest {
         VideosActivity activity = Robolectric.buildActivity(VideosActivity.class,
                 new Intent().putExtra("k_id", 1).putExtra("v_id", 2)).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.list);
-        StandInSession.await(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null);
         assertEquals(2, list.getCount());
         assertEquals("四级听力解题技巧", ((Clip) list.getItemAtPosition(0)).getTitle());
         assertEquals("作文三段式结构", ((Clip) list.getItemAtPosition(1)).getTitle());

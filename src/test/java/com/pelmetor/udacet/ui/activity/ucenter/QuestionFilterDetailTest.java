@@ -7,40 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.question.AnswerState;
 import com.pelmetor.udacet.question.Question;
 import com.pelmetor.udacet.ui.activity.scan.QuestionDetailActivity;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The wrong-question detail screen, started by its intent, shows the question answered wrong. */
 @RunWith(RobolectricTestRunner.class)
-public class QuestionFilterDetailTest {
-    private StandInServer server;
-    private BaseApplication app;
+public class QuestionFilterDetailTest extends StandInSession {
 
     @Before
     public void logIn() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-        StandInSession.logIn(app);
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
+        logIn(app);
     }
 
     @Test
@@ -52,7 +39,7 @@ public class QuestionFilterDetailTest {
         Intent intent = new Intent(app, QuestionFilterDetailActivity.class).putExtra("arg_filter_mode", 1);
         QuestionFilterDetailActivity detail = Robolectric.buildActivity(QuestionFilterDetailActivity.class, intent).setup().get();
         TextView counter = (TextView) detail.findViewById(R.id.page_counter);
-        StandInSession.await(() -> "1/1".equals(counter.getText().toString()));
+        await(() -> "1/1".equals(counter.getText().toString()));
         assertTrue(detail.getCurrentFragment().getQuestion().getStem2().contains("abandon"));
         assertTrue(!detail.findViewById(R.id.next).isEnabled());
 

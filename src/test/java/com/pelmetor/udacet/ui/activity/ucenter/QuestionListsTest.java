@@ -6,26 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
 import com.pelmetor.udacet.model2.PracticeRecord;
 import com.pelmetor.udacet.question.AnswerState;
 import com.pelmetor.udacet.question.Question;
 import com.pelmetor.udacet.ui.activity.practice.CollectionReviewActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,22 +27,13 @@ import java.util.List;
 
 /** The collected, wrong-by-type and filtered question lists, as the demo student who got 1016 wrong and 1019 right. */
 @RunWith(RobolectricTestRunner.class)
-public class QuestionListsTest {
-    private StandInServer server;
-    private BaseApplication app;
+public class QuestionListsTest extends StandInSession {
 
     @Before
     public void setUp() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-        StandInSession.logIn(app);
+        logIn(app);
         answer(1016, 5, "1");
         answer(1019, 6, "1");
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
     }
 
     private void answer(int kind, int id, String answer) throws Exception {
@@ -70,21 +55,13 @@ public class QuestionListsTest {
         return (ListView) Robolectric.buildActivity(screen, intent).setup().get().findViewById(R.id.list);
     }
 
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     @Test
     public void wrongQuestionsByTypeOpenAQuestion() throws Exception {
         Activity wrong = Robolectric.buildActivity(QuestionWrongCategoryActivity.class).setup().get();
         ListView list = (ListView) wrong.findViewById(R.id.list);
-        StandInSession.await(() -> list.getAdapter().getCount() == 0);
+        await(() -> list.getAdapter().getCount() == 0);
         wrong.findViewById(R.id.btn_read_loudly).performClick();
-        StandInSession.await(() -> shown(list).equals(Arrays.asList(5)));
+        await(() -> shown(list).equals(Arrays.asList(5)));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent review = shadowOf(app).getNextStartedActivity();
         assertEquals(CollectionReviewActivity.class.getName(), review.getComponent().getClassName());
@@ -92,14 +69,14 @@ public class QuestionListsTest {
         assertEquals(1016, review.getIntExtra("_practice_type", 0));
         // the review screen shows that question
         View shown = Robolectric.buildActivity(CollectionReviewActivity.class, review).setup().get().getWindow().getDecorView();
-        StandInSession.await(() -> shows(shown, "The Great Wall can be seen from the Moon"));
+        await(() -> shows(shown, "The Great Wall can be seen from the Moon"));
     }
 
     @Test
     public void filteredListShowsTheTypesAnsweredQuestions() throws Exception {
         ListView list = list(QuestionFilterListActivity.class, new Intent(app, QuestionFilterListActivity.class)
                 .putExtra("practice_type", 1019).putExtra("arg_filter_mode", 1));
-        StandInSession.await(() -> shown(list).equals(Arrays.asList(6)));
+        await(() -> shown(list).equals(Arrays.asList(6)));
     }
 
     @Test
@@ -107,6 +84,6 @@ public class QuestionListsTest {
         app.getMainApi().markMail(1016, 5);
         ListView list = list(CollectedQuestionActivity.class, new Intent(app, CollectedQuestionActivity.class)
                 .putExtra("kind", 1016));
-        StandInSession.await(() -> shown(list).equals(Arrays.asList(5)));
+        await(() -> shown(list).equals(Arrays.asList(5)));
     }
 }

@@ -7,17 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.backend.Backend;
 import com.pelmetor.udacet.StandInSession;
-import com.pelmetor.udacet.backend.StandInServer;
-import com.pelmetor.udacet.model2.UserInfo;
 import com.pelmetor.udacet.payment.Order;
 import com.pelmetor.udacet.task.EmptyTaskCallback;
 import com.pelmetor.udacet.ui.activity.payment.OrderInfoActivity;
@@ -25,42 +21,31 @@ import com.pelmetor.udacet.ui.activity.payment.ProductListActivity;
 import com.pelmetor.udacet.ui.activity.ucenter.AccountSettingActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
 /** Products, order, pay (the Alipay stand-in answers unpaid) and the order query, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
-    private StandInServer server;
-    private BaseApplication app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server = StandInSession.start(app);
-    }
+public class PaymentTest extends StandInSession {
 
     @After
     public void tearDown() {
         PayTask.setPaidForTest(false);
-        if (server != null) server.stop();
     }
 
-    private void login() throws InterruptedException {
-        StandInSession.logIn(app);
+    private void login() throws Exception {
+        logIn(app);
     }
 
-    private ProductListFragment openProducts() throws InterruptedException {
+    private ProductListFragment openProducts() throws Exception {
         ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class).create().visible().start().resume().get();
         final ProductListFragment fragment = (ProductListFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        StandInSession.await(() -> ((ViewGroup) fragment.getView().findViewById(R.id.productCategoryContainer)).getChildCount() > 0);
+        await(() -> ((ViewGroup) fragment.getView().findViewById(R.id.productCategoryContainer)).getChildCount() > 0);
         return fragment;
     }
 
@@ -77,26 +62,26 @@ public class PaymentTest {
     }
 
     /** Buys the first course and opens the order screen that the list starts. */
-    private OrderInfoActivity openOrder() throws InterruptedException {
+    private OrderInfoActivity openOrder() throws Exception {
         final ProductListFragment fragment = openProducts();
         buyFirst(fragment);
         final Intent[] next = new Intent[1];
-        StandInSession.await(() -> next[0] != null || (next[0] = shadowOf(fragment.getActivity()).getNextStartedActivity()) != null);
+        await(() -> next[0] != null || (next[0] = shadowOf(fragment.getActivity()).getNextStartedActivity()) != null);
         assertEquals(OrderInfoActivity.class.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(OrderInfoActivity.class, next[0]).create().visible().start().resume().get();
     }
 
     /** Pays the shown order with Alipay and returns its number once the screen closed. */
-    private String payWithAlipay(OrderInfoActivity activity) throws InterruptedException {
+    private String payWithAlipay(OrderInfoActivity activity) throws Exception {
         final OrderInfoFragment fragment = (OrderInfoFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         fragment.getView().findViewById(R.id.radioAlipay).performClick();
         fragment.getView().findViewById(R.id.confirmButton).performClick();
-        StandInSession.await(activity::isFinishing);
+        await(activity::isFinishing);
         return fragment.order.getOrderNo();
     }
 
     /** The order query: the pay request the server still makes for the order, or its error. */
-    private Object queryOrder(String orderNo) throws InterruptedException {
+    private Object queryOrder(String orderNo) throws Exception {
         final Object[] answer = new Object[1];
         app.createTaskProvider().fetchOrder(app, 1, orderNo, new EmptyTaskCallback() {
             public void onSuccess(Object result) {
@@ -107,7 +92,7 @@ public class PaymentTest {
                 answer[0] = e;
             }
         });
-        StandInSession.await(() -> answer[0] != null);
+        await(() -> answer[0] != null);
         return answer[0];
     }
 
@@ -117,7 +102,7 @@ public class PaymentTest {
         Field orders = Backend.class.getDeclaredField("orders");
         orders.setAccessible(true);
         Map<String, Object> order = ((Map<String, Map<String, Object>>) orders.get(server.backend())).get(orderNo);
-        StandInSession.await(() -> order.get("client_report") != null);
+        await(() -> order.get("client_report") != null);
         return ((Number) ((Map<String, Object>) order.get("client_report")).get("status")).intValue();
     }
 
