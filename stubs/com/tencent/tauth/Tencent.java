@@ -15,8 +15,8 @@ import standin.DeviceAccount;
 
 /**
  * Stand-in for the QQ SDK. There is no QQ app: login answers the listener on the main thread with an
- * openid and access token made up for this device (and keeps them as the session); shares are
- * answered as cancelled.
+ * openid and access token made up for this device (and keeps them as the session); a share with a
+ * title and a target URL is answered as complete, one without them with an error (nothing is posted).
  */
 public class Tencent {
     private static final long EXPIRES_IN = 7776000;
@@ -68,11 +68,25 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        post(listener, null);
+        share(params, listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        post(listener, null);
+        share(params, listener);
+    }
+
+    private static void share(Bundle params, IUiListener listener) {
+        if (TextUtils.isEmpty(params.getString("title")) || TextUtils.isEmpty(params.getString("targetUrl"))) {
+            post(listener, new UiError(-6, "title and targetUrl are required", null));
+            return;
+        }
+        JSONObject answer = new JSONObject();
+        try {
+            answer.put("ret", 0);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        post(listener, answer);
     }
 
     /** The stand-in answers shares directly, so no activity result of its own comes back. */
@@ -80,17 +94,17 @@ public class Tencent {
         return false;
     }
 
-    private static void post(final IUiListener listener, final Object complete) {
+    private static void post(final IUiListener listener, final Object answer) {
         if (listener == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (complete != null) {
-                    listener.onComplete(complete);
+                if (answer instanceof UiError) {
+                    listener.onError((UiError) answer);
                 } else {
-                    listener.onCancel();
+                    listener.onComplete(answer);
                 }
             }
         });

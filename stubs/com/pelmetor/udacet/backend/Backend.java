@@ -71,6 +71,18 @@ public class Backend {
             .putInt(24).put("ftypisom".getBytes()).putInt(512).put("isommp41".getBytes())
             .putInt(8 + 48 * 1024).put("mdat".getBytes()).array();
 
+    /**
+     * A short MP3 served for any audio the data file names: about a second of silent MPEG-1 Layer III
+     * frames (128 kbit/s, 44.1 kHz, mono), each 417 bytes: its header, then zeros.
+     */
+    private static final byte[] PLACEHOLDER_MP3 = silentMp3(38);
+
+    private static byte[] silentMp3(int frames) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(frames * 417);
+        for (int i = 0; i < frames; i++) b.putInt(i * 417, 0xFFFB90C0);
+        return b.array();
+    }
+
     private final StandInServer server;
     final Map<String, Object> data;
     private final Map<Long, Acc> accounts = new LinkedHashMap<>();
@@ -151,6 +163,8 @@ public class Backend {
         profile.putIfAbsent("ucoin", 0L);
         profile.putIfAbsent("role", 0L);
         profile.putIfAbsent("gender", 0L);
+        // every student has the mock exam; without a score yet until one is taken
+        if (n(profile.get("role")) == 0) profile.putIfAbsent("mock_exam", new LinkedHashMap<>(obj(data.get("mock_exam"))));
         Acc a = new Acc(id, profile);
         for (Object m : arr(data.get("mails"))) a.mails.add(m);
         a.mailUnread = !a.mails.isEmpty();
@@ -534,7 +548,14 @@ public class Backend {
                     list.add(Boolean.TRUE.equals(t.get("is_pinned")) ? 0 : list.size(), post(t));
                 }
             }
-            return m("sticky_notices", circle.get("sticky_notices"), "topics", page(list, r));
+            List<Object> notices = new ArrayList<>();
+            for (Object o : arr(circle.get("sticky_notices"))) {
+                // the app opens a notice's url as it comes: served whole
+                Map<String, Object> notice = new LinkedHashMap<>(obj(o));
+                notice.put("url", server.config.apply("url.resource.root") + notice.get("url"));
+                notices.add(notice);
+            }
+            return m("sticky_notices", notices, "topics", page(list, r));
         });
         s.on("url.api.learncircle.topic.get", "GET", true, r -> post(topic(r.i("id", 0))));
         s.on("url.api.learncircle.ask.submit", "POST", true, r -> {
@@ -609,6 +630,7 @@ public class Backend {
             if (media.containsKey(path)) return new Object[] {"image/jpeg", media.get(path)};
             if (path.matches(".*\\.(png|jpg)")) return new Object[] {"image/png", PLACEHOLDER_PNG};
             if (path.matches("videos/.*\\.mp4")) return new Object[] {"video/mp4", PLACEHOLDER_MP4};
+            if (path.matches("audio/.*\\.mp3")) return new Object[] {"audio/mpeg", PLACEHOLDER_MP3};
             throw new Fail(404, "detail", "Not found");
         });
         for (String key : new String[] {"url.officialdocuments.community", "url.officialdocuments.description4",
@@ -716,8 +738,13 @@ public class Backend {
             return question(r.user, r.i("id", 0));
         });
         s.on("url.api.practice.item", "GET", true, r -> question(r.user, r.i("id", 0)));
-        s.on("url.api.practice.default.groups", "GET", true, r -> questions(r.user, 0, null));
-        s.on("url.api.practice.all", "GET", true, r -> questions(r.user, 1091, null));
+        s.on("url.api.practice.default.groups", "GET", true, r -> {
+            List<Object> out = questions(r.user, 0, null);
+            List<Long> locked = lockedQuestions(r.user);
+            out.removeIf(q -> locked.contains(n(obj(q).get("id"))));
+            return out;
+        });
+        s.on("url.api.practice.all", "GET", true, r -> wordItems(r.user));
         s.on("url.api.practice.type.groups", "GET", true, r -> questions(r.user, r.i("type", 0), null));
         s.on("url.api.practice.vocabulary.groups", "GET", true, r -> questions(r.user, 1091, null));
         s.on("url.api.practice.paper.groups", "GET", true, r -> {
@@ -730,22 +757,36 @@ public class Backend {
         s.on("url.api.practice.module", "GET", true, r -> {
             for (Object c : arr(data.get("courses"))) {
                 for (Object l : arr(obj(c).get("lessons"))) {
-                    for (Object mo : arr(obj(l).get("exercise_modules"))) {
-                        if (n(obj(mo).get("id")) == r.i("id", 0)) {
-                            List<Object> out = new ArrayList<>();
-                            for (Object q : arr(obj(mo).get("questions"))) out.add(question(r.user, n(q)));
-                            return out;
-                        }
+                    // the app practises a lesson's vocabulary learn module (kind 1) here
+                    for (Object mo : arr(obj(l).get("learn_modules"))) {
+                        if (n(obj(mo).get("id")) == r.i("id", 0) && n(obj(mo).get("kind")) == 1) return wordItems(r.user);
                     }
                 }
             }
             throw new Fail(404, "detail", "练习不存在");
         });
         s.on("url.api.practice.submit", "POST", true, r -> {
-            int right = grade(r.user, obj(r.json));
-            return m("path", "practice/results/" + (++nextId), "correct", right);
+            int right = grade(r.user, obj(r.json)), answered = arr(obj(r.json).get("answers")).size();
+            // the score estimated from the answers, on the exam's 710-point scale
+            return m("path", "practice/results/" + (++nextId), "correct", right, "score", answered == 0 ? 0 : right * 710 / answered);
         });
-        s.on("url.api.practice.answers", "POST", true, r -> m("correct", grade(r.user, obj(r.json))));
+        s.on("url.api.practice.answers", "POST", true, r -> {
+            // words come as {id, result} from the practice and as bare ids marked with the body's type;
+            // 3 (known / mastered) masters a word, any other value puts it back to learning
+            List<Object> questions = new ArrayList<>();
+            for (Object o : arr(obj(r.json).get("answers"))) {
+                Object result = o instanceof Number ? obj(r.json).get("type") : obj(o).get("result");
+                long wordId = o instanceof Number ? n(o) : n(obj(o).get("id"));
+                if (result == null) {
+                    questions.add(o);
+                } else if (find("words", "id", wordId) == null) {
+                    throw new Fail(400, "detail", "单词不存在: " + wordId);
+                } else {
+                    learn(r.user, wordId, n(result) == 3 ? "mastered" : "learning");
+                }
+            }
+            return m("correct", grade(r.user, m("answers", questions)));
+        });
         s.on("url.api.practice.chapter.submit", "POST", true, r -> {
             Map<String, Object> body = obj(r.json);
             grade(r.user, body);
@@ -760,7 +801,12 @@ public class Backend {
             return null;
         });
         s.on("url.api.course.evaluation.submit", "POST", true, r -> {
-            r.user.level = r.need("level");
+            // the app sends the chosen level as "type"; the course recommends its lesson for it
+            String level = r.need("type");
+            Object lesson = obj(obj(arr(data.get("courses")).get(0)).get("recommended_lessons")).get(level);
+            if (lesson == null) throw new Fail(400, "detail", "type is invalid");
+            r.user.level = level;
+            r.user.currentLesson = n(lesson);
             return null;
         });
         s.on("url.api.paper.submit", "POST", true, r -> {
@@ -773,6 +819,9 @@ public class Backend {
         });
         s.on("url.api.course.video", "GET", true, r -> {
             Map<String, Object> v = video(r.i("id", 0));
+            if (forSale("video", n(v.get("id"))) && !paid(r.user, "video", n(v.get("id")))) {
+                throw new Fail(403, "detail", "请先购买该视频");
+            }
             List<Object> related = new ArrayList<>();
             for (Object id : arr(v.get("related_videos"))) {
                 Map<String, Object> rv = new LinkedHashMap<>(video(n(id)));
@@ -951,6 +1000,21 @@ public class Backend {
         return w;
     }
 
+    /** The words not mastered yet as vocabulary practice items: each is its word, under the word's id. */
+    private List<Object> wordItems(Acc a) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : arr(data.get("words"))) {
+            long id = n(obj(o).get("id"));
+            if (!"mastered".equals(a.vocab.get(id))) {
+                Map<String, Object> w = word(a, id);
+                w.put("kind", 1091L);
+                w.put("kind_name", "词汇");
+                out.add(w);
+            }
+        }
+        return out;
+    }
+
     void learn(Acc a, long wordId, String state) {
         a.vocab.put(wordId, state);
         a.vocabDate.put(wordId, today());
@@ -969,6 +1033,29 @@ public class Backend {
     boolean practiced(Acc a, long questionId) {
         for (Map<String, Object> h : a.history) if (n(h.get("target_id")) == questionId) return true;
         return false;
+    }
+
+    /** Whether a good sells the item: such an item stays refused until the user has bought it. */
+    boolean forSale(String kind, long id) {
+        for (Object c : arr(obj(data.get("products")).get("goods"))) {
+            for (Object g : arr(obj(c).get("data"))) {
+                if (kind.equals(obj(g).get("unlocks")) && id == n(obj(g).get("unlocks_id"))) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The questions of the papers the user may not open yet (neither free nor bought). */
+    private List<Long> lockedQuestions(Acc a) {
+        List<Long> ids = new ArrayList<>();
+        for (Object e : arr(data.get("exams"))) {
+            for (Object p : arr(obj(e).get("papers"))) {
+                if (!Boolean.TRUE.equals(obj(p).get("is_free")) && !paid(a, "paper", n(obj(p).get("paper_id")))) {
+                    ids.addAll(paperQuestions(obj(p)));
+                }
+            }
+        }
+        return ids;
     }
 
     boolean paid(Acc a, String kind, long id) {

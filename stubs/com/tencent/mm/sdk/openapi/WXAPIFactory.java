@@ -2,11 +2,14 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 import standin.DeviceAccount;
@@ -15,7 +18,8 @@ import standin.DeviceAccount;
  * Stand-in for the WeChat SDK. There is no WeChat app: sendReq answers at once the way WeChat
  * does, by starting the app's wxapi.WXEntryActivity (sign-in and share) or wxapi.WXPayEntryActivity
  * (pay) with the response, which the activity hands to handleIntent. Sign-in succeeds with a code
- * made up for this device; a share is cancelled; a payment is not paid unless a test set it paid.
+ * made up for this device; a share succeeds when its message carries a web page link and fails
+ * otherwise (nothing is posted); a payment is not paid unless a test set it paid.
  */
 public class WXAPIFactory {
     private static final String TYPE = "_wxapi_command_type", ERR = "_wxapi_baseresp_errcode",
@@ -65,6 +69,10 @@ public class WXAPIFactory {
                 if (paid) err = BaseResp.ErrCode.ERR_OK;
             } else {
                 answer.putExtra(TYPE, 2);
+                WXMediaMessage message = ((SendMessageToWX.Req) req).message;
+                boolean complete = message != null && message.mediaObject instanceof WXWebpageObject
+                        && !TextUtils.isEmpty(((WXWebpageObject) message.mediaObject).webpageUrl);
+                err = complete ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_SENT_FAILED;
             }
             answer.putExtra(ERR, err);
             answer.putExtra(TRANSACTION, req.transaction);

@@ -28,8 +28,8 @@ public class Link {
 	 */
 	private void parseJson(JSONObject obj) throws JSONException {
 		rawJson = obj.toString();
-		setTitle(obj.getString("url"));
-		setUrl(obj.getString("title"));
+		setTitle(obj.getString("title"));
+		setUrl(obj.getString("url"));
 		setUrlType(obj.getInt("url_type"));
 	}
 

@@ -5,13 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.pelmetor.udacet.BaseApplication;
+import com.pelmetor.udacet.component.share2.ShareDialog;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
 /**
  * WeChat answers a request by starting this screen; the answer goes to the handler the login
- * form (event handler) or the account settings (auth handler) left in its slot, then it closes.
+ * form (event handler) or the account settings (auth handler) left in its slot, a share's answer to
+ * the share listener (as WBEntryActivity does for Weibo), then it closes.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -56,6 +59,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         IWXAPIEventHandler handler = eventHandler != null ? eventHandler : authHandler;
+        if (resp instanceof SendMessageToWX.Resp) {
+            handler = ShareDialog.createListener();
+        }
         if (handler != null) {
             handler.onResp(resp);
         }

@@ -143,6 +143,11 @@ public class BaseApiClientTest {
         assertEquals(1001, business.getCode());
         assertEquals("答案已提交", business.getMessage());
         expect(AuthException.class, base + "/401");
+        try {
+            client.getAuthorizedJsonArray(base + "/401", 0);
+            fail();
+        } catch (AuthException listCallToo) {
+        }
         ApiError notFound = expect(ApiError.class, base + "/404");
         assertEquals(404, notFound.getCode());
         assertEquals("gone", notFound.getMessage());

@@ -12,6 +12,7 @@ import com.pelmetor.udacet.exception.NetworkException;
 import com.pelmetor.udacet.exception.RequestException;
 import com.pelmetor.udacet.exception.ServiceException;
 import com.pelmetor.udacet.exercise.Vocabulary;
+import com.pelmetor.udacet.exercise.VocabularyQuestion;
 import com.pelmetor.udacet.model.Group;
 import com.pelmetor.udacet.model.Video;
 import com.pelmetor.udacet.question.AnswerState;
@@ -30,7 +31,8 @@ import org.json.JSONObject;
 
 /**
  * Course, lesson and practice content. Questions and question groups are built by the parser set
- * through setParser; answers go back to the server as {"answers":[{id, kind, answer, duration}]}.
+ * through setParser; answers go back to the server as {"answers":[{id, kind, answer, duration}]}, a
+ * practised word as {id, result} and a word id as itself.
  */
 public class QuestionApi extends BaseApiClient implements ContentApi {
 
@@ -100,7 +102,15 @@ public class QuestionApi extends BaseApiClient implements ContentApi {
                     Question q = (Question) o;
                     array.put(new JSONObject().put("id", q.getId3()).put("kind", q.getKind())
                             .put("answer", a.getUserAnswer()).put("duration", a.getUserDuration()));
+                } else if (o instanceof VocabularyQuestion) {
+                    // a word of the vocabulary practice: the result its page stored
+                    Vocabulary word = new Vocabulary(((VocabularyQuestion) o).getProps());
+                    if (word.getUserResult() != 0) {
+                        array.put(new JSONObject().put("id", word.getId4()).put("result", word.getUserResult()));
+                    }
                 }
+            } else if (o instanceof Integer) {
+                array.put(o);
             } else if (o instanceof Group) {
                 addAnswers(array, ((Group) o).getChildren());
             }
@@ -130,12 +140,13 @@ public class QuestionApi extends BaseApiClient implements ContentApi {
     }
 
     /**
-     * Returns the path of the submitted practice that the result screen opens.
+     * Returns the server's answer to the submission as JSON text (its path, right count and score),
+     * which the result screen reads.
      */
     @Override
     public String submitAnswers(int type, int index, List answers) throws NetworkException, ServiceException {
         String url = url("url.api.practice.submit").replace("{type}", "" + type).replace("{index}", "" + index);
-        return postAuthorizedJsonObject(url, toAnswers(answers)).optString("path");
+        return postAuthorizedJsonObject(url, toAnswers(answers)).toString();
     }
 
     /**

@@ -11,8 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Reads the whole body as a JSON array; parse failures surface as HttpException with no status
- * check.
+ * Runs the same status and error_code checks as the object handler, then reads the whole body as
+ * a JSON array; parse failures surface as HttpException.
  */
 public class JsonArrayResponseHandler implements ResponseHandler {
 	@Override
@@ -22,6 +22,7 @@ public class JsonArrayResponseHandler implements ResponseHandler {
 	
 	public JSONArray parseArray(HttpRequest request,
 			HttpResponse response) {
+		new ErrorCheckingJsonHandler().checkResponse(request, response);
 		HttpEntity entity = response.getEntity();
 		// The entity is read without a null check, so a response with no body is not handled here.
 		String string = HttpEntityHelper.readString(entity);

@@ -8,13 +8,15 @@ import com.pelmetor.udacet.ui.login.LoginFragment;
 
 /**
  * Hosts the login form. Whatever started it gets RESULT_OK once a login succeeds; a user already
- * signed in goes straight on (LoginHandler). The pending intent is the screen opened afterwards.
+ * signed in goes straight on (LoginHandler), unless a pending intent came with it: the screens that
+ * send one do so for a guest or to switch accounts. The pending intent is the screen opened
+ * afterwards.
  */
 public class LoginActivity extends BaseActivity {
 
     @Override
     protected String[] getScreenNames() {
-        return new String[]{"login"};
+        return getIntent().hasExtra("pending_intent") ? new String[0] : new String[]{"login"};
     }
 
     @Override

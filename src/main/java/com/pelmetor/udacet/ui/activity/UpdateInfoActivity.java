@@ -22,6 +22,12 @@ public class UpdateInfoActivity extends BaseActivity {
 
     UpdateInfo updateInfo;
 
+    /** Opened from the splash for any user, so no login guard. */
+    @Override
+    protected String[] getScreenNames() {
+        return new String[0];
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

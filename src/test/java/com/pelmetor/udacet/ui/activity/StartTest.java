@@ -1,18 +1,23 @@
 package com.pelmetor.udacet.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
 
+import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.exception.AuthException;
 import com.pelmetor.udacet.ui.activity.ucenter.ProfileFirstEditActivity;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +69,24 @@ public class StartTest extends StandInSession {
         MainActivity main = launch(false);
         assertTrue(main.isFinishing());
         assertEquals(ProfileFirstEditActivity.class.getName(), started.getComponent().getClassName());
+        ProfileFirstEditActivity profile = Robolectric.buildActivity(ProfileFirstEditActivity.class, started).setup().get();
+        run(100);
+        assertFalse(profile.isFinishing());
+        profile.findViewById(R.id.gender_row).performClick();
+        Dialog exam = ShadowDialog.getLatestDialog();
+        ((RadioButton) exam.findViewById(R.id.male_button)).setChecked(true);
+        exam.findViewById(R.id.ok).performClick();
+        profile.findViewById(R.id.grade_row).performClick();
+        ListView grades = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.grade_exam_list);
+        grades.performItemClick(null, 0, 0);
+        profile.findViewById(R.id.save).performClick();
+        waitFor(profile::isFinishing);
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(app.getMainApi().getUserInfo(0).isExamEligible());
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertFalse(main.isFinishing());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("course").isVisible());
     }
 
     @Test

@@ -89,11 +89,12 @@ public class AccountSettingTest extends StandInSession {
         assertEquals("13900000007", app.getMainApi().getUserInfo(0).getPhone());
     }
 
-    private static void assertLoginThenMain(Activity activity) throws Exception {
+    private static Intent assertLoginThenMain(Activity activity) throws Exception {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         Intent pending = Intent.parseUri(login.getStringExtra("pending_intent"), Intent.URI_INTENT_SCHEME);
         assertEquals(MainActivity.class.getName(), pending.getComponent().getClassName());
+        return login;
     }
 
     @Test
@@ -102,8 +103,17 @@ public class AccountSettingTest extends StandInSession {
         await(() -> app.getImageDiskConfig() != null);
         Activity activity = settings();
         activity.findViewById(R.id.switch_account).performClick();
-        assertLoginThenMain(activity);
+        final Activity login = Robolectric.buildActivity(LoginActivity.class, assertLoginThenMain(activity)).setup().get();
         assertFalse(activity.isFinishing());
+        // the signed-in student gets the form and switches to the teacher's account
+        assertFalse(login.isFinishing());
+        ((EditText) login.findViewById(R.id.account_user_name)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.account_password)).setText("teacher1");
+        login.findViewById(R.id.login).performClick();
+        await(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13800000001", app.getImageDiskConfig().getPhone());
+        assertEquals("13800000001", app.getMainApi().getUserInfo(0).getPhone());
         // an account with no binding is warned first; the dialog's switch button goes on to login
         app.setUser(new UserInfo(new org.json.JSONObject("{\"id\":9}")));
         activity.findViewById(R.id.switch_account).performClick();

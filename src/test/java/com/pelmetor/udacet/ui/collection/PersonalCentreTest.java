@@ -1,6 +1,7 @@
 package com.pelmetor.udacet.ui.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -123,6 +124,16 @@ public class PersonalCentreTest extends StandInSession {
         activity.findViewById(R.id.btn_submit).performClick();
         await(activity::isFinishing);
         assertEquals("感谢您提出的宝贵建议", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackWithTheServerGoneShowsTheNetworkError() throws Exception {
+        final Activity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        server.stop();
+        ((EditText) activity.findViewById(R.id.feedback_content)).setText("希望增加六级听力");
+        activity.findViewById(R.id.btn_submit).performClick();
+        await(() -> activity.getString(R.string.error_plain).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

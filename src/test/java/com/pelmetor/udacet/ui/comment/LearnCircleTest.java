@@ -16,12 +16,15 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.community.Comment;
 import com.pelmetor.udacet.community.Link;
 import com.pelmetor.udacet.community.Post;
+import com.pelmetor.udacet.component.webview.WebViewFragment;
 import com.pelmetor.udacet.ui.activity.lc.AskActivity;
 import com.pelmetor.udacet.ui.activity.lc.CommentActivity;
 import com.pelmetor.udacet.ui.activity.lc.QuestionAskCropActivity;
@@ -66,6 +69,15 @@ public class LearnCircleTest extends StandInSession {
             assertEquals(i < pinned, items.get(i) instanceof Link);
         }
         assertTrue(((Post) items.get(pinned)).getBody().length() > 0);
+
+        // a notice shows its title and opens its page
+        ListView list = fragment.listView;
+        int row = list.getHeaderViewsCount();
+        TextView notice = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.info_text);
+        assertEquals("【置顶】学习圈发帖须知", notice.getText().toString());
+        list.performItemClick(null, row, 0);
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(app.getConfig("url.officialdocuments.community"), page.getStringExtra(WebViewFragment.ARG_URL_TO_LOAD));
     }
 
     @Test

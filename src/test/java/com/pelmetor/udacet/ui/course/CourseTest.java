@@ -13,10 +13,13 @@ import android.widget.TextView;
 
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
+import com.pelmetor.udacet.course.Lesson;
 import com.pelmetor.udacet.ui.activity.MainActivity;
 import com.pelmetor.udacet.ui.activity.course.CardDetailActivity;
 import com.pelmetor.udacet.ui.activity.course.CourseEvaluationActivity;
 import com.pelmetor.udacet.ui.activity.course.LessonDetailActivity;
+import com.pelmetor.udacet.ui.activity.practice.PracticeFlowTest;
+import com.pelmetor.udacet.ui.activity.practice.PracticeInitActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,11 +45,42 @@ public class CourseTest extends StandInSession {
         CourseEvaluationActivity eval = open(CourseEvaluationActivity.class, null);
         await(() -> eval.findViewById(R.id.tv_loading).getVisibility() != android.view.View.VISIBLE);
         assertEquals("水平测试后按成绩分级", ((TextView) eval.findViewById(R.id.tv_level)).getText().toString());
-        eval.findViewById(R.id.normal).performClick();
+        eval.findViewById(R.id.easy).performClick();
         eval.findViewById(R.id.btn_test).performClick();
         await(eval::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(eval).getResultCode());
         assertTrue(app.getCacheManager().getCourseDetail().isEvaluated());
+        // recommended by the choice: 简单 starts at the second lesson
+        assertEquals(1, app.getCacheManager().getCourseDetail().getCurrentLesson());
+    }
+
+    @Test
+    public void lessonTestAnsweredFinishesItsExercise() throws Exception {
+        Activity test = PracticeFlowTest.open(new Intent(app, PracticeInitActivity.class).putExtra("_practice_mode", 5)
+                .putExtra("arg_course_id", 1).putExtra("arg_lesson_id", 1).putExtra("arg_test_type", 1014));
+        waitFor(() -> test.findViewById('B') != null);
+        test.findViewById('B').performClick();
+        PracticeFlowTest.submit(test);
+        Lesson lesson = app.getCacheManager().getCourseDetail().getLessons().get(0);
+        assertEquals(0, lesson.countUnexercised());
+    }
+
+    @Test
+    public void coreVocabularyPractisesItsWordsAndMarksThemMastered() throws Exception {
+        FragmentActivity a = open(LessonDetailActivity.class, new Intent(app, LessonDetailActivity.class)
+                .putExtra("arg_lesson_id", 1).putExtra("arg_kind", 1).putExtra("arg_id", 2));
+        VocabularyCourseFragment f = (VocabularyCourseFragment) a.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        await(() -> f.vocabList != null);
+        a.findViewById(R.id.practice).performClick();
+        Activity practice = PracticeFlowTest.open(shadowOf(a).getNextStartedActivity());
+        waitFor(() -> shows(practice.getWindow().getDecorView(), "abandon"));
+
+        // 编辑, select all, 标为已掌握: the words arrive mastered
+        a.findViewById(R.id.edit_mode).performClick();
+        a.findViewById(R.id.select_all).performClick();
+        a.findViewById(R.id.status_text).performClick();
+        await(() -> f.vocabList.getLearning().isEmpty());
+        assertEquals(6, f.vocabList.getMastered().size());
     }
 
     @Test
@@ -90,8 +124,8 @@ public class CourseTest extends StandInSession {
         ListView list = (ListView) a.findViewById(R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("第1课 听力入门", ((TextView) a.findViewById(R.id.title)).getText().toString());
-        // its two cards, then the two questions of its exercise
-        assertEquals(4, list.getAdapter().getCount());
+        // its two cards, then the question of its exercise
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test

@@ -10,6 +10,12 @@ import com.pelmetor.udacet.ui.login.payment.ProductListFragment;
  */
 public class ProductListActivity extends BaseActivity {
 
+    /** The list asks a guest to log in itself, only to buy, so no login guard. */
+    @Override
+    protected String[] getScreenNames() {
+        return new String[0];
+    }
+
     @Override
     protected void onSetup(Bundle savedInstanceState, boolean rotated) {
         super.onSetup(savedInstanceState, rotated);

@@ -11,6 +11,12 @@ import com.pelmetor.udacet.ui.collection.AccountSettingFragment;
  */
 public class AccountSettingActivity extends BaseActivity {
 
+	/** A guest binds or logs in to an account here, so no login guard. */
+	@Override
+	protected String[] getScreenNames() {
+		return new String[0];
+	}
+
 	private AccountSettingFragment settingsFragment;
 
 	@Override

@@ -7,6 +7,12 @@ import com.pelmetor.udacet.ui.collection.MyWealthFragment;
 
 public class MyWealthActivity extends BaseActivity {
 
+	/** The page sends a guest to log in itself, only for the exchange, so no login guard. */
+	@Override
+	protected String[] getScreenNames() {
+		return new String[0];
+	}
+
 	@Override
 	protected void onSetup(Bundle savedInstanceState, boolean custom) {
 		super.onSetup(savedInstanceState, custom);

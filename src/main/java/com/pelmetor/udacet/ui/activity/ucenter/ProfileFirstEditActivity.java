@@ -9,6 +9,12 @@ import com.pelmetor.udacet.ui.collection.ProfileFirstEditFragment;
 
 public class ProfileFirstEditActivity extends BaseProfileEditActivity {
 
+	/** A guest fills it in too (its form offers the login itself), so no login guard. */
+	@Override
+	protected String[] getScreenNames() {
+		return new String[0];
+	}
+
 	/**
 	 * Editing screen shown before the main screen.
 	 */

@@ -15,6 +15,12 @@ import com.pelmetor.udacet.ui.fragment.ucenter.SettingsFragmentFactory;
  */
 public class UCenterActivity extends BaseProfileEditActivity {
 
+    /** Its pages serve guests too (their own guest branches), so no login guard. */
+    @Override
+    protected String[] getScreenNames() {
+        return new String[0];
+    }
+
     @Override
     protected void onCreateContent(Bundle savedInstanceState, boolean hasSelf) {
         super.onCreateContent(savedInstanceState, hasSelf);

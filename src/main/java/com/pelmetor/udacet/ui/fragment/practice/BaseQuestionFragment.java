@@ -171,7 +171,7 @@ public class BaseQuestionFragment extends Fragment implements View.OnClickListen
         for (int i = 0; options != null && i < options.size(); i++) {
             Option option = (Option) options.get(i);
             Button button = new Button(getActivity());
-            button.setText(option.getSeq() + ". " + option.getText());
+            button.setText(BaseApplication.getInstance().getRichTextConfig().join(option.getSeq() + ". ", option.getText()));
             button.setTag(item);
             button.setContentDescription(option.getSeq());
             button.setSelected(option.getSeq().equals(userAnswer));

@@ -1,8 +1,8 @@
 package com.pelmetor.udacet.ui.activity.achievement;
 
+import static com.pelmetor.udacet.StandInSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +34,7 @@ public class AchievementCompleteTest {
     }
 
     @Test
-    public void showsEachAchievementThenFinishes() {
+    public void showsEachAchievementThenFinishes() throws Exception {
         ArrayList<String> list = new ArrayList<>();
         list.add("{\"title\":\"连续签到7天\",\"count\":7,\"interact_type\":0}");
         list.add("not json");
@@ -54,13 +54,13 @@ public class AchievementCompleteTest {
         assertEquals("100", text(second, R.id.text_num));
         assertEquals(View.GONE, second.findViewById(R.id.button_ok).getVisibility());
 
-        // the share sheet opens over the dialog; the QQ stand-in answers cancelled, so no success toast
+        // the share sheet opens over the dialog; the QQ stand-in answers the share as done
         second.findViewById(R.id.button_share).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.btnQQ).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sheet.isShowing());
-        assertNull(ShadowToast.getLatestToast());
+        await(() -> activity.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(second.isShowing());
 
         second.findViewById(R.id.button_enter).performClick();

@@ -2,7 +2,6 @@ package com.pelmetor.udacet.ui.activity.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The course instruction page: its purchase creates an order that stays unpaid; its share is answered cancelled. */
+/** The course instruction page: its purchase creates an order that stays unpaid; its share is answered as done. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseInstructionTest extends StandInSession {
 
@@ -38,10 +37,10 @@ public class CourseInstructionTest extends StandInSession {
     }
 
     @Test
-    public void purchaseOpensAnUnpaidOrderAndShareIsCancelled() throws Exception {
+    public void purchaseOpensAnUnpaidOrderAndShareIsDone() throws Exception {
         Intent intent = new Intent(app, CourseInstructionActivity.class)
                 .putExtra(WebViewFragment.ARG_URL_TO_LOAD, app.getConfig("url.resource.root") + "pages/description4")
-                .putExtra("arg_is_course", true).putExtra("arg_course_id", 2)
+                .putExtra("arg_is_course", true).putExtra("arg_course_id", 1)
                 .putExtra("arg_share_json", "{\"title\":\"四级冲刺课\",\"body\":\"30天系统复习\"}");
         final CourseInstructionActivity activity = Robolectric.buildActivity(CourseInstructionActivity.class, intent).setup().get();
         assertEquals("课程详情", ((TextView) activity.findViewById(R.id.header_text)).getText().toString());
@@ -52,7 +51,7 @@ public class CourseInstructionTest extends StandInSession {
         sheet.findViewById(R.id.btnQQ).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sheet.isShowing());
-        assertNull(ShadowToast.getLatestToast());
+        await(() -> activity.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
 
         activity.findViewById(R.id.purchase_button).performClick();
         final Intent[] next = new Intent[1];

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
+import com.pelmetor.udacet.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,8 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Vocabulary practice from its start screen to the word result and a word's review. */
+/** Vocabulary practice from its start screen to the word result, a word's review and the mastered count. */
 @RunWith(RobolectricTestRunner.class)
 public class VocabularyPracticeTest extends StandInSession {
 
@@ -41,7 +44,17 @@ public class VocabularyPracticeTest extends StandInSession {
         assertEquals(VocabularyPracticeActivity.class.getName(), start.getComponent().getClassName());
         Activity practice = Robolectric.buildActivity(VocabularyPracticeActivity.class, start).setup().get();
         waitFor(() -> shows(practice.getWindow().getDecorView(), "abandon"));
+        // a practised word is collected under the word's own id
+        practice.findViewById(R.id.btn_star).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        // 认识 for the first of the six words, 不认识 for the others
+        ViewPager pager = (ViewPager) practice.findViewById(R.id.pager2);
         practice.findViewById(R.id.first_choice).performClick();
+        for (int i = 1; i < 6; i++) {
+            int page = i;
+            waitFor(() -> pager.getCurrentItem() == page);
+            practice.findViewById(R.id.last_choice).performClick();
+        }
         Intent done = next();
         assertEquals(PracticeResultActivity.class.getName(), done.getComponent().getClassName());
         Activity result = Robolectric.buildActivity(PracticeResultActivity.class, done).setup().get();
@@ -53,5 +66,10 @@ public class VocabularyPracticeTest extends StandInSession {
         assertEquals(VocabularyReviewActivity.class.getName(), review.getComponent().getClassName());
         Activity reviewScreen = Robolectric.buildActivity(VocabularyReviewActivity.class, review).setup().get();
         waitFor(() -> shows(reviewScreen.getWindow().getDecorView(), "abandon"));
+
+        // the answers arrived: the practice tab counts the known word as mastered
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_practice).performClick();
+        waitFor(() -> shows(main.getWindow().getDecorView(), "掌握：1/6词"));
     }
 }
