@@ -80,13 +80,17 @@ public abstract class StandInSession {
 
     /** Whether a shown text view in this view's tree contains the text. */
     public static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
+        return find(v, text) != null;
+    }
+
+    /** The shown text view in this view's tree whose text contains the text. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
         }
-        return false;
+        return null;
     }
 
     public static void await(Callable<Boolean> done) throws Exception {

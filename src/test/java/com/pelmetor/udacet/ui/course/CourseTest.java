@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 /** The course tab and its screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +60,7 @@ public class CourseTest extends StandInSession {
     }
 
     @Test
-    public void lessonTestAnsweredFinishesItsExercise() throws Exception {
+    public void lessonTestsAnsweredFinishTheirExercises() throws Exception {
         Activity test = PracticeFlowTest.open(new Intent(app, PracticeInitActivity.class).putExtra("_practice_mode", 5)
                 .putExtra("arg_course_id", 1).putExtra("arg_lesson_id", 1).putExtra("arg_test_type", 1014));
         waitFor(() -> test.findViewById('B') != null);
@@ -63,6 +68,21 @@ public class CourseTest extends StandInSession {
         PracticeFlowTest.submit(test);
         Lesson lesson = app.getCacheManager().getCourseDetail().getLessons().get(0);
         assertEquals(0, lesson.countUnexercised());
+
+        // lesson 2's test, 选词填空
+        Activity cloze = PracticeFlowTest.open(new Intent(app, PracticeInitActivity.class).putExtra("_practice_mode", 5)
+                .putExtra("arg_course_id", 1).putExtra("arg_lesson_id", 2).putExtra("arg_test_type", 1011));
+        // a drawn frame lays the two blanks over the stem; the first one answered
+        View screen = cloze.getWindow().getDecorView();
+        waitFor(() -> {
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            return cloze.findViewById(R.id.options) != null && ((ViewGroup) cloze.findViewById(R.id.options)).getChildCount() == 3;
+        });
+        ArrayList<View> good = new ArrayList<>();
+        screen.findViewsWithText(good, "good", View.FIND_VIEWS_WITH_TEXT);
+        good.get(0).performClick();
+        PracticeFlowTest.submit(cloze);
+        assertEquals(0, app.getCacheManager().getCourseDetail().getLessons().get(1).countUnexercised());
     }
 
     @Test

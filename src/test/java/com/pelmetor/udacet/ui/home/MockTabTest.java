@@ -103,16 +103,6 @@ public class MockTabTest extends StandInSession {
         assertEquals(1, started.getIntExtra("arg_paper_id", 0));
     }
 
-    /** The shown text view whose text contains the text. */
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void theWholeMockAndTheEstimateReachTheirResultsAndTheEstimateShowsItsScore() throws Exception {
         // 整套模考 from the paper's menu

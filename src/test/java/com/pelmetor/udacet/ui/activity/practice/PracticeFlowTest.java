@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelmetor.richtext.span.WrappedTextSpan;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.StandInSession;
 import com.pelmetor.udacet.model.QuestionType;
@@ -32,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 
 /** Practice from start to review, against the stand-in backend on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +139,23 @@ public class PracticeFlowTest extends StandInSession {
         assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
         Activity reviewScreen = Robolectric.buildActivity(ReviewActivity.class, review).setup().get();
         waitFor(() -> shows(reviewScreen.getWindow().getDecorView(), "正确答案：A  goes"));
+    }
+
+    @Test
+    public void aQuestionOfTheResultOpensItsReviewWithTheOptionsTexts() throws Exception {
+        Activity practice = startPractice(1014);
+        waitFor(() -> practice.findViewById('A') != null);
+        practice.findViewById('A').performClick();
+        Activity result = submit(practice);
+        waitFor(() -> result.findViewById(R.id.more) != null);
+        result.findViewById(R.id.more).performClick();
+        Activity review = Robolectric.buildActivity(ReviewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(review.getWindow().getDecorView(), "答案：B"));
+        // each option is drawn from its rich text, not shown as markup
+        ArrayList<View> question = new ArrayList<>();
+        review.getWindow().getDecorView().findViewsWithText(question, "答案：B", View.FIND_VIEWS_WITH_TEXT);
+        Spanned text = (Spanned) ((TextView) question.get(0)).getText();
+        WrappedTextSpan[] options = text.getSpans(0, text.length(), WrappedTextSpan.class);
+        assertEquals("B. Walking there.", ReflectionHelpers.getField(options[1], "text").toString());
     }
 }

@@ -43,7 +43,7 @@ public class PracticeListTest extends StandInSession {
     private PracticeFlushActivity startFlush() throws Exception {
         Intent intent = new Intent(app, PracticeFlushActivity.class).putExtra("_practice_mode", 3).putExtra("_practice_type", 1091);
         PracticeFlushActivity flush = Robolectric.buildActivity(PracticeFlushActivity.class, intent).setup().get();
-        await(() -> PracticeChallengeTest.find(flush.getWindow().getDecorView(), "abandon") != null);
+        await(() -> find(flush.getWindow().getDecorView(), "abandon") != null);
         return flush;
     }
 
@@ -78,12 +78,12 @@ public class PracticeListTest extends StandInSession {
     @Test
     public void theFilteredListShowsTheWrongQuestionsOrTheUnansweredOnes() throws Exception {
         PracticeFlushActivity flush = startFlush();
-        PracticeChallengeTest.find(flush.getWindow().getDecorView(), "B. 接受").performClick();
+        find(flush.getWindow().getDecorView(), "B. 接受").performClick();
         // opening the sheet keeps the answers given so far
         flush.findViewById(R.id.answer_card).performClick();
 
         PracticeFilterActivity wrong = startFilter(2);
-        await(() -> PracticeChallengeTest.find(wrong.getWindow().getDecorView(), "abandon") != null);
+        await(() -> find(wrong.getWindow().getDecorView(), "abandon") != null);
         PracticeFilterActivity unanswered = startFilter(3);
         assertEquals(1, wrong.getQuestions().size());
         assertEquals(0, unanswered.getQuestions().size());
