@@ -2,6 +2,8 @@ package com.pelmetor.udacet;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +78,11 @@ public abstract class StandInSession {
             Thread.sleep(25);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Draws one frame of the screen, as a device does; a cloze lays its blanks out then. */
+    public static void draw(View screen) {
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** Whether a shown text view in this view's tree contains the text. */

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +73,7 @@ public class CourseTest extends StandInSession {
         // a drawn frame lays the two blanks over the stem; the first one answered
         View screen = cloze.getWindow().getDecorView();
         waitFor(() -> {
-            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            draw(screen);
             return cloze.findViewById(R.id.options) != null && ((ViewGroup) cloze.findViewById(R.id.options)).getChildCount() == 3;
         });
         ArrayList<View> good = new ArrayList<>();

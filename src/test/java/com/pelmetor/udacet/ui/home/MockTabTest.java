@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -126,7 +124,7 @@ public class MockTabTest extends StandInSession {
         View screen = estimate.getWindow().getDecorView();
         // a drawn frame places the blanks over the stem
         waitFor(() -> {
-            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            draw(screen);
             return find(screen, "good") != null && ((ViewGroup) estimate.findViewById(R.id.options)).getChildCount() == 3;
         });
         find(screen, "good").performClick();
