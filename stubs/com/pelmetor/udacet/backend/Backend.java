@@ -768,7 +768,10 @@ public class Backend {
         s.on("url.api.practice.submit", "POST", true, r -> {
             int right = grade(r.user, obj(r.json)), answered = arr(obj(r.json).get("answers")).size();
             // the score estimated from the answers, on the exam's 710-point scale
-            return m("path", "practice/results/" + (++nextId), "correct", right, "score", answered == 0 ? 0 : right * 710 / answered);
+            int score = answered == 0 ? 0 : right * 710 / answered;
+            // a whole mock exam (practice mode 2) is the student's last mock score
+            if (r.i("type", 0) == 2) obj(r.user.p.get("mock_exam")).put("score", score);
+            return m("path", "practice/results/" + (++nextId), "correct", right, "score", score);
         });
         s.on("url.api.practice.answers", "POST", true, r -> {
             // words come as {id, result} from the practice and as bare ids marked with the body's type;

@@ -94,7 +94,8 @@ public class CollectionsAndMessagesTest extends StandInSession {
 
         Activity centre = Robolectric.buildActivity(UCenterActivity.class,
                 new Intent(app, UCenterActivity.class).putExtra("arg_start_type", 8)).setup().get();
-        centre.findViewById(R.id.btn_dictation).performClick();
+        // the type tab named after the question's kind (1091 词汇) lists it
+        find(centre.findViewById(R.id.type_tabs), "词汇").performClick();
         ListView list = (ListView) centre.findViewById(R.id.list);
         waitFor(() -> items(list, PracticeRecord.class).size() == 1);
         int pos = position(list, PracticeRecord.class);

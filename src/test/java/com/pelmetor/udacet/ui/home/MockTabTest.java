@@ -24,6 +24,7 @@ import com.pelmetor.udacet.question.Question;
 import com.pelmetor.udacet.task.UserInfoResultListener;
 import com.pelmetor.udacet.ui.activity.FamousTeacherVideoActivity;
 import com.pelmetor.udacet.ui.activity.MainActivity;
+import com.pelmetor.udacet.ui.activity.SplashActivity;
 import com.pelmetor.udacet.ui.activity.VideoDetailActivity;
 import com.pelmetor.udacet.ui.activity.VideoPlayerActivity;
 import com.pelmetor.udacet.ui.activity.mock.MockIndexActivity;
@@ -112,7 +113,14 @@ public class MockTabTest extends StandInSession {
         menu.getContentView().findViewById(R.id.examination_mode).performClick();
         Activity mock = PracticeFlowTest.open(shadowOf(app).getNextStartedActivity());
         assertEquals(MockExamActivity.class, mock.getClass());
-        PracticeFlowTest.submit(mock);
+        // the first question (B is right) answered; the app's next start shows the mock's score
+        waitFor(() -> mock.findViewById('B') != null);
+        mock.findViewById('B').performClick();
+        int score = new JSONObject(PracticeFlowTest.submit(mock).getIntent().getStringExtra("arg_result")).getInt("score");
+        assertTrue(score > 0);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        await(() -> app.getImageDiskConfig().getMockExam().getScore() == score);
+        assertTrue(shows(openTab().getView(), "上次模考成绩：" + score + "分"));
 
         // 题型练习 from the tab, without the unpaid paper's questions; the first blank answered right
         openTab().getView().findViewById(R.id.daan_exercise).performClick();
