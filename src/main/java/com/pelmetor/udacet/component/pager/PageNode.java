@@ -187,9 +187,9 @@ public abstract class PageNode {
                             return;
                         }
                     }
-                    // no matching child yet: keep the path for the child created later
-                    setPath(path);
                 }
+                // no matching child yet: keep the path for the child created later
+                setPath(path);
             } else {
                 setPendingPath(path);
             }
