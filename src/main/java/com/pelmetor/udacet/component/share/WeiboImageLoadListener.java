@@ -3,6 +3,7 @@ package com.pelmetor.udacet.component.share;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -31,6 +32,16 @@ class WeiboImageLoadListener extends SimpleImageLoadingListener {
 		if (imageUri != null && (imageUri.indexOf("http://") == 0 || imageUri.indexOf("https://") == 0)) {
 			owner.showLoading();
 		}
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		onLoadingComplete(imageUri, view, null);
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+		onLoadingComplete(imageUri, view, null);
 	}
 
 	@Override
