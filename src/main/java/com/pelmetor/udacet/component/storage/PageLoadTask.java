@@ -20,6 +20,7 @@ class PageLoadTask extends BackgroundTask {
 	
 	@Override
 	public void onResult(Object obj) {
+		owner.onLoadFinished(refresh);
 		applyPage((List) obj);
 	}
 	
@@ -50,13 +51,13 @@ class PageLoadTask extends BackgroundTask {
 
 	@Override
 	public void onError(Exception e) {
+		owner.onLoadFinished(refresh);
 		owner.onLoadError(e);
 	}
 
 	@Override
 	public void onStart() {
-		// Runs when the task starts, not when it ends, so the adapter clears lastKey and loadTask
-		// and notifies its listener at that point.
-		owner.onLoadFinished(refresh);
+		// Runs when the task starts; the adapter clears lastKey and loadTask and notifies its
+		// listener when the task ends, in onResult or onError.
 	}
 }
