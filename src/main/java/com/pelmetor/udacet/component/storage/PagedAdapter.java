@@ -129,6 +129,7 @@ public abstract class PagedAdapter extends BaseAdapter {
 		// first-page load.
 		if(!key.equals(lastKey)) {
 			cancelLoad();
+			lastKey = key;
 			loadTask = new PageLoadTask(this, true, 0, pageSize).executeOn(getExecutor());
 		}
 	}
@@ -160,6 +161,7 @@ public abstract class PagedAdapter extends BaseAdapter {
 		}
 		
 		cancelLoad();
+		lastKey = key;
 		
 		// 加载下一页
 		loadTask = new PageLoadTask(this, st, pageSize).executeOn(getExecutor());
