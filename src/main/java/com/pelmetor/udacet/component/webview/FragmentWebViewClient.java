@@ -1,5 +1,6 @@
 package com.pelmetor.udacet.component.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -63,7 +64,11 @@ class FragmentWebViewClient extends ErrorWebViewClient {
             } else {
                 // other hosts are opened outside the app
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                fragment.startActivity(intent);
+                try {
+                    fragment.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no installed app can open this link
+                }
             }
         }
 
