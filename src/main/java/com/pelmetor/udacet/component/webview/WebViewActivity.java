@@ -110,8 +110,10 @@ public class WebViewActivity extends BaseActivity implements android.view.View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // ends the whole process once the page is closed
-        System.exit(0);
+        // ends the page's own process once the page is closed; a rotation recreates it instead
+        if (isFinishing()) {
+            System.exit(0);
+        }
     }
 
 }
