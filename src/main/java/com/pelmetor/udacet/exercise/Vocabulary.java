@@ -94,7 +94,7 @@ public class Vocabulary extends JsonModel implements Favoritable, ViewFactory
         {
             examples = new LinkedList();
             JSONArray array = getJsonArray("examples");
-            for (int i = 0, length = array.length(); i < length; ++i)
+            for (int i = 0, length = array == null ? 0 : array.length(); i < length; ++i)
             {
                 JSONObject json = array.optJSONObject(i);
                 if (json != null)
