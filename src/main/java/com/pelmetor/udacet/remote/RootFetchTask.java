@@ -41,6 +41,9 @@ class RootFetchTask extends BackgroundTask {
 
     @Override
     protected void onError(Exception ex) {
-        ((BaseActivity) owner.source.getContext()).handleError(ex);
+        Object ctx = owner.source == null ? null : owner.source.getContext();
+        if (ctx instanceof BaseActivity) {
+            ((BaseActivity) ctx).handleError(ex);
+        }
     }
 }
