@@ -52,6 +52,9 @@ class LoadUserInfoTask extends BackgroundTask {
                 authService.refreshToken();
                 userInfo = api.userRemote.getUserInfo(0);
             } catch (Exception e2) {
+                if (e2 instanceof NetworkException || e2 instanceof NetworkException2) {
+                    userInfo = api.userLocal.getExercise(0);
+                }
             }
         } catch (NetworkException2 e) {
             userInfo = api.userLocal.getExercise(0);
