@@ -13,7 +13,7 @@ public class CheckinResultActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Only on first creation, so after a restore the fragment field stays null.
+		// Only on first creation; after a restore the existing fragment is looked up again.
 		if (savedInstanceState == null) {
 			String checkinDate = getIntent().getStringExtra("arg_date");
 			String result = getIntent().getStringExtra("arg_result");
@@ -22,6 +22,9 @@ public class CheckinResultActivity extends BaseActivity {
 					.newInstance(result, checkinDate);
 			getSupportFragmentManager().beginTransaction()
 					.add(android.R.id.content, fragment).commit();
+		} else {
+			fragment = (CheckinResultFragment) getSupportFragmentManager()
+					.findFragmentById(android.R.id.content);
 		}
 	}
 
