@@ -13,7 +13,7 @@ public class CardDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// The fragment is created only on first creation; on a restore the field stays null.
+		// The fragment is created only on first creation; on a restore it is looked up by tag.
 		if (savedInstanceState == null) {
 			// Card id defaults to 0 when the extra is missing.
 			int id = getIntent().getIntExtra("arg_id", 0);
@@ -22,6 +22,9 @@ public class CardDetailActivity extends BaseActivity {
 					.beginTransaction()
 					.add(android.R.id.content, fragment, "CardDetailFragment")
 					.commit();
+		} else {
+			fragment = (CardDetailFragment) getSupportFragmentManager()
+					.findFragmentByTag("CardDetailFragment");
 		}
 	}
 
