@@ -11,13 +11,15 @@ public class MsgDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-			// Added on every creation, including after a restore, so a recreated activity attaches
-			// another detail fragment.
+			// Added only on first creation; a recreated activity gets the restored
+			// detail fragment back from the fragment manager.
+			if (savedInstanceState == null) {
 			MsgDetailFragment detailFragment = MsgDetailFragment.newInstance();
 			getSupportFragmentManager()
 					.beginTransaction()
 					.add(android.R.id.content, detailFragment,
 							"MsgDetailFragment").commit();
+			}
 
 	}
 
