@@ -47,30 +47,31 @@ public class ProfileAndQAActivity extends BaseActivity implements
 
 		if (!custom) {
 			enableListening();
+			Intent intent = getIntent();
+			// A missing "id" extra gives 0.
+			userId = intent.getIntExtra("id", 0);
+			
+			// Defaults to mode 1 when the extra is missing.
+			viewMode= intent.getIntExtra("arg_view_mode", 1);
+			setContentView(2130903176);
 			if (savedInstanceState == null) {
-				Intent intent = getIntent();
-				// A missing "id" extra gives 0.
-				userId = intent.getIntExtra("id", 0);
-				
-				// Defaults to mode 1 when the extra is missing.
-				viewMode= intent.getIntExtra("arg_view_mode", 1);
-				setContentView(2130903176);
 				QAHeaderFragment qaFragment = null;
 				String tag ;
-				// In mode 1 the transaction gets a null fragment under the
-				// "UserProfileEditFragment" tag.
+				// In mode 1 no header fragment is added.
 				if(viewMode==1){
 					tag = "UserProfileEditFragment";
 				}else{
 					tag = "QAHeaderFragment";
 					qaFragment = QAHeaderFragment.newInstance();
 				}
-				getSupportFragmentManager().beginTransaction().add(2131362117, qaFragment,tag)
-						.commit();
-
-				// Views are set up only on first creation.
-				initViews();
+				if (qaFragment != null) {
+					getSupportFragmentManager().beginTransaction().add(2131362117, qaFragment,tag)
+							.commit();
+				}
 			}
+
+			// Views are set up on every creation.
+			initViews();
 		} 
 	}
 
