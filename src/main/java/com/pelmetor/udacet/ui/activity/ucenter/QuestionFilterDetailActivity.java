@@ -143,7 +143,11 @@ public class QuestionFilterDetailActivity extends BaseQuestionActivity implement
             builder.setText(getString(R.string.question_collect_button));
         }
         // Assumes a current fragment exists; a null fragment throws here.
-        builder.setImageUrl(getCurrentFragment().getQuestion().getPreviewUrl());
+        Question question = getCurrentFragment().getQuestion();
+        if (question == null) {
+            question = (Question) getQuestions().get(toQuestionIndex(getCurrentPage()));
+        }
+        builder.setImageUrl(question.getPreviewUrl());
         return builder;
     }
 
