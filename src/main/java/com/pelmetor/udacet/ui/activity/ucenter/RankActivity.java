@@ -19,8 +19,8 @@ public class RankActivity extends BaseActivity {
     @Override
     protected void onCreateContent(Bundle savedInstanceState, boolean hasSelf) {
         super.onCreateContent(savedInstanceState, hasSelf);
-        // Unlike the other screens, the fragment is added again after recreation, with the type
-        // read back from saved state.
+        // The fragment is added only on first creation; after recreation the restored one is kept
+        // and the type is read back from saved state.
         if (!hasSelf) {
             if (savedInstanceState == null) {
                 questionType = getIntent().getIntExtra("arg_question_type", 0);
@@ -29,8 +29,10 @@ public class RankActivity extends BaseActivity {
                 questionType = savedInstanceState.getInt("arg_question_type");
             }
 
-            Fragment fragment = RankFragmentFactory.newInstance(questionType);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+            if (savedInstanceState == null) {
+                Fragment fragment = RankFragmentFactory.newInstance(questionType);
+                getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+            }
         }
     }
 }
