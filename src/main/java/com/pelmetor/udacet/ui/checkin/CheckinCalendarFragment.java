@@ -156,9 +156,9 @@ public class CheckinCalendarFragment extends BaseFragment
             // expects.
             holder.task = new LoadQuestionTask(year, pageMonth + 1, index).execute(getApp().getTaskExecutor());
 
-            // needsInitialScroll ensures the page for today's month triggers only a single
+            // needsInitialScroll ensures the initially current page triggers only a single
             // automatic selection, when it is first created.
-            if (isSameMonth(dateTime) && needsInitialScroll) {
+            if (index == calendarView.getCurrentItem() && needsInitialScroll) {
                 needsInitialScroll = false;
                 syncPageDate();
             }
@@ -414,9 +414,10 @@ public class CheckinCalendarFragment extends BaseFragment
                 int pageCount = pageHolders.size();
                 for (int i = 0; i < pageCount; i++) {
                     RequestHolder holder = (RequestHolder) pageHolders.valueAt(i);
-                    // Assumes every registered page has finished loading, because holder.result is
-                    // dereferenced without a null check.
-                    holder.result.setDays(newDays);
+                    // Pages whose month has not loaded yet are skipped.
+                    if (holder.result != null) {
+                        holder.result.setDays(newDays);
+                    }
                 }
 
                 Intent intent = new Intent(getActivity(), CheckinResultActivity.class);
@@ -864,14 +865,14 @@ public class CheckinCalendarFragment extends BaseFragment
          * The result is only bound when the page still has a view.
          */
         protected void onSuccess(CheckinCalendar result) {
-            // With save set, the fetched month is bound to every live page, not just the page that
-            // asked for it.
+            // With save set, the fetched month is bound to every live page showing that month, not
+            // just the page that asked for it.
             if (save) {
                 int count = pageHolders.size();
                 for (int i = 0; i < count; i++) {
                     RequestHolder holder = (RequestHolder) pageHolders.valueAt(i);
                     int pageIndex = pageHolders.keyAt(i);
-                    if (holder != null && holder.view != null) {
+                    if (holder != null && holder.view != null && isLoadedMonth(holder.startTime)) {
                         bindPageCheckin(result, pageIndex);
                     }
                 }
@@ -885,6 +886,12 @@ public class CheckinCalendarFragment extends BaseFragment
         @Override
         protected void onError(Exception error) {
             handleError(error);
+        }
+
+        private boolean isLoadedMonth(long startTime) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(startTime);
+            return calendar.get(Calendar.YEAR) == year && calendar.get(Calendar.MONTH) + 1 == month;
         }
     }
 
@@ -906,7 +913,7 @@ public class CheckinCalendarFragment extends BaseFragment
         super.onActivityResult(requestCode, resultCode, data);
 
         // After a check-in returns, the current page's load is cancelled and restarted with save
-        // set, so every live page gets the refreshed marks.
+        // set, so every live page of that month gets the refreshed marks.
         if (requestCode == 1024) {
             int openedPageIndex = calendarView.getCurrentItem();
             RequestHolder openedHolder = (RequestHolder) pageHolders.get(openedPageIndex);
