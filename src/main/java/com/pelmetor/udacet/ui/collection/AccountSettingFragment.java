@@ -179,8 +179,8 @@ public class AccountSettingFragment extends BaseFragment implements
 
     private void onSwitchAccountClick() {
         UserInfo account = getApp().getImageDiskConfig();
-        // Reads the current user without a null check, unlike onCreateView and refreshBindings.
-        if (!account.hasAnyBinding()) {
+        // A missing user is treated like one with no binding, as in onCreateView.
+        if (account == null || !account.hasAnyBinding()) {
             // Accounts with no binding get a warning first, since switching would leave their
             // current data behind.
             showSwitchDialog();
