@@ -1,5 +1,6 @@
 package com.pelmetor.udacet.ui.collection;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -80,12 +81,16 @@ public class MsgDetailFragment extends BaseFragment implements View.OnClickListe
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 // Type 2 lets the system choose a handler. If no app can open the url,
-                // startActivity will throw.
+                // the link is ignored.
                 Uri uri = Uri.parse(url);
                 intent.setData(uri);
             }
             if (intent != null) {
-                getActivity().startActivity(intent);
+                try {
+                    getActivity().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app can handle this link.
+                }
             }
         }
     }
