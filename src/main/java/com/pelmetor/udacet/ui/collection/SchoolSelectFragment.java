@@ -60,6 +60,13 @@ public class SchoolSelectFragment extends BaseFragment implements
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(ARG_GRADE_ID, gradeId);
+        outState.putInt(ARG_AREA_ID, areaId);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(2130903182, container, false);
         v.findViewById(R.id.back).setOnClickListener(this);
