@@ -1,5 +1,6 @@
 package com.pelmetor.udacet.ui.collection;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -174,6 +175,10 @@ public class SystemSettingFragment extends BaseFragment implements View.OnClickL
 			openAbout();
 			break;
 
+		case R.id.layout_rate_comment:
+			openRateComment();
+			break;
+
 		case R.id.layout_account:
 			openAccountSettings();
 			break;
@@ -182,6 +187,15 @@ public class SystemSettingFragment extends BaseFragment implements View.OnClickL
 
 	private void openAccountSettings() {
 		startActivity(new Intent(getActivity(), AccountSettingActivity.class));
+	}
+
+	private void openRateComment() {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName()));
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No app store installed to handle the request.
+		}
 	}
 
 	/**
