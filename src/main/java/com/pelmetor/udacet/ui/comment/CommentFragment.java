@@ -98,6 +98,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             topicId = getArguments().getInt("topic_id");
         } else {
             topicId = savedInstanceState.getInt("topic_id");
+            picUri = savedInstanceState.getParcelable("pic_uri");
         }
 
         displayOptions = new DisplayImageOptions.Builder()
@@ -117,6 +118,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("topic_id", topicId);
+        outState.putParcelable("pic_uri", picUri);
     }
 
     @Override
@@ -217,8 +219,10 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled pick, capture or crop results are ignored and change nothing shown.
+        // Cancelled pick, capture or crop results drop the attachment and reset the thumbnail.
         if (resultCode != Activity.RESULT_OK) {
+            picUri = null;
+            picView.setImageResource(R.drawable.daan_pic);
             return;
         }
 
