@@ -54,7 +54,7 @@ class PostReplyTask extends BackgroundTask<Void> {
         public void onSuccess (Void result) {
             Toast.makeText(fragment.getActivity(), "回应成功", Toast.LENGTH_SHORT).show();
             // topic is set by LoadTopicTask; before it arrives there is no header count to bump,
-            // so only the list reload below runs.
+            // so the header update is skipped.
             if (fragment.topic != null) {
                 fragment.topic.setCommentCount(fragment.topic.getCommentCount() + 1);
                 // The header view carries its TopicHeaderHolder as its tag, so this cast fails if
@@ -64,7 +64,9 @@ class PostReplyTask extends BackgroundTask<Void> {
             }
             // Reloading from the first page pulls in the new reply; a null callback means no
             // completion hook.
-            fragment.adapter.load((PageLoadListener) null);
+            if (fragment.adapter != null) {
+                fragment.adapter.load((PageLoadListener) null);
+            }
             // Clearing picUri and resetting the thumbnail keeps the same image from being attached
             // to the next reply.
             fragment.picUri = null;
