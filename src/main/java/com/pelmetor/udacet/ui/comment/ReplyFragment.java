@@ -231,7 +231,8 @@ public class ReplyFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onActivityResult (int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed results are ignored, leaving picUri from any earlier step.
+        // A cancelled or failed capture or crop clears picUri and resets the thumbnail, since the
+        // cache file may then be missing or stale.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1: // pick picture
@@ -244,6 +245,9 @@ public class ReplyFragment extends BaseFragment implements View.OnClickListener 
                     showPickedImage(data);
                     break;
             }
+        } else if (requestCode == 2 || requestCode == 3) {
+            picUri = null;
+            imageView.setImageResource(R.drawable.daan_pic);
         }
     }
 
