@@ -189,8 +189,8 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
     protected void openLink(int type, String content) {
         if (content == null) return;
         Intent intent = null;
-        // Type 1 opens in the in-app web view, type 2 in an external viewer. Any other type leaves
-        // intent null, and startActivity fails.
+        // Type 1 opens in the in-app web view, type 2 in an external viewer. Any other type is
+        // ignored.
         if (type == 1) {
             intent = new Intent(getActivity(), WebViewActivity.class);
             intent.putExtra("url_to_load", content);
@@ -199,6 +199,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(content));
         }
+        if (intent == null) return;
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
