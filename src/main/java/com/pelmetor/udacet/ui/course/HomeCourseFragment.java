@@ -414,7 +414,7 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
             }
         } else if (childCount > size) {
             // Surplus rows are hidden, not removed, so they can be reused. The reuse loop below
-            // does not make them visible again.
+            // makes them visible again.
             for (int i = childCount; i > size; i--) {
                 View item = g.getChildAt(i - 1);
                 item.setVisibility(View.GONE);
@@ -424,6 +424,7 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
         for (int i = 0; i < size; i++) {
             ExerciseModule m = list.get(i);
             View c = g.getChildAt(i);
+            c.setVisibility(View.VISIBLE);
             TextView btn = (TextView) c.findViewById(R.id.tv_exercise_name);
             btn.setText(m.getTitle());
             View imageView = c.findViewById(R.id.tv_last_score);
@@ -434,8 +435,8 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
                 imageView.setVisibility(View.INVISIBLE);
                 btn.setSelected(false);
             }
-            // The module is tagged on the row, but onClick reads the tag from the button view
-            // itself.
+            // The row is the take-exercise button itself (item_exercise's root), so onClick reads
+            // this tag.
             c.setTag(m);
         }
     }
