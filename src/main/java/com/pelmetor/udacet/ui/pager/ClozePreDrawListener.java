@@ -21,6 +21,10 @@ class ClozePreDrawListener implements ViewTreeObserver.OnPreDrawListener
 		// Blanks are placed once the last span has a non-zero Y; until then the listener stays
 		// registered and keeps invalidating.
 		ClozeRenderer owner = this.owner;
+		if (owner.placeholderSpans.size() == 0)
+		{
+			return true;
+		}
 		PlaceHolderSpan lastSpan = (PlaceHolderSpan) owner.placeholderSpans
 				.get(owner.placeholderSpans.size() - 1);
 		if (lastSpan.getY() != 0)
