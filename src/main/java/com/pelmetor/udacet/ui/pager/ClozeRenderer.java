@@ -46,6 +46,8 @@ public class ClozeRenderer extends PagerRenderBase implements View.OnFocusChange
 	private AudioPassage question;
 	private boolean visible = false;
 	boolean keyboardShown = false;
+	private View keyboardParentView;
+	private KeyboardVisibilityListener keyboardListener;
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container, Object data)
@@ -169,8 +171,9 @@ public class ClozeRenderer extends PagerRenderBase implements View.OnFocusChange
 		Activity activity = (Activity) getCourse().getContext();
 		View parentView = activity.getWindow().getDecorView().findViewById(
 				android.R.id.content);
-		KeyboardVisibilityListener keyboardListener = new KeyboardVisibilityListener(
+		keyboardListener = new KeyboardVisibilityListener(
 				this, parentView);
+		keyboardParentView = parentView;
 		parentView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
 	}
 
@@ -251,6 +254,11 @@ public class ClozeRenderer extends PagerRenderBase implements View.OnFocusChange
 		if (speakerView != null) {
 			speakerView.setOnPlayerStatusChangeListener(null);
 			speakerView.release();
+		}
+		if (keyboardParentView != null && keyboardListener != null) {
+			keyboardParentView.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
+			keyboardParentView = null;
+			keyboardListener = null;
 		}
 		super.destroy();
 	}
