@@ -292,11 +292,12 @@ public class QuestionRenderer {
 
     public static void bindOptionalText(View activityView, CharSequence text) {
         final TextView textView = (TextView)activityView.findViewById(R.id.optionalText);
-        // Hides the view when text is empty but never makes it visible again, so a reused view
-        // stays hidden.
+        // Hides the view when text is empty and shows it again otherwise, so a reused view
+        // follows its current text.
         if (TextUtils.isEmpty(text)) {
             textView.setVisibility(View.GONE);
         } else {
+            textView.setVisibility(View.VISIBLE);
             final RichTextRenderer renderer = BaseApplication.getInstance().getRichTextConfig();
             renderer.show(textView, text);
         }
@@ -332,7 +333,10 @@ public class QuestionRenderer {
             selectionView.setOptionId(index++, seq.charAt(0));
             selectionView.setOptionAudio(seq.charAt(0), o.getText());
         }
-        selectionView.setAnswerId(c.getChildCount());
+        final String rightAnswer = ((AnswerState) c).getAnswer();
+        if (!TextUtils.isEmpty(rightAnswer)) {
+            selectionView.setAnswerId(rightAnswer.charAt(0));
+        }
         if (bindAnswer) {
             String userAnswer = ((AnswerState) c).getUserAnswer();
             if (!TextUtils.isEmpty(userAnswer)) {
