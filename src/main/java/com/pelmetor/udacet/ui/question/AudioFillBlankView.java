@@ -154,7 +154,7 @@ public class AudioFillBlankView extends PagerRenderBase implements
      * happens last.
      */
     private void focusFirstBlank() {
-        if (laidOut && focused) {
+        if (laidOut && focused && focusIndex < blankViews.size()) {
             ((View) blankViews.get(focusIndex)).requestFocus();
         }
     }
