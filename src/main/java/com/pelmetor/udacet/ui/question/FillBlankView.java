@@ -160,13 +160,16 @@ public class FillBlankView extends PagerRenderBase implements OnClickListener, O
      * those happens last triggers it.
      */
     private void focusFirstBlank() {
-        if (laidOut && focused) {
+        if (laidOut && focused && focusIndex < blankViews.size()) {
             ((View) blankViews.get(focusIndex)).requestFocus();
         }
     }
 
     @Override
     public void onClick(View v) {
+        if (answerView == null) {
+            return;
+        }
         if (showingAnswer) {
             showingAnswer = false;
             ((TextView) v).setText(R.string.show_answer);
