@@ -75,7 +75,7 @@ class BannerImageAware implements ImageAware {
             banner.viewPager.setLayoutParams(layoutParams);
             banner.imageHeight = imageHeight;
 
-            banner.closeButton.setVisibility(View.INVISIBLE);
+            banner.closeButton.setVisibility(View.VISIBLE);
             // Auto play begins only after the height is fixed, so rotation starts with the pager
             // sized.
             banner.viewPager.startAutoPlay();
