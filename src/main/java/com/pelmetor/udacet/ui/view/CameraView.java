@@ -127,9 +127,6 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
   public void stopPreview() {
     if (camera != null) {
       try {
-        // After this the view no longer tracks the surface, so surfaceReady stays at its last
-        // value.
-        getHolder().removeCallback(this);
         camera.stopPreview();
         // After a stop, allowPreview() has to be called again before the preview can restart.
         previewEnabled = false;
