@@ -143,6 +143,16 @@ public class XSeekBar extends FrameLayout {
         float x = event.getX();
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
+                if (!dragging) {
+                    if (Math.abs(x - downX) < touchSlop) {
+                        break;
+                    }
+                    lastX = x;
+                    dragging = true;
+                    if (listener != null) {
+                        listener.onStartSeek(this, getProgress());
+                    }
+                }
                 float offsetX = x - lastX;
                 lastX = x;
                 moveThumb(offsetX, true);
@@ -153,10 +163,10 @@ public class XSeekBar extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                if (listener != null) {
+                if (dragging && listener != null) {
                     listener.onStopSeek(this, getProgress());
                 }
+                dragging = false;
                 break;
         }
         return true;
