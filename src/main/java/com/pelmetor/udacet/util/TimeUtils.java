@@ -9,8 +9,8 @@ import java.util.Calendar;
 public class TimeUtils {
 	
 	/**
-	 * Both fields are shared static instances, so the calendar holds the time of class loading,
-	 * not the current time.
+	 * Both fields are shared static instances; the calendar is set to the current time
+	 * before each read.
 	 */
 	private static SimpleDateFormat format = new SimpleDateFormat();
 	
@@ -20,6 +20,7 @@ public class TimeUtils {
 	 * isFull selects the 0-23 hour; otherwise the 0-11 hour is returned.
 	 */
 	public static int getHour(boolean isFull){
+		calendar.setTimeInMillis(System.currentTimeMillis());
 		if(isFull){
 			return calendar.get(Calendar.HOUR_OF_DAY);
 		}
