@@ -93,9 +93,14 @@ public class CircleProgressView extends View {
     mInnerTextLineSpace = DEFAULT_TEXT_LINE_SPACE;
     // The default centre text size is a quarter of the default radius, which is 25.
     mCenterTextSize = Math.round(mRadius / 4.0f);
+    mColorTopText = mColorCenterText;
+    mColorBottomText = mColorCenterText;
+    mTopTextSize = mCenterTextSize;
+    mBottomTextSize = mCenterTextSize;
+    mColorSecondaryProgressForeground = DEFAULT_SECONDARY_FOREGROUND_COLOR;
+    mMaxValue = 100;
 
-    // Without attributes, the maximum value stays 0, and any positive progress then gives an
-    // infinite sweep.
+    // Without attributes, the defaults above are used.
     if (attrs != null) {
       final Context context = getContext();
       final TypedArray ta = context.obtainStyledAttributes(attrs,
