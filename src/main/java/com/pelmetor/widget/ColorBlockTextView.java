@@ -74,12 +74,12 @@ public class ColorBlockTextView extends TextView {
 	@Override
 	public void setText(CharSequence text, BufferType type) {
 		// Null only while the TextView constructor runs, before init.
-		if (mSpan == null) {
+		if (mSpan == null || text == null) {
 			super.setText(text, type);
 		} else {
 			boolean specialWay = false;
 			if (text.length() >= PLACEHOLDER_LENGTH) {
-				specialWay = text.subSequence(0, PLACEHOLDER_LENGTH)
+				specialWay = text.subSequence(0, PLACEHOLDER_LENGTH).toString()
 						.equals(COLOR_BLOCK_PLACEHOLDER);
 			}
 			if (!mShowBlock) {
