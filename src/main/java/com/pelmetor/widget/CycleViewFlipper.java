@@ -134,6 +134,8 @@ public class CycleViewFlipper extends ViewGroup {
 
         mAdapter = adapter;
         mCurrPos = 0;
+        mScroller.forceFinished(true);
+        scrollTo(0, 0);
         removeAllViews();
 
         if (mAdapter.getCount() == 0) {
@@ -188,6 +190,7 @@ public class CycleViewFlipper extends ViewGroup {
             // Before the first visibility callback nothing is posted; onWindowVisibilityChanged
             // calls startSwap again once the window becomes visible.
             if (mAttachedToWindow) {
+                removeCallbacks(mSwapper);
                 postDelayed(mSwapper, mSwapInterval);
             }
         }
@@ -343,8 +346,9 @@ public class CycleViewFlipper extends ViewGroup {
             // used to check whether it's time to change the views and
             // correspondingly the adapter index.
             checkAndSwap();
-        } else if (!mIgnoreAutoSwap && canScroll()) {
+        } else if (mAutoSwap && !mIgnoreAutoSwap && canScroll()) {
             // If it's time to start auto swapping
+            removeCallbacks(mSwapper);
             postDelayed(mSwapper, mSwapInterval);
         }
     }
