@@ -22,7 +22,7 @@ public class LinearFunction implements Perioder {
     public float compute(float x) {
         x = Math.abs(x);
         // Index of the half-period x falls in; even indices rise from 0 to 1, odd ones fall back.
-        int floor = (int) (10 * x) / (int) (10 * period);
+        int floor = (int) (x / period);
         if (floor % 2 == 0) {
             return (x - floor * period) / period;
         } else {
