@@ -56,9 +56,8 @@ public class MessLayout extends ViewGroup {
         for (int i = 0; i < len; ++i) {
             View c = getChildAt(i);
             infos[i] = new ViewInfo();
-            // Bound must be positive: a child as wide as or wider than this view makes nextInt
-            // throw.
-            infos[i].x = mRandom.nextInt(width - c.getMeasuredWidth());
+            // Bound is kept positive: a child as wide as or wider than this view starts at x = 0.
+            infos[i].x = mRandom.nextInt(Math.max(1, width - c.getMeasuredWidth()));
             infos[i].y = 0;
             infos[i].v = c;
         }
@@ -165,8 +164,8 @@ public class MessLayout extends ViewGroup {
                             list.remove(info);
                             --k;
                             // The row is repacked from a random start within the leftover space;
-                            // gap must stay positive for nextInt.
-                            int w = mRandom.nextInt(gap);
+                            // the bound is gap plus one so it stays positive for nextInt.
+                            int w = mRandom.nextInt(gap + 1);
                             for (int n = 0; n < sibling.size(); ++n) {
                                 ViewInfo in = sibling.get(n);
                                 in.x = w;
