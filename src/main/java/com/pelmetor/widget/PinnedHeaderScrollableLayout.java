@@ -52,6 +52,8 @@ public class PinnedHeaderScrollableLayout extends FrameLayout implements
     private List mPlaceHolders = new ArrayList();
     private int mHeaderId;
     private int mPinnedId;
+    private boolean mWatchLayout;
+    private boolean mListenersRemoved;
 
     public PinnedHeaderScrollableLayout(Context ctx) {
         super(ctx);
@@ -83,6 +85,7 @@ public class PinnedHeaderScrollableLayout extends FrameLayout implements
             a.recycle();
 
             getViewTreeObserver().addOnGlobalLayoutListener(mScrollableVisibiltyWatcher);
+            mWatchLayout = true;
         }
     }
 
@@ -98,7 +101,7 @@ public class PinnedHeaderScrollableLayout extends FrameLayout implements
             final Class rid = getPackageWithId();
             if (rid != null) {
                 for (int i = 0; i < names.length; ++i) {
-                    mScrollableIds[i] = parseId(rid, names[i]);
+                    mScrollableIds[i] = parseId(rid, names[i].trim());
                 }
             }
         }
@@ -120,8 +123,7 @@ public class PinnedHeaderScrollableLayout extends FrameLayout implements
     }
 
     /**
-     * Returns 0 for any name that is not a public static int field, including names with spaces
-     * left by the comma split.
+     * Returns 0 for any name that is not a public static int field.
      */
     private int parseId(Class rid, String name) {
         int id = 0;
@@ -246,6 +248,28 @@ public class PinnedHeaderScrollableLayout extends FrameLayout implements
         // Children exist only after inflation, so the wiring from XML ids has to wait until this
         // point.
         setDependacyWithId();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mListenersRemoved) {
+            mListenersRemoved = false;
+            if (mWatchLayout) {
+                getViewTreeObserver().addOnGlobalLayoutListener(mScrollableVisibiltyWatcher);
+            }
+            if (mHeader != null) {
+                getViewTreeObserver().addOnGlobalLayoutListener(this);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeGlobalOnLayoutListener(mScrollableVisibiltyWatcher);
+        getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        mListenersRemoved = true;
+        super.onDetachedFromWindow();
     }
 
     /**
