@@ -26,7 +26,7 @@ public class SquareFunction implements Perioder {
     public float compute(float x) {
         x = Math.abs(x);
         // Same ramp as LinearFunction, squared, so values stay in 0..1 but rise slowly near 0.
-        int floor = (int) (10 * x) / (int) (10 * period);
+        int floor = (int) (x / period);
         if (floor % 2 == 0) {
             return square((x - floor * period) / period);
         } else {
