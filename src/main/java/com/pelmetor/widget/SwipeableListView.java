@@ -69,6 +69,8 @@ public class SwipeableListView extends ListView {
 				mDownX = (int) ev.getX();
 				mDownY = (int) ev.getY();
 				mSwipePostion = pointToPosition(mDownX, mDownY);
+				mShouldSwipe = false;
+				mDownEvCanceledWhenSwipe = false;
 				// A new press on another row closes the row swiped earlier.
 				if (mSwipePostion != mPreSwipedPos) {
 					swipeOff(mPreSwipedPos);
