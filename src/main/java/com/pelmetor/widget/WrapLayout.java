@@ -44,6 +44,7 @@ public class WrapLayout extends ViewGroup {
 	
 	private int mRowGap = 0;
 	private int mColGap = 0;
+	private int mLayoutColGap = 0;
 	private boolean mFixGap = false;
 	
 
@@ -132,6 +133,7 @@ public class WrapLayout extends ViewGroup {
 				lastChildHeight = child.getMeasuredHeight();
 			}
 			
+			mLayoutColGap = mColGap;
 			if (mFixGap) {
 				View child = getChildAt(0);
 				// at least one column, even if a child is wider than the available width
@@ -141,7 +143,7 @@ public class WrapLayout extends ViewGroup {
 					// The leftover width is added to each column gap. For example, with maxWidth
 					// 100, child width 20 and colGap 5: cnt = 105/25 = 4, and the gap becomes 5 +
 					// (100-80-15)/3 = 6.
-					mColGap = mColGap + ( maxWidth - child.getMeasuredWidth()*cnt - mColGap*(cnt-1) ) / (cnt - 1);
+					mLayoutColGap = mColGap + ( maxWidth - child.getMeasuredWidth()*cnt - mColGap*(cnt-1) ) / (cnt - 1);
 				}
 				int gnc = getNoneGoneChildCount();
 				// row is the number of rows minus one, which is also the number of row gaps. With
@@ -222,11 +224,11 @@ public class WrapLayout extends ViewGroup {
 				lineHeight = 0;
 			}
 			
-			lineWidth += width + mColGap;
+			lineWidth += width + mLayoutColGap;
 			lineHeight = Math.max(lineHeight, height);
 			
 			// The column gap goes only before a child that is not first in its line.
-			childLeft += childLeft>parentLeft ? mColGap : 0;
+			childLeft += childLeft>parentLeft ? mLayoutColGap : 0;
 			child.layout(childLeft, childTop, childLeft+width, childTop+height);
 			childLeft += width;
 		}
