@@ -285,6 +285,9 @@ public class XSeekBar extends FrameLayout {
 					ViewParent parent = getParent();
 					if (parent != null) parent.requestDisallowInterceptTouchEvent(true);
 					mIsBeingDragged = true;
+					if (mOnXSeekBarChangeListener != null) {
+						mOnXSeekBarChangeListener.onStartTrackingTouch(this);
+					}
 					// The slop is taken off the first delta, so the thumb does not jump by the
 					// slop distance when the drag starts.
 					if (deltaX > 0) {
@@ -391,7 +394,7 @@ public class XSeekBar extends FrameLayout {
         // 0.5: 0.5*260 + 20 = 150.
         int rr = (int) (mSecondaryProgress * wid) + offset;
         if (sd != null) {
-        	sd.setBounds(xo + offset, top, rr + xo + offset, top + mProgressHeight);
+        	sd.setBounds(xo, top, rr + xo, top + mProgressHeight);
         	sd.draw(canvas);
         }
         
