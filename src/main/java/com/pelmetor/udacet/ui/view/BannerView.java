@@ -1,6 +1,7 @@
 package com.pelmetor.udacet.ui.view;
 
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -120,7 +121,11 @@ public class BannerView implements View.OnClickListener, ViewTreeObserver.OnGlob
                 intent.setData(Uri.parse(url));
             }
             if (intent != null) {
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no installed app can open this link
+                }
             }
         }
     }
