@@ -76,6 +76,7 @@ public class ReplyFragment extends BaseFragment implements View.OnClickListener 
         } else {
             topicJson = savedInstanceState.getString("arg_topic_json");
             replyTarget = savedInstanceState.getInt("arg_reply_target");
+            picUri = savedInstanceState.getParcelable("pic_uri");
         }
     }
 
@@ -83,6 +84,7 @@ public class ReplyFragment extends BaseFragment implements View.OnClickListener 
         super.onSaveInstanceState(outState);
         outState.putString("arg_topic_json", topicJson);
         outState.putInt("arg_reply_target", replyTarget);
+        outState.putParcelable("pic_uri", picUri);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.pelmetor.udacet.ui.view;
 
-import android.content.Context;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
