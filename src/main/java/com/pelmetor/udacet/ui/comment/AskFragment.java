@@ -166,8 +166,13 @@ public class AskFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed results are ignored, and imageUri keeps whatever value it had.
+        // A cancelled or failed capture or crop clears imageUri and the preview, since the cache
+        // file may then be missing or stale; a cancelled pick changes nothing.
         if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == CODE_CAPTURE_IMG || requestCode == CODE_CROP_IMG) {
+                imageUri = null;
+                imagePreview.setImageURI(null);
+            }
             return;
         }
         switch (requestCode) {
