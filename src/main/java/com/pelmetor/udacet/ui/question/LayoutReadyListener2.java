@@ -18,6 +18,9 @@ class LayoutReadyListener2 implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public boolean onPreDraw() {
         // blanks are laid out once the last placeholder span has been positioned
+        if (outer.placeholderSpans.size() == 0) {
+            return true;
+        }
         PlaceHolderSpan span = (PlaceHolderSpan) outer.placeholderSpans.get(outer.placeholderSpans.size() - 1);
         // A y of 0 is taken to mean the span has not been placed yet, so the check repeats on the
         // next pre-draw.
