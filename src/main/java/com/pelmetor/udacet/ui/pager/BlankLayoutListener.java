@@ -17,7 +17,9 @@ class BlankLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
-        // Assumes at least one placeholder exists; an empty list fails here.
+        if (owner.placeholders.size() == 0) {
+            return true;
+        }
         PlaceHolderSpan p = (PlaceHolderSpan) owner.placeholders.get(owner.placeholders.size()-1);
         if (p.getY() != 0) {
             // The listener is removed before layoutBlanks, so blanks are added only once.
