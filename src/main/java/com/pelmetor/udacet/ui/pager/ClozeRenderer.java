@@ -158,7 +158,7 @@ public class ClozeRenderer extends PagerRenderBase implements View.OnFocusChange
 	private void focusPendingBlank() {
 		// Focus is applied only when both the blanks are built and the page is shown; whichever
 		// happens last triggers it.
-		if (blanksReady && visible) {
+		if (blanksReady && visible && focusIndex < blankViews.size()) {
 			((View) blankViews.get(this.focusIndex)).requestFocus();
 		}
 	}
