@@ -164,14 +164,18 @@ public class ClozeFragment extends PagerRenderBase implements View.OnFocusChange
     }
 
     private void focusBlank() {
-        if (laidOut && resumed) {
+        if (laidOut && resumed && focusIndex < blankViews.size()) {
             View current = (View) blankViews.get(focusIndex);
             current.requestFocus();
         }
     }
 
     public void updateBlank(ChoiceQuestion mq) {
-        // seqId is 1-based: seqId 1 maps to blankViews index 0.
+        // seqId is 1-based: seqId 1 maps to blankViews index 0; a question past the last blank
+        // has none.
+        if (mq.getSeqId() - 1 >= blankViews.size()) {
+            return;
+        }
         TextView blankView = (TextView) blankViews.get(mq.getSeqId() - 1);
         fillBlank(blankView, mq.getUserAnswer(), mq.getSeqId());
     }
