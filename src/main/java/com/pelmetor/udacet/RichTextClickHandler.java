@@ -1,6 +1,7 @@
 package com.pelmetor.udacet;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -67,7 +68,11 @@ public class RichTextClickHandler implements RichTextConfig {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // Tags the intent with this package so the browser can reuse one tab for this app.
         intent.putExtra(Browser.EXTRA_APPLICATION_ID, context.getPackageName());
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no installed app can open this link
+        }
     }
 
     protected void openInWebView(Context context, String url) {
