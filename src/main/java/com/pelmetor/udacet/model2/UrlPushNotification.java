@@ -1,5 +1,6 @@
 package com.pelmetor.udacet.model2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,6 +34,10 @@ public class UrlPushNotification extends PushNotification {
         // window for this app.
         intent.putExtra(Browser.EXTRA_APPLICATION_ID, context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no installed app can open this link
+        }
     }
 }
