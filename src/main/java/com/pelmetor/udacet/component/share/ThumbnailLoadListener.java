@@ -3,6 +3,7 @@ package com.pelmetor.udacet.component.share;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.component.share2.ShareContent;
@@ -31,6 +32,16 @@ class ThumbnailLoadListener extends SimpleImageLoadingListener
 				(imageUri.indexOf("http://") == 0 || imageUri.indexOf("https://") == 0)) {
 			share.showProgress();
 		}
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		onLoadingComplete(imageUri, view, null);
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+		onLoadingComplete(imageUri, view, null);
 	}
 	
 	@Override
