@@ -134,4 +134,14 @@ public class CheckinTest extends StandInSession {
         assertEquals("今天状态不错", app.getMainApi().getCheckinCalendar(today.get(Calendar.YEAR),
                 today.get(Calendar.MONTH) + 1).getNoteOn(today.get(Calendar.DAY_OF_MONTH)).getNote());
     }
+
+    @Test
+    public void resultPageRecreatedByARotationStillReturnsTheMood() throws Exception {
+        Intent intent = new Intent(app, CheckinResultActivity.class).putExtra("arg_date", todayText)
+                .putExtra("arg_result", app.getMainApi().getDailyRecord(today.getTime()).toJson());
+        Activity result = Robolectric.buildActivity(CheckinResultActivity.class, intent).setup().recreate().get();
+        result.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
+        assertTrue(shadowOf(result).getResultIntent().hasExtra("result_mood"));
+    }
 }

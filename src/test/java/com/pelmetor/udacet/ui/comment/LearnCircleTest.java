@@ -28,6 +28,7 @@ import com.pelmetor.udacet.component.webview.WebViewFragment;
 import com.pelmetor.udacet.ui.activity.lc.AskActivity;
 import com.pelmetor.udacet.ui.activity.lc.CommentActivity;
 import com.pelmetor.udacet.ui.activity.lc.QuestionAskCropActivity;
+import com.pelmetor.udacet.ui.activity.ucenter.ProfileAndQAActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,5 +144,14 @@ public class LearnCircleTest extends StandInSession {
             if ("听力长对话怎么抓关键词？".equals(((Post) o).getBody())) asked = (Post) o;
         }
         assertEquals(1, asked.getPhotos().size());
+    }
+
+    @Test
+    public void ownProfileIsSetUpAgainAfterARotation() throws Exception {
+        Intent intent = new Intent(app, ProfileAndQAActivity.class).putExtra("arg_view_mode", 2)
+                .putExtra("id", app.getImageDiskConfig().getId());
+        Activity profile = Robolectric.buildActivity(ProfileAndQAActivity.class, intent).setup().recreate().get();
+        assertTrue(profile.findViewById(R.id.his_ask).isSelected());
+        assertTrue(((ListView) profile.findViewById(R.id.content)).getAdapter() != null);
     }
 }
