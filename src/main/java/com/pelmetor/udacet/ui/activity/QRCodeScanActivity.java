@@ -20,7 +20,7 @@ public class QRCodeScanActivity extends BaseActivity implements Camera.PreviewCa
 
 	private QRScanOverlay scanOverlay;
 
-	private com.b.c.j reader;
+	private com.google.zxing.Reader reader;
 
 	private Future decodeTask;
 
@@ -35,7 +35,7 @@ public class QRCodeScanActivity extends BaseActivity implements Camera.PreviewCa
 				.findViewById(R.id.scan_overlay_view);
 		findViewById(R.id.back_button).setOnClickListener(
 				new ScanCloseListener(this));
-		this.reader = new com.b.c.b.a_2();
+		this.reader = new com.google.zxing.qrcode.QRCodeReader();
 	}
 
 	@Override

@@ -21,10 +21,10 @@ class QRDecodeTask extends BackgroundTask<String> {
 	final byte[] data;
 	final int frameWidth, frameHeight;
 	final Rect frameRect;
-	final com.b.c.j reader;
+	final com.google.zxing.Reader reader;
 
 	QRDecodeTask(QRCodeScanActivity activity, byte[] data, int frameWidth, int frameHeight,
-			int overlayWidth, int overlayHeight, Rect winRect, com.b.c.j reader) {
+			int overlayWidth, int overlayHeight, Rect winRect, com.google.zxing.Reader reader) {
 		this.activity = activity;
 		this.data = data;
 		this.frameWidth = frameWidth;
