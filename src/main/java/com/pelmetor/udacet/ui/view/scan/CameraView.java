@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Preview starts only once the camera is open, the surface exists and a preview was requested;
- * each of these three steps calls startPreview.
+ * resumePreview and surfaceCreated call startPreview, and the owner opens the camera first.
  */
 public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 
