@@ -14,11 +14,11 @@ public class MsgDetailActivity extends BaseActivity {
 			// Added only on first creation; a recreated activity gets the restored
 			// detail fragment back from the fragment manager.
 			if (savedInstanceState == null) {
-			MsgDetailFragment detailFragment = MsgDetailFragment.newInstance();
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(android.R.id.content, detailFragment,
-							"MsgDetailFragment").commit();
+				MsgDetailFragment detailFragment = MsgDetailFragment.newInstance();
+				getSupportFragmentManager()
+						.beginTransaction()
+						.add(android.R.id.content, detailFragment,
+								"MsgDetailFragment").commit();
 			}
 
 	}
