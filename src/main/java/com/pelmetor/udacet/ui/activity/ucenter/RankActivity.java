@@ -24,14 +24,11 @@ public class RankActivity extends BaseActivity {
         if (!hasSelf) {
             if (savedInstanceState == null) {
                 questionType = getIntent().getIntExtra("arg_question_type", 0);
+                Fragment fragment = RankFragmentFactory.newInstance(questionType);
+                getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
             } else {
                 // Uses the value stored by onSaveInstanceState, defaulting to 0 if missing.
                 questionType = savedInstanceState.getInt("arg_question_type");
-            }
-
-            if (savedInstanceState == null) {
-                Fragment fragment = RankFragmentFactory.newInstance(questionType);
-                getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
             }
         }
     }
