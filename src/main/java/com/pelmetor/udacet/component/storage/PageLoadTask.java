@@ -54,10 +54,4 @@ class PageLoadTask extends BackgroundTask {
 		owner.onLoadFinished(refresh);
 		owner.onLoadError(e);
 	}
-
-	@Override
-	public void onStart() {
-		// Runs when the task starts; the adapter clears lastKey and loadTask and notifies its
-		// listener when the task ends, in onResult or onError.
-	}
 }
