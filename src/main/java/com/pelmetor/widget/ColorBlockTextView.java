@@ -73,7 +73,8 @@ public class ColorBlockTextView extends TextView {
 
 	@Override
 	public void setText(CharSequence text, BufferType type) {
-		// Null only while the TextView constructor runs, before init.
+		// mSpan is null only while the TextView constructor runs; null text goes straight to
+		// TextView, which shows it empty.
 		if (mSpan == null || text == null) {
 			super.setText(text, type);
 		} else {
