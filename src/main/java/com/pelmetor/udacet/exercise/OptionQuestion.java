@@ -66,7 +66,7 @@ public class OptionQuestion extends BaseQuestion implements AnswerState, Contain
     @Override
     public String getAnswer()
     {
-        return getString4("answer");
+        return getString("answer");
     }
 
     /**

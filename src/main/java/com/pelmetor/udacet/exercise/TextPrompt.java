@@ -19,7 +19,7 @@ public class TextPrompt extends OptionQuestion
     public String getStem2()
     {
         // The stem comes from "question_text".
-        return getString4("question_text");
+        return getString("question_text");
     }
 
     @Override

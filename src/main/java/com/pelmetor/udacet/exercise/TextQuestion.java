@@ -26,7 +26,7 @@ public class TextQuestion extends OptionQuestion
      */
     public String getQuestionText()
     {
-        return getString4("question_text");
+        return getString("question_text");
     }
 
     /**

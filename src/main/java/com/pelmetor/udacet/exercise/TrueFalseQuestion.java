@@ -66,6 +66,6 @@ public class TrueFalseQuestion extends BaseQuestion implements AnswerState, Resu
     @Override
     public String getAnswer()
     {
-        return getString4("answer");
+        return getString("answer");
     }
 }

@@ -52,27 +52,27 @@ public class Vocabulary extends JsonModel implements Favoritable, ViewFactory
 
     public String getWord()
     {
-        return getString4("word");
+        return getString("word");
     }
 
     public String getSymbol()
     {
-        return getString4("symbol");
+        return getString("symbol");
     }
 
     public String getExplanation()
     {
-        return getString4("explanation");
+        return getString("explanation");
     }
 
     public String getMemorization()
     {
-        return getString4("memorization");
+        return getString("memorization");
     }
 
     public String getPhase()
     {
-        return getString4("phase");
+        return getString("phase");
     }
 
     /**
@@ -80,7 +80,7 @@ public class Vocabulary extends JsonModel implements Favoritable, ViewFactory
      */
     public String getAudioPath()
     {
-        String path = getString4("audio_path");
+        String path = getString("audio_path");
         return TextUtils.isEmpty(path) ? "" : UrlUtils.toResourceUrl(path);
     }
 

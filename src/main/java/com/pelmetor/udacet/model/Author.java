@@ -12,6 +12,6 @@ public class Author extends JsonModel {
     }
 
     public String getUsername() {
-        return getString4("username");
+        return getString("username");
     }
 }

@@ -79,7 +79,7 @@ public class JsonModel {
         return (float)props.optDouble(name);
     }
 
-    public String getString4(String name) {
+    public String getString(String name) {
         return AppUtils.optStringOrNull(props, name);
     }
 

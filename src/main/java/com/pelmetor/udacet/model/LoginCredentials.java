@@ -13,7 +13,7 @@ public class LoginCredentials extends JsonModel implements Credentials {
     }
 
     public String getStoredUsername() {
-        return getString4("username");
+        return getString("username");
     }
 
     public void setUsername(String value) {
@@ -31,6 +31,6 @@ public class LoginCredentials extends JsonModel implements Credentials {
 
     @Override
     public String getPassword() {
-        return getString4("password");
+        return getString("password");
     }
 }

@@ -31,7 +31,7 @@ public class QuestionType extends JsonModel {
     }
 
     public String getKindName() {
-        return getString4("kind_name");
+        return getString("kind_name");
     }
 
     public int getAccuracy() {

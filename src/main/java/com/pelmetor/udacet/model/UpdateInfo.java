@@ -26,11 +26,11 @@ public class UpdateInfo extends JsonModel {
     }
 
     public String getDownloadUrl() {
-        return UrlUtils.toResourceUrl(getString4("download_url"));
+        return UrlUtils.toResourceUrl(getString("download_url"));
     }
 
     public String getDescription() {
-        return getString4("description");
+        return getString("description");
     }
 
     public void setLastCheckTime(long value) {

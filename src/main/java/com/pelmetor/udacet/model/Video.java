@@ -35,11 +35,11 @@ public class Video extends JsonModel implements ShareContentProvider,Favoritable
     }
 
     public String getCoverUrl() {
-        return UrlUtils.toResourceUrl(getString4("cover_url"));
+        return UrlUtils.toResourceUrl(getString("cover_url"));
     }
 
     public String getVideoUrl() {
-        return UrlUtils.toResourceUrl(getString4("video_url"));
+        return UrlUtils.toResourceUrl(getString("video_url"));
     }
 
     public int getSeconds() {
@@ -47,13 +47,13 @@ public class Video extends JsonModel implements ShareContentProvider,Favoritable
     }
 
     public String getTitle() {
-        return getString4("title");
+        return getString("title");
     }
 
     public Date getUploadTime() {
         if (uploadTime == null) {
             try {
-                String value = getString4("upload_time");
+                String value = getString("upload_time");
                 // Upload time has no zone, so it is read in the device's default zone.
                 SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 uploadTime = fmt.parse(value);

@@ -19,7 +19,7 @@ public class Mail extends JsonModel {
     }
 
     public String getBody() {
-        return getString4("body");
+        return getString("body");
     }
 
     /**
@@ -36,7 +36,7 @@ public class Mail extends JsonModel {
         try {
             // The pattern has no zone and uses the default time zone and locale.
             this.time = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
-                    .parse(getString4("time"));
+                    .parse(getString("time"));
         } catch (ParseException e) {
         }
 

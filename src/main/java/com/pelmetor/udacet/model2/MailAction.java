@@ -17,10 +17,10 @@ public class MailAction extends JsonModel {
     }
 
     public String getText() {
-        return getString4("text");
+        return getString("text");
     }
 
     public String getUrl() {
-        return getString4("url");
+        return getString("url");
     }
 }

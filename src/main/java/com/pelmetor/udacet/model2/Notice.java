@@ -89,7 +89,7 @@ public class Notice extends JsonModel {
 
         try {
             this.time = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
-                    .parse(getString4("time"));
+                    .parse(getString("time"));
         } catch (ParseException e) {
         }
 

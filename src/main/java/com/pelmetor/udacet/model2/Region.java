@@ -27,7 +27,7 @@ public class Region extends JsonModel {
     }
 
     public String getName() {
-        return getString4("name");
+        return getString("name");
     }
 
     public int getLocType() {

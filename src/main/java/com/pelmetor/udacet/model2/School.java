@@ -27,6 +27,6 @@ public class School extends JsonModel {
     }
 
     public String getName() {
-        return getString4("name");
+        return getString("name");
     }
 }

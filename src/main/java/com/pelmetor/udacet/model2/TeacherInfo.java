@@ -21,6 +21,6 @@ public class TeacherInfo extends UserInfo {
     }
 
     public String getTeacherIntro() {
-        return getString4("teacher_intro");
+        return getString("teacher_intro");
     }
 }

@@ -76,7 +76,7 @@ public class UserInfo extends LoginCredentials {
     }
 
     public String getAvatar() {
-        return UrlUtils.toResourceUrl(getString4("avatar"));
+        return UrlUtils.toResourceUrl(getString("avatar"));
     }
 
     public String getSmallAvatar() {
@@ -84,7 +84,7 @@ public class UserInfo extends LoginCredentials {
     }
 
     public String getUsername2() {
-        return getString4("username");
+        return getString("username");
     }
 
     public int getGender() {
@@ -114,19 +114,19 @@ public class UserInfo extends LoginCredentials {
     }
 
     public String getPhone() {
-        return getString4("phone");
+        return getString("phone");
     }
 
     public String getQqOpenid() {
-        return getString4("qq_openid");
+        return getString("qq_openid");
     }
 
     public String getWechatOpenid() {
-        return getString4("wechat_openid");
+        return getString("wechat_openid");
     }
 
     public String getWeiboOpenid() {
-        return getString4("weibo_openid");
+        return getString("weibo_openid");
     }
 
     private Grade grade;
@@ -251,7 +251,7 @@ public class UserInfo extends LoginCredentials {
     }
 
     public String getSignature() {
-        return getString4("signature");
+        return getString("signature");
     }
 
     public int getUcoin() {

@@ -18,15 +18,15 @@ public class Course extends JsonModel {
     }
 
     public String getCoverUrl() {
-        return UrlUtils.toResourceUrl(getString4("cover"));
+        return UrlUtils.toResourceUrl(getString("cover"));
     }
 
     public String getTitle() {
-        return getString4("title");
+        return getString("title");
     }
 
     public String getDescription() {
-        return getString4("description");
+        return getString("description");
     }
 
     public float getPrice() {
@@ -34,7 +34,7 @@ public class Course extends JsonModel {
     }
 
     public String getDetailUrl() {
-        return UrlUtils.toResourceUrl(getString4("detail_url"));
+        return UrlUtils.toResourceUrl(getString("detail_url"));
     }
     
     public int getDescType() {

@@ -30,7 +30,7 @@ public class CourseCategory extends JsonModel {
     }
 
     public String getKindName() {
-        return getString4("kind_name");
+        return getString("kind_name");
     }
 
     public void setName(String name) {

@@ -18,10 +18,10 @@ public class Order extends JsonModel {
 		setProps(src);
 	}
 	public String getOrderNo() {
-		return getString4("order");
+		return getString("order");
 	}
 	public String getOrderName() {
-		return getString4("order_name");
+		return getString("order_name");
 	}
 	public float getTotalFee() {
 		return getFloat("total_fee");

@@ -14,9 +14,9 @@ public class Audio extends JsonModel {
 		setProps(jsonObject);
 	}
 	public String getAudioPath() {
-		return UrlUtils.toResourceUrl(getString4("audio_path"));
+		return UrlUtils.toResourceUrl(getString("audio_path"));
 	}
 	public String getAudioText() {
-		return getString4("audio_text");
+		return getString("audio_text");
 	}
 }

@@ -40,7 +40,7 @@ public abstract class BaseQuestion extends JsonModel implements Question {
      * placeholders in the configured share template.
      */
     public String getShareUrl() {
-        String s = getString4("preview_url");
+        String s = getString("preview_url");
         if (TextUtils.isEmpty(s)) {
             s = BaseApplication.getInstance().getConfig("url.share.question");
             s = s.replace("{kind}", "" + getKind());
@@ -52,7 +52,7 @@ public abstract class BaseQuestion extends JsonModel implements Question {
     }
 
     public String getStemTranslation() {
-        return getString4("stem_translation");
+        return getString("stem_translation");
     }
 
     /**
@@ -84,10 +84,10 @@ public abstract class BaseQuestion extends JsonModel implements Question {
         return getInt("difficulty");
     }
     public String getKindName() {
-        return getString4("kind_name");
+        return getString("kind_name");
     }
     public String getAnalysis() {
-        return getString4("analysis");
+        return getString("analysis");
     }
     /**
      * If knowledges_dict is absent, "knowledges" holds full objects. Otherwise it holds integer
@@ -135,19 +135,19 @@ public abstract class BaseQuestion extends JsonModel implements Question {
      */
     public String getStem2() {
         if (hasKey("stem"))
-            return getString4("stem");
+            return getString("stem");
         else if (hasKey("stem_text"))
-            return getString4("stem_text");
+            return getString("stem_text");
         else
-            return getString4("question_text");
+            return getString("question_text");
     }
 
     public String getInstruction() {
-        return getString4("instruction");
+        return getString("instruction");
     }
 
     public String getPreviewUrl() {
-        return getString4("preview_url");
+        return getString("preview_url");
     }
 
     public List getOrigins() {
@@ -170,7 +170,7 @@ public abstract class BaseQuestion extends JsonModel implements Question {
     }
 
     public String getAnswer() {
-        return getString4("answer");
+        return getString("answer");
     }
     public int getUserDuration() {
         return getInt("user_answer_duration");
@@ -190,7 +190,7 @@ public abstract class BaseQuestion extends JsonModel implements Question {
     }
 
     public String getUserAnswer() {
-        return getString4("user_answer");
+        return getString("user_answer");
     }
 
     /**
@@ -227,7 +227,7 @@ public abstract class BaseQuestion extends JsonModel implements Question {
     }
 
     public String getResult() {
-        return getString4("user_result");
+        return getString("user_result");
     }
 
     public PagerRenderBase createViewHolder(ItemHost itemHost) {

@@ -13,6 +13,6 @@ public class Knowledge extends JsonModel {
 		setProps(jsonObject);
 	}
 	public String getName() {
-		return getString4("name");
+		return getString("name");
 	}
 }

@@ -8,9 +8,9 @@ import com.pelmetor.udacet.model.JsonModel;
 public class Option extends JsonModel {
 
 	public String getText() {
-		return getString4("option_text");
+		return getString("option_text");
 	}
 	public String getSeq() {
-		return getString4("option_seq");
+		return getString("option_seq");
 	}
 }

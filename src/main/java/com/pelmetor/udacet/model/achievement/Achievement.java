@@ -17,11 +17,11 @@ public class Achievement extends JsonModel {
     }
 
     public String getTitle() {
-        return getString4("title");
+        return getString("title");
     }
 
     public String getIconUrl() {
-        return getString4("icon");
+        return getString("icon");
     }
 
     public int getCount() {
@@ -33,6 +33,6 @@ public class Achievement extends JsonModel {
     }
 
     public String getLink() {
-        return getString4("link");
+        return getString("link");
     }
 }
