@@ -84,15 +84,9 @@ public abstract class BaseApplication extends Application implements ShareConten
 
     private PreferenceStore storage;
 
-    /**
-     * Despite its name, this field caches the current UserInfo.
-     */
-    private UserInfo imageDiskConfig;
+    private UserInfo currentUser;
 
-    /**
-     * Despite its name, this field holds the LoginStatus session.
-     */
-    private LoginStatus jsBridgeHost;
+    private LoginStatus session;
 
     private LruCache memoryCache;
 
@@ -217,21 +211,21 @@ public abstract class BaseApplication extends Application implements ShareConten
         return new XmlConfigLoader();
     }
 
-    public UserInfo getImageDiskConfig() {
-        if (imageDiskConfig == null) {
+    public UserInfo getCurrentUser() {
+        if (currentUser == null) {
             // The user is read from the exercise cache under key 0. A null result is not cached,
             // so the lookup repeats on the next call.
-            imageDiskConfig = getExerciseCache().getExercise(0);
+            currentUser = getExerciseCache().getExercise(0);
         }
-        return imageDiskConfig;
+        return currentUser;
     }
 
     public void setUser(UserInfo userr) {
-        this.imageDiskConfig = userr;
+        this.currentUser = userr;
     }
 
     public void setSession(LoginStatus session) {
-        this.jsBridgeHost = session;
+        this.session = session;
     }
 
     public void initLibraries() {

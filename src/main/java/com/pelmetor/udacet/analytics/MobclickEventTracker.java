@@ -73,7 +73,7 @@ public class MobclickEventTracker implements EventTracker {
 		// The five practice methods share one shape: exam level when known, then an event id
 		// picked by type. Types 1 and 3 also carry the kind; types 2, 4 and 1024 do not.
 		HashMap<String, String> map = new HashMap<String, String>(2);
-		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
+		UserInfo userInfo = BaseApplication.getInstance().getCurrentUser();
 		if (userInfo != null && userInfo.getExam() != null) {
 			// Only level 1 reads as CET4; any other level, including unset values, is reported as
 			// CET6. The key is omitted when user or exam is null.
@@ -104,7 +104,7 @@ public class MobclickEventTracker implements EventTracker {
 	@Override
 	public void trackPractice(Context context, int info, int type) {
 		HashMap<String, String> map = new HashMap<String, String>(2);
-		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
+		UserInfo userInfo = BaseApplication.getInstance().getCurrentUser();
 		if (userInfo != null && userInfo.getExam() != null) {
 			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
@@ -129,7 +129,7 @@ public class MobclickEventTracker implements EventTracker {
 	@Override
 	public void trackPracticeSubmit(Context context, int info, int type) {
 		HashMap<String, String> map = new HashMap<String, String>(2);
-		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
+		UserInfo userInfo = BaseApplication.getInstance().getCurrentUser();
 		if (userInfo != null && userInfo.getExam() != null) {
 			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
@@ -154,7 +154,7 @@ public class MobclickEventTracker implements EventTracker {
 	@Override
 	public void trackPracticeResult(Context context, int info, int type) {
 		HashMap<String, String> map = new HashMap<String, String>(2);
-		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
+		UserInfo userInfo = BaseApplication.getInstance().getCurrentUser();
 		if (userInfo != null && userInfo.getExam() != null) {
 			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
@@ -179,7 +179,7 @@ public class MobclickEventTracker implements EventTracker {
 	@Override
 	public void trackPracticeReview(Context context, int info, int type) {
 		HashMap<String, String> map = new HashMap<String, String>(2);
-		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
+		UserInfo userInfo = BaseApplication.getInstance().getCurrentUser();
 		if (userInfo != null && userInfo.getExam() != null) {
 			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
@@ -204,7 +204,7 @@ public class MobclickEventTracker implements EventTracker {
 	@Override
 	public void trackQuestionCollectionList (Context context, int info) {
 		HashMap<String, String> map = new HashMap<String, String>(2);
-		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
+		UserInfo userInfo = BaseApplication.getInstance().getCurrentUser();
 		if (userInfo != null && userInfo.getExam() != null) {
 			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
@@ -215,7 +215,7 @@ public class MobclickEventTracker implements EventTracker {
 	@Override
 	public void trackQuestionCollectionReview(Context context, int info) {
 		HashMap<String, String> map = new HashMap<String, String>(2);
-		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
+		UserInfo userInfo = BaseApplication.getInstance().getCurrentUser();
 		if (userInfo != null && userInfo.getExam() != null) {
 			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
@@ -226,7 +226,7 @@ public class MobclickEventTracker implements EventTracker {
 	@Override
 	public void trackVocabularyCollectionList(Context context) {
 		HashMap<String, String> map = new HashMap<String, String>(1);
-		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
+		UserInfo userInfo = BaseApplication.getInstance().getCurrentUser();
 		if (userInfo != null && userInfo.getExam() != null) {
 			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
@@ -238,7 +238,7 @@ public class MobclickEventTracker implements EventTracker {
 	@Override
 	public void trackVocabularyCollectionReview(Context context) {
 		HashMap<String, String> map = new HashMap<String, String>(1);
-		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
+		UserInfo userInfo = BaseApplication.getInstance().getCurrentUser();
 		if (userInfo != null && userInfo.getExam() != null) {
 			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
@@ -248,7 +248,7 @@ public class MobclickEventTracker implements EventTracker {
 	@Override
 	public void trackVideoList(Context context) {
 		HashMap<String, String> map = new HashMap<String, String>(1);
-		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
+		UserInfo userInfo = BaseApplication.getInstance().getCurrentUser();
 		if (userInfo != null && userInfo.getExam() != null) {
 			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}
@@ -258,7 +258,7 @@ public class MobclickEventTracker implements EventTracker {
 	@Override
 	public void trackViewVideo(Context context) {
 		HashMap<String, String> map = new HashMap<String, String>(1);
-		UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
+		UserInfo userInfo = BaseApplication.getInstance().getCurrentUser();
 		if (userInfo != null && userInfo.getExam() != null) {
 			map.put("exam", userInfo.getExam().getId() == 1 ? "CET4" : "CET6");
 		}

@@ -204,7 +204,7 @@ public class AuthServiceImpl implements AuthService {
     @Override
     public boolean isLoggedIn(String code) {
         // The code argument plays no part; the answer comes only from the current user's bindings.
-        UserInfo userInfo = BaseApplication.getInstance().getImageDiskConfig();
+        UserInfo userInfo = BaseApplication.getInstance().getCurrentUser();
         return userInfo != null && userInfo.hasAnyBinding();
     }
 }

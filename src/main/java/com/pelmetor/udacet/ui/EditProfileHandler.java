@@ -15,7 +15,7 @@ public class EditProfileHandler implements ActivityHandler {
 
     @Override
     public boolean handle(BaseActivity activity) {
-        UserInfo user = BaseApplication.getInstance().getImageDiskConfig();
+        UserInfo user = BaseApplication.getInstance().getCurrentUser();
         if (user == null || user.isExamEligible()) {
             return false;
         }

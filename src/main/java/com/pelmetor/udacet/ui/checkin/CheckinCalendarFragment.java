@@ -510,11 +510,11 @@ public class CheckinCalendarFragment extends BaseFragment
                 new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(todayCalendar.getTime()),
                 "12sp");
         dateText.setText(getApp().getRichTextConfig()
-                .join(getApp().getImageDiskConfig().getUsername2(), "{'type':'newline'}", richText));
+                .join(getApp().getCurrentUser().getUsername2(), "{'type':'newline'}", richText));
 
         ImageView avatar = (ImageView) checkedInView.findViewById(R.id.check_in_avatar);
-        getApp().getImageLoader().displayImage(getApp().getImageDiskConfig().getAvatar(), avatar,
-                getApp().getImageDiskConfig().getDisplayOptions());
+        getApp().getImageLoader().displayImage(getApp().getCurrentUser().getAvatar(), avatar,
+                getApp().getCurrentUser().getDisplayOptions());
 
         updateSuccessCard(checkedInView);
     }
@@ -595,11 +595,11 @@ public class CheckinCalendarFragment extends BaseFragment
                 new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedCalendar.getTime()),
                 "12sp");
         dateText.setText(getApp().getRichTextConfig()
-                .join(getApp().getImageDiskConfig().getUsername2(), "{'type':'newline'}", richText));
+                .join(getApp().getCurrentUser().getUsername2(), "{'type':'newline'}", richText));
 
         ImageView avatar = (ImageView) checkinView.findViewById(R.id.check_in_avatar);
-        getApp().getImageLoader().displayImage(getApp().getImageDiskConfig().getAvatar(), avatar,
-                getApp().getImageDiskConfig().getDisplayOptions());
+        getApp().getImageLoader().displayImage(getApp().getCurrentUser().getAvatar(), avatar,
+                getApp().getCurrentUser().getDisplayOptions());
     }
 
     private void refreshSelectedView() {

@@ -108,7 +108,7 @@ public class AccountSettingFragment extends BaseFragment implements
         if (!showSwitch) {
             sw.setVisibility(View.GONE);
         }
-        UserInfo account = getApp().getImageDiskConfig();
+        UserInfo account = getApp().getCurrentUser();
         // With no account or no binding, the switch button gets different text.
         if (account == null || !account.hasAnyBinding()) {
             sw.setText(2131427401);
@@ -178,7 +178,7 @@ public class AccountSettingFragment extends BaseFragment implements
     }
 
     private void onSwitchAccountClick() {
-        UserInfo account = getApp().getImageDiskConfig();
+        UserInfo account = getApp().getCurrentUser();
         // A missing user is treated like one with no binding, as in onCreateView.
         if (account == null || !account.hasAnyBinding()) {
             // Accounts with no binding get a warning first, since switching would leave their
@@ -261,7 +261,7 @@ public class AccountSettingFragment extends BaseFragment implements
     }
 
     private void refreshBindings() {
-        UserInfo account = getApp().getImageDiskConfig();
+        UserInfo account = getApp().getCurrentUser();
         // Without an account phone and QQ show the unset text and stop taking clicks; other rows
         // are left as they were.
         if (account == null) {

@@ -102,7 +102,7 @@ public class AreaSelectFragment extends BaseFragment
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         Region area = (Region) parent.getAdapter().getItem(position);
-        UserInfo session = getApp().getImageDiskConfig();
+        UserInfo session = getApp().getCurrentUser();
         Grade g = (session == null) ? null : session.getGrade();
         if (g == null) {
             Toast.makeText(getActivity(), "请先选择年级", Toast.LENGTH_SHORT).show();

@@ -41,7 +41,7 @@ public class GradeSelectFragment extends BaseFragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
 
         // Starts from the saved grade; with none saved, the id is 0 and no cell is highlighted.
-        Grade grade = getApp().getImageDiskConfig().getGrade();
+        Grade grade = getApp().getCurrentUser().getGrade();
         // Only the id is set; the adapter compares grades by id alone.
         selectedGrade = new Grade(new JSONObject());
         selectedGrade.setId(grade== null?0:grade.getId());

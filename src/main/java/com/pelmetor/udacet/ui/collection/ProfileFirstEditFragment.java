@@ -55,7 +55,7 @@ public class ProfileFirstEditFragment extends BaseFragment implements View.OnCli
         gradeView = (TextView) view.findViewById(R.id.grade);
         schoolView = (TextView) view.findViewById(R.id.school);
         // Current user is assumed non-null; the lines below dereference it.
-        account = getApp().getImageDiskConfig();
+        account = getApp().getCurrentUser();
 
         final ProfileEditListener listener = (ProfileEditListener) getActivity();
         // Edit profile starts from the stored account's grade and exam, so unchanged fields keep

@@ -43,7 +43,7 @@ public class SignatureFragment extends BaseFragment implements View.OnClickListe
         closeButton = v.findViewById(R.id.btn_back);
         confirmButton = v.findViewById(R.id.btn_ok);
         signatureInput = (EditText) v.findViewById(R.id.edit_signature);
-        String signature = getApp().getImageDiskConfig().getSignature();
+        String signature = getApp().getCurrentUser().getSignature();
         if (!TextUtils.isEmpty(signature)) {
             this.signatureInput.setText(signature);
             // Puts the cursor after the existing text so typing appends.

@@ -112,7 +112,7 @@ public class SystemSettingFragment extends BaseFragment implements View.OnClickL
 	public void onStart() {
 		super.onStart();
 
-		UserInfo userInfo = getApp().getImageDiskConfig();
+		UserInfo userInfo = getApp().getCurrentUser();
 		// The red dot shows unless a user is present and has at least one binding.
 		if (userInfo == null) {
 			redDot.setVisibility(View.VISIBLE);

@@ -129,10 +129,10 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
     }
 
     private void refreshProfile(){
-        if (getApp().getImageDiskConfig() != null) {
+        if (getApp().getCurrentUser() != null) {
             // The cast assumes the logged-in user is always a StudentInfo; any other UserInfo
             // subtype throws ClassCastException.
-            StudentInfo s = (StudentInfo) getApp().getImageDiskConfig();
+            StudentInfo s = (StudentInfo) getApp().getCurrentUser();
             getApp().getImageLoader().displayImage(s.getSmallAvatar(),
                     avatarImage, s.getDisplayOptions());
             nicknameText.setText(s.getUsername2());
@@ -362,7 +362,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
     }
 
     protected void showGenderDialog() {
-        UserInfo session = getApp().getImageDiskConfig();
+        UserInfo session = getApp().getCurrentUser();
         // Dialog is built once; the radio state reflects the session at first open only, though
         // confirming also updates the session.
         if (genderDialog == null) {
@@ -387,7 +387,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
     }
 
     protected void showExamDialog() {
-        UserInfo session = getApp().getImageDiskConfig();
+        UserInfo session = getApp().getCurrentUser();
         if (examDialog == null) {
             examDialog = new Dialog(getActivity(), R.style.dialog_normal);
             examDialog.setContentView(R.layout.dialog_exam_edit);
@@ -410,7 +410,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
     }
 
     protected void openAreaSchool() {
-        UserInfo session = getApp().getImageDiskConfig();
+        UserInfo session = getApp().getCurrentUser();
         if (session != null) {
             if ((session.getGrade() == null)
                     || (session.getGrade().getId() == 100) || (session.getGrade().getId() == 2)) {

@@ -33,7 +33,7 @@ class WealthLoadTask extends BackgroundTask {
     public UcoinBalance fetchWealth() throws NetworkException, ApiException {
         // This needs a logged-in account, because the user id comes from the app's current
         // account.
-        return this.fragment.getApp().getMainApi().getUcoinBalance(this.fragment.getApp().getImageDiskConfig().getId());
+        return this.fragment.getApp().getMainApi().getUcoinBalance(this.fragment.getApp().getCurrentUser().getId());
     }
 
     public void showWealth(UcoinBalance wealth) {

@@ -173,7 +173,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
     }
 
     protected void openMyProfile() {
-        UserInfo user = getApp().getImageDiskConfig();
+        UserInfo user = getApp().getCurrentUser();
         Intent intent = new Intent(getActivity(), ProfileAndQAActivity.class);
         intent.putExtra("arg_view_mode", 2);
         intent.putExtra("id", user.getId());

@@ -275,7 +275,7 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
     }
 
     private void refreshHeader() {
-        StudentInfo stu = (StudentInfo) getApp().getImageDiskConfig();
+        StudentInfo stu = (StudentInfo) getApp().getCurrentUser();
         TextView greeting = (TextView) rootView.findViewById(R.id.tv_des);
         // TimeUtils.getHour takes true here; the branches below compare against hours 6, 12 and
         // 18.
@@ -336,7 +336,7 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
             }
 
             TextView evaluateText = (TextView) emptyView.findViewById(R.id.tv_introduction);
-            UserInfo stu = getApp().getImageDiskConfig();
+            UserInfo stu = getApp().getCurrentUser();
             // Only groups 1 and 3 get a drawable; other groups keep whatever was set before.
             if(stu.getGrade().getGroup() == 1) {
                 evaluateText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.grade_1_small, 0,

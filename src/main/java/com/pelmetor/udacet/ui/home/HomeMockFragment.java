@@ -274,7 +274,7 @@ public class HomeMockFragment extends BaseFragment implements View.OnClickListen
     }
 
     final void bindScore () {
-        final StudentInfo student = (StudentInfo)getApp().getImageDiskConfig();
+        final StudentInfo student = (StudentInfo)getApp().getCurrentUser();
         TextView txt = (TextView)rootView.findViewById(R.id.lm_mock_exam_score);
         // Assumes a current StudentInfo with mock exam and exam data.
         txt.setText("上次模考成绩：" + student.getMockExam().getScore() + "分");

@@ -248,7 +248,7 @@ public class PaperFragment extends BaseFragment
 
         case 2131361950: 
             // Only exam types 1 and 3 have a description page; any other type shows a toast.
-            switch(getApp().getImageDiskConfig().getExam().getId())
+            switch(getApp().getCurrentUser().getExam().getId())
             {
             default:
                 Toast.makeText(getActivity(), "\u8BF7\u9009\u62E9\u8003\u7EA7", 0).show();

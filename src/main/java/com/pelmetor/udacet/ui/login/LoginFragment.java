@@ -87,7 +87,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 			}
 		}
 
-		getApp().getCourseHolder().trackLogin(getActivity(), getApp().getImageDiskConfig());
+		getApp().getCourseHolder().trackLogin(getActivity(), getApp().getCurrentUser());
 	}
 
 	@Override

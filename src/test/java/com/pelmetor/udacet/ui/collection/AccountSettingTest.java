@@ -51,16 +51,16 @@ public class AccountSettingTest extends StandInSession {
     @Test
     public void bindQqWechatAndWeibo() throws Exception {
         app.getAsyncApi().loginWithPassword("13800000000", "123456", loggedIn);
-        await(() -> app.getImageDiskConfig() != null);
+        await(() -> app.getCurrentUser() != null);
         final Activity activity = settings();
         String bound = activity.getString(R.string.label_account_bound);
         activity.findViewById(R.id.qq_row).performClick();
         await(() -> bound.equals(text(activity, R.id.qq)));
         activity.findViewById(R.id.wechat_row).performClick();
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        await(() -> app.getImageDiskConfig().hasWechatOpenid());
+        await(() -> app.getCurrentUser().hasWechatOpenid());
         activity.findViewById(R.id.weibo_row).performClick();
-        await(() -> app.getImageDiskConfig().hasWeiboOpenid());
+        await(() -> app.getCurrentUser().hasWeiboOpenid());
         UserInfo remote = app.getMainApi().getUserInfo(0);
         assertTrue(remote.hasQqOpenid() && remote.hasWechatOpenid() && remote.hasWeiboOpenid());
     }
@@ -72,7 +72,7 @@ public class AccountSettingTest extends StandInSession {
         values.putString("access_token", "wb-test-token");
         values.putString("expires_in", "3600");
         app.getAsyncApi().loginWithToken(Oauth2AccessToken.parseAccessToken(values), loggedIn);
-        await(() -> app.getImageDiskConfig() != null);
+        await(() -> app.getCurrentUser() != null);
         Activity activity = settings();
         activity.findViewById(R.id.phone_row).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -85,7 +85,7 @@ public class AccountSettingTest extends StandInSession {
         bind.findViewById(R.id.submit).performClick();
         await(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
-        assertEquals("13900000007", app.getImageDiskConfig().getPhone());
+        assertEquals("13900000007", app.getCurrentUser().getPhone());
         assertEquals("13900000007", app.getMainApi().getUserInfo(0).getPhone());
     }
 
@@ -100,7 +100,7 @@ public class AccountSettingTest extends StandInSession {
     @Test
     public void switchAccountOpensLoginThenMain() throws Exception {
         app.getAsyncApi().loginWithPassword("13800000000", "123456", loggedIn);
-        await(() -> app.getImageDiskConfig() != null);
+        await(() -> app.getCurrentUser() != null);
         Activity activity = settings();
         activity.findViewById(R.id.switch_account).performClick();
         final Activity login = Robolectric.buildActivity(LoginActivity.class, assertLoginThenMain(activity)).setup().get();
@@ -112,7 +112,7 @@ public class AccountSettingTest extends StandInSession {
         login.findViewById(R.id.login).performClick();
         await(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("13800000001", app.getImageDiskConfig().getPhone());
+        assertEquals("13800000001", app.getCurrentUser().getPhone());
         assertEquals("13800000001", app.getMainApi().getUserInfo(0).getPhone());
         // an account with no binding is warned first; the dialog's switch button goes on to login
         app.setUser(new UserInfo(new org.json.JSONObject("{\"id\":9}")));

@@ -149,7 +149,7 @@ public class LearnCircleTest extends StandInSession {
     @Test
     public void ownProfileIsSetUpAgainAfterARotation() throws Exception {
         Intent intent = new Intent(app, ProfileAndQAActivity.class).putExtra("arg_view_mode", 2)
-                .putExtra("id", app.getImageDiskConfig().getId());
+                .putExtra("id", app.getCurrentUser().getId());
         Activity profile = Robolectric.buildActivity(ProfileAndQAActivity.class, intent).setup().recreate().get();
         assertTrue(profile.findViewById(R.id.his_ask).isSelected());
         assertTrue(((ListView) profile.findViewById(R.id.content)).getAdapter() != null);

@@ -119,7 +119,7 @@ public class MockTabTest extends StandInSession {
         int score = new JSONObject(PracticeFlowTest.submit(mock).getIntent().getStringExtra("arg_result")).getInt("score");
         assertTrue(score > 0);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        await(() -> app.getImageDiskConfig().getMockExam().getScore() == score);
+        await(() -> app.getCurrentUser().getMockExam().getScore() == score);
         assertTrue(shows(openTab().getView(), "上次模考成绩：" + score + "分"));
 
         // 题型练习 from the tab, without the unpaid paper's questions; the first blank answered right

@@ -47,7 +47,7 @@ public class LoginTest extends StandInSession {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(FeedbackActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertNotNull(app.getImageDiskConfig());
+        assertNotNull(app.getCurrentUser());
     }
 
     @Test
@@ -57,7 +57,7 @@ public class LoginTest extends StandInSession {
         type(login, R.id.account_password, "123456");
         login.findViewById(R.id.login).performClick();
         assertLoggedInAndOn(login);
-        assertEquals("13800000000", app.getImageDiskConfig().getPhone());
+        assertEquals("13800000000", app.getCurrentUser().getPhone());
     }
 
     @Test
@@ -76,7 +76,7 @@ public class LoginTest extends StandInSession {
         Activity login = loginScreen();
         login.findViewById(R.id.qq_login).performClick();
         assertLoggedInAndOn(login);
-        assertTrue(app.getImageDiskConfig().hasQqOpenid());
+        assertTrue(app.getCurrentUser().hasQqOpenid());
     }
 
     @Test
@@ -87,7 +87,7 @@ public class LoginTest extends StandInSession {
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
         assertLoggedInAndOn(login);
-        assertTrue(app.getImageDiskConfig().hasWechatOpenid());
+        assertTrue(app.getCurrentUser().hasWechatOpenid());
     }
 
     @Test
@@ -95,7 +95,7 @@ public class LoginTest extends StandInSession {
         Activity login = loginScreen();
         login.findViewById(R.id.weibo_login).performClick();
         assertLoggedInAndOn(login);
-        assertTrue(app.getImageDiskConfig().hasWeiboOpenid());
+        assertTrue(app.getCurrentUser().hasWeiboOpenid());
     }
 
     @Test
@@ -114,7 +114,7 @@ public class LoginTest extends StandInSession {
         register.findViewById(R.id.submit).performClick();
         await(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
-        assertEquals("13900000009", app.getImageDiskConfig().getPhone());
+        assertEquals("13900000009", app.getCurrentUser().getPhone());
         shadowOf(login).receiveResult(started, Activity.RESULT_OK, null);
         assertLoggedInAndOn(login);
     }

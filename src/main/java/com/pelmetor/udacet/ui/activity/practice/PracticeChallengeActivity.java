@@ -141,7 +141,7 @@ public class PracticeChallengeActivity extends BaseQuestionActivity implements
 		case R.id.button_enter:
 
 			// The event is tracked before moving on to the next question.
-			getApp().getEventTracker().trackExit(this, getApp().getImageDiskConfig().getId(), getPracticeKey(), getMode());
+			getApp().getEventTracker().trackExit(this, getApp().getCurrentUser().getId(), getPracticeKey(), getMode());
 			
 			onNextQuestion();
 			

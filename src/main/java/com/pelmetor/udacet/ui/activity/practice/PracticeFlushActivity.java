@@ -204,7 +204,7 @@ public class PracticeFlushActivity extends BasePracticeListActivity
 		// closed state.
 		if(oldState == MenuDrawer.STATE_CLOSED){
 			refreshUnanswered();
-			getApp().getEventTracker().trackSheetOpen(this, getApp().getImageDiskConfig().getId(), getPracticeKey(),
+			getApp().getEventTracker().trackSheetOpen(this, getApp().getCurrentUser().getId(), getPracticeKey(),
 					getMode());
 		}
 	}

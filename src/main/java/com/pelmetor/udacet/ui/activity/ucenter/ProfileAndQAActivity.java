@@ -82,7 +82,7 @@ public class ProfileAndQAActivity extends BaseActivity implements
 		replyAdapter = new ReplyListAdapter(this, 20);
 
 		// 本人时直接显示回复列表
-		UserInfo user = getApp().getImageDiskConfig();
+		UserInfo user = getApp().getCurrentUser();
 		// The reply adapter is set at once only when the listed user is the current user;
 		// otherwise the list starts without an adapter.
 		if (user != null && user.getId() == userId) {

@@ -175,7 +175,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
     private boolean isLoggedIn() {
         boolean loggedIn;
         // Not logged in shows the dialog as a side effect, so callers just return on false.
-        if (!getApp().getImageDiskConfig().hasAnyBinding()) {
+        if (!getApp().getCurrentUser().hasAnyBinding()) {
             showLoginDialog();
             loggedIn = false;
         } else {

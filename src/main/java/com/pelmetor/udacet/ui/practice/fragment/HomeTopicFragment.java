@@ -56,7 +56,7 @@ public class HomeTopicFragment extends BaseFragment implements View.OnClickListe
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
-        UserInfo userInfo = getApp().getImageDiskConfig();
+        UserInfo userInfo = getApp().getCurrentUser();
         if (userInfo != null) {
             ExamLevel level = userInfo.getExam();
             if (level != null) {

@@ -151,7 +151,7 @@ public class PaymentTest extends StandInSession {
         login();
         ProductListFragment fragment = openProducts();
         // the account lost its binding (the list itself needs a sign-in with one)
-        app.getImageDiskConfig().putValue("phone", "");
+        app.getCurrentUser().putValue("phone", "");
         buyFirst(fragment);
         assertTrue(fragment.loginDialog.isShowing());
         fragment.loginDialog.findViewById(R.id.login).performClick();
