@@ -46,7 +46,7 @@ import com.pelmetor.udacet.question.QuestionFactory;
 import com.pelmetor.udacet.model2.LoginStatus;
 import com.pelmetor.udacet.model2.UserInfo;
 import com.pelmetor.udacet.storage.Committable;
-import com.pelmetor.udacet.storage.ExerciseCache;
+import com.pelmetor.udacet.storage.UserCache;
 import com.pelmetor.udacet.storage.LocalDataStore;
 import com.pelmetor.udacet.storage.PracticeQuestionStore;
 import com.pelmetor.udacet.storage.TokenStore;
@@ -116,7 +116,7 @@ public abstract class BaseApplication extends Application implements ShareConten
 
     protected TokenStore tokenStore;
 
-    protected ExerciseCache exerciseCache;
+    protected UserCache userCache;
 
     protected LocalDataStore localDataStore;
 
@@ -213,9 +213,9 @@ public abstract class BaseApplication extends Application implements ShareConten
 
     public UserInfo getCurrentUser() {
         if (currentUser == null) {
-            // The user is read from the exercise cache under key 0. A null result is not cached,
+            // The user is read from the user cache under index 0. A null result is not cached,
             // so the lookup repeats on the next call.
-            currentUser = getExerciseCache().getExercise(0);
+            currentUser = getUserCache().getUser(0);
         }
         return currentUser;
     }
@@ -415,11 +415,11 @@ public abstract class BaseApplication extends Application implements ShareConten
         return questionFactory;
     }
 
-    public ExerciseCache getExerciseCache() {
-        if (exerciseCache == null) {
-            exerciseCache = createExerciseCache();
+    public UserCache getUserCache() {
+        if (userCache == null) {
+            userCache = createUserCache();
         }
-        return exerciseCache;
+        return userCache;
     }
 
     public StorageDirProvider getStorageDir() {
@@ -602,7 +602,7 @@ public abstract class BaseApplication extends Application implements ShareConten
 
     protected abstract PracticeQuestionStore createPracticeQuestionStore();
 
-    protected abstract ExerciseCache createExerciseCache();
+    protected abstract UserCache createUserCache();
 
     protected abstract DeviceRegistry createDeviceRegistry();
 

@@ -50,14 +50,14 @@ import com.pelmetor.udacet.auth.OpenIdToken;
 import com.pelmetor.udacet.question.QuestionFactory;
 import com.pelmetor.udacet.question.QuestionParser;
 import com.pelmetor.udacet.storage.Committable;
-import com.pelmetor.udacet.storage.ExerciseCache;
+import com.pelmetor.udacet.storage.UserCache;
 import com.pelmetor.udacet.storage.LocalDataStore;
 import com.pelmetor.udacet.storage.PracticeQuestionDatabaseHelper;
 import com.pelmetor.udacet.storage.PracticeQuestionStore;
 import com.pelmetor.udacet.storage.TokenStore;
 import com.pelmetor.udacet.storage.sqlite.LocalTokenStore;
 import com.pelmetor.udacet.storage.sqlite.SqliteCommittable;
-import com.pelmetor.udacet.storage.sqlite.SqliteExerciseCache;
+import com.pelmetor.udacet.storage.sqlite.SqliteUserCache;
 import com.pelmetor.udacet.storage.sqlite.SqliteLocalDataStore;
 import com.pelmetor.udacet.storage.sqlite.SqlitePracticeQuestionStore;
 import com.pelmetor.udacet.task.AsyncApi;
@@ -359,13 +359,13 @@ public class UdaCET extends BaseApplication {
     }
 
     @Override
-    protected synchronized ExerciseCache createExerciseCache() {
-        if (exerciseCache == null) {
-            SqliteExerciseCache cache = new SqliteExerciseCache();
+    protected synchronized UserCache createUserCache() {
+        if (userCache == null) {
+            SqliteUserCache cache = new SqliteUserCache();
             cache.setLocalData(getDbHolder());
-            exerciseCache = cache;
+            userCache = cache;
         }
-        return exerciseCache;
+        return userCache;
     }
 
     @Override
@@ -422,9 +422,9 @@ public class UdaCET extends BaseApplication {
     protected synchronized AsyncApi createAsyncApi() {
         if (asyncApi == null) {
             AsyncApiImpl impl = new AsyncApiImpl();
-            // User info is loaded through the exercise cache and fetched remotely through the
+            // User info is loaded through the user cache and fetched remotely through the
             // MainApi client.
-            impl.setUserLocal(getExerciseCache());
+            impl.setUserLocal(getUserCache());
             impl.setUserRemote(getMainApi());
             asyncApi = impl;
         }

@@ -5,7 +5,7 @@ import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.api.MainApi;
 import com.pelmetor.udacet.auth.OpenIdToken;
 import com.pelmetor.udacet.model2.UserInfo;
-import com.pelmetor.udacet.storage.ExerciseCache;
+import com.pelmetor.udacet.storage.UserCache;
 import com.pelmetor.udacet.task.AsyncApi;
 import com.pelmetor.udacet.task.ProgressCallback;
 import com.pelmetor.udacet.task.TaskCallback;
@@ -22,9 +22,9 @@ import java.util.concurrent.Future;
  */
 public class AsyncApiImpl implements AsyncApi {
     MainApi userRemote;
-    ExerciseCache userLocal;
+    UserCache userLocal;
 
-    public void setUserLocal(ExerciseCache userLocal) {
+    public void setUserLocal(UserCache userLocal) {
         this.userLocal = userLocal;
     }
 

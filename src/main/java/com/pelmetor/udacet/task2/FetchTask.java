@@ -38,7 +38,7 @@ class FetchTask extends CallbackTask {
         // accepted.
         owner.userRemote.updateUserInfo(item);
         UserInfo userinfo = owner.userRemote.getUserInfo(0);
-        owner.userLocal.putExercise(userinfo);
+        owner.userLocal.putUser(userinfo);
         return userinfo;
     }
 

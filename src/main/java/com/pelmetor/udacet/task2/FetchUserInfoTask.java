@@ -48,7 +48,7 @@ class FetchUserInfoTask extends ProgressCallbackTask {
     }
 
     protected UserInfo loadLocalUserInfo() {
-        return isLocalFirst() ? api.userLocal.getExercise(0) : null;
+        return isLocalFirst() ? api.userLocal.getUser(0) : null;
     }
 
     protected UserInfo loadRemoteUserInfo() throws NetworkException, NetworkException2 {
@@ -58,7 +58,7 @@ class FetchUserInfoTask extends ProgressCallbackTask {
     protected void cacheUserInfo(UserInfo data) {
         // Null results are never cached, so a failed fetch leaves the old entry in place.
         if (data != null && isLocalFirst()) {
-            api.userLocal.putExercise(data);
+            api.userLocal.putUser(data);
         }
     }
 

@@ -46,32 +46,32 @@ class LoadUserInfoTask extends BackgroundTask {
         try {
             userInfo = api.userRemote.getUserInfo(0);
         } catch (NetworkException e) {
-            userInfo = api.userLocal.getExercise(0);
+            userInfo = api.userLocal.getUser(0);
         } catch (AuthException e) {
             try {
                 authService.refreshToken();
                 userInfo = api.userRemote.getUserInfo(0);
             } catch (Exception e2) {
                 if (e2 instanceof NetworkException || e2 instanceof NetworkException2) {
-                    userInfo = api.userLocal.getExercise(0);
+                    userInfo = api.userLocal.getUser(0);
                 }
             }
         } catch (NetworkException2 e) {
-            userInfo = api.userLocal.getExercise(0);
+            userInfo = api.userLocal.getUser(0);
         }
 
         // With no user from any source, local data and tokens are wiped before the AuthException
         // is thrown.
         if (userInfo == null) {
-            api.userLocal.removeExerciseAt(0);
+            api.userLocal.removeUserAt(0);
             api.userLocal.clear();
             authService.logout();
             throw new AuthException("cannot get user info");
         }
 
-        api.userLocal.putExercise(userInfo);
+        api.userLocal.putUser(userInfo);
 
-        int loginType = api.userLocal.getCurrentExerciseSet().getLoginType();
+        int loginType = api.userLocal.getLoginStatus().getLoginType();
         // A cached login set without a positive login type counts as not logged in.
         if (loginType <= 0) {
             throw new AuthException("login type missed");
@@ -85,7 +85,7 @@ class LoadUserInfoTask extends BackgroundTask {
         }
 
         // Saved for onUserInfoLoaded, which sets it as the app session.
-        session = api.userLocal.getCurrentExerciseSet();
+        session = api.userLocal.getLoginStatus();
         return userInfo;
     }
 

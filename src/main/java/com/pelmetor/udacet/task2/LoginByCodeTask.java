@@ -34,7 +34,7 @@ class LoginByCodeTask extends CallbackTask {
         // A failed login throws before any user data is fetched.
         api.userRemote.unbindWeibo(code);
         UserInfo user = api.userRemote.getUserInfo(0);
-        api.userLocal.putExercise(user);
+        api.userLocal.putUser(user);
         return user;
     }
 

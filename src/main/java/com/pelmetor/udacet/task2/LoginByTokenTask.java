@@ -35,7 +35,7 @@ class LoginByTokenTask extends CallbackTask {
         // The Weibo token goes to the remote API; this task stores no token itself.
         api.userRemote.bindWeibo(token);
         UserInfo user = api.userRemote.getUserInfo(0);
-        api.userLocal.putExercise(user);
+        api.userLocal.putUser(user);
         return user;
     }
 

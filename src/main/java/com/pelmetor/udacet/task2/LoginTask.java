@@ -36,7 +36,7 @@ class LoginTask extends CallbackTask {
         // If login throws, user info is never fetched and the cache stays unchanged.
         api.userRemote.bindOpenId(credentials);
         UserInfo user = api.userRemote.getUserInfo(0);
-        api.userLocal.putExercise(user);
+        api.userLocal.putUser(user);
         return user;
     }
 

@@ -143,10 +143,10 @@ class LoginTask2 extends BackgroundTask {
         // Saved and committed before login_type is written, so the status read back below includes
         // this login's type.
         UserInfo userinfo = owner.userRemote.getUserInfo(0);
-        owner.userLocal.putExercise(userinfo);
+        owner.userLocal.putUser(userinfo);
         owner.userLocal.commit();
         owner.userLocal.putValue("login_type", Integer.valueOf(loginType));
-        loginResult = owner.userLocal.getCurrentExerciseSet();
+        loginResult = owner.userLocal.getLoginStatus();
         return userinfo;
     }
 

@@ -52,7 +52,7 @@ class RegisterTask extends BackgroundTask {
         loginResult = new LoginStatus();
         // Type 1 is the same value LoginTask2 records for username/password logins.
         loginResult.setLoginType(1);
-        owner.userLocal.setExerciseSet(loginResult);
+        owner.userLocal.setLoginStatus(loginResult);
         return userinfo;
     }
 

@@ -41,7 +41,7 @@ class SubmitTask extends CallbackTask {
         // change; a thrown exception skips caching.
         owner.userRemote.bindAccount(name, value, type);
         UserInfo userinfo = owner.userRemote.getUserInfo(0);
-        owner.userLocal.putExercise(userinfo);
+        owner.userLocal.putUser(userinfo);
         return userinfo;
     }
 

@@ -38,7 +38,7 @@ class UploadFileTask extends CallbackTask {
         UserInfo user = api.userRemote.getUserInfo(0);
         // The cached entry for this user is removed, not replaced; later local reads miss until
         // something stores it again.
-        api.userLocal.removeExercise(user);
+        api.userLocal.removeUser(user);
         return user;
     }
 

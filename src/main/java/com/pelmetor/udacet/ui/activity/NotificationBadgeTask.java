@@ -31,12 +31,12 @@ class NotificationBadgeTask extends BackgroundTask<Boolean> {
     public Boolean checkNewNotifications() throws NetworkException, ServerException {
 
         // Ask the server only when no new notifications are known locally
-        boolean hasNew = activity.getApp().getExerciseCache().getCurrentExerciseSet().hasNewNotifications();
+        boolean hasNew = activity.getApp().getUserCache().getLoginStatus().hasNewNotifications();
         if (!hasNew) {
             // The server is consulted only on a local false, and its answer is written back so
             // later checks see it.
             hasNew = activity.getApp().getMainApi().isLoggedIn();
-            activity.getApp().getExerciseCache()
+            activity.getApp().getUserCache()
                     .putValue("has_new_notifications", hasNew);
         }
         return hasNew;

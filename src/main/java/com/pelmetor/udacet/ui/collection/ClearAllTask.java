@@ -16,7 +16,7 @@ class ClearAllTask extends BackgroundTask {
 
     public Void clearAll() throws NetworkException, ApiException {
         owner.getApp().getMainApi().logout();
-        owner.getApp().getExerciseCache().putValue("has_new_notifications", false);
+        owner.getApp().getUserCache().putValue("has_new_notifications", false);
         return null;
     }
 

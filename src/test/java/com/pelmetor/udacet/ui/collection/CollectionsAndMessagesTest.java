@@ -135,7 +135,7 @@ public class CollectionsAndMessagesTest extends StandInSession {
 
         list.getAdapter().getView(0, null, list).performClick();
         nextStarted(MsgDetailActivity.class.getName());
-        waitFor(() -> !app.getExerciseCache().getCurrentExerciseSet().hasNewNotifications());
+        waitFor(() -> !app.getUserCache().getLoginStatus().hasNewNotifications());
         main.pause().resume();
         waitFor(() -> main.get().findViewById(R.id.indicator_new_message).getVisibility() == View.INVISIBLE);
     }

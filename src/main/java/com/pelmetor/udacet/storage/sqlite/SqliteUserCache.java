@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.pelmetor.udacet.model2.LoginStatus;
 import com.pelmetor.udacet.model2.UserInfo;
-import com.pelmetor.udacet.storage.ExerciseCache;
+import com.pelmetor.udacet.storage.UserCache;
 import com.pelmetor.udacet.storage.LocalDataStore;
 
 import org.json.JSONArray;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Keeps the users (the current one first) and the login status as JSON in category 0 of the local
  * data store.
  */
-public class SqliteExerciseCache implements ExerciseCache {
+public class SqliteUserCache implements UserCache {
 
 	private static final String KEY_USERS = "cache_users";
 	private static final String KEY_STATUS = "cache_login_status";
@@ -55,7 +55,7 @@ public class SqliteExerciseCache implements ExerciseCache {
 	}
 
 	@Override
-	public LoginStatus getCurrentExerciseSet() {
+	public LoginStatus getLoginStatus() {
 		// An absent or unreadable status reads as an empty one.
 		String data = localDataStore.getValue(0, KEY_STATUS);
 		try {
@@ -66,7 +66,7 @@ public class SqliteExerciseCache implements ExerciseCache {
 	}
 
 	@Override
-	public void setExerciseSet(LoginStatus loginStatus) {
+	public void setLoginStatus(LoginStatus loginStatus) {
 		if (loginStatus == null) {
 			localDataStore.removeValue(0, KEY_STATUS);
 		} else {
@@ -75,19 +75,19 @@ public class SqliteExerciseCache implements ExerciseCache {
 	}
 
 	@Override
-	public void removeExerciseAt(int index) {
+	public void removeUserAt(int index) {
 		localDataStore.putValue(0, KEY_USERS, filterUsers(index, Integer.MIN_VALUE).toString());
 	}
 
 	@Override
-	public void removeExercise(UserInfo exercise) {
-		if (exercise != null) {
-			localDataStore.putValue(0, KEY_USERS, filterUsers(-1, exercise.getId()).toString());
+	public void removeUser(UserInfo user) {
+		if (user != null) {
+			localDataStore.putValue(0, KEY_USERS, filterUsers(-1, user.getId()).toString());
 		}
 	}
 
 	@Override
-	public UserInfo getExercise(int index) {
+	public UserInfo getUser(int index) {
 		return UserInfo.create(readUsers().optJSONObject(index));
 	}
 
@@ -95,12 +95,12 @@ public class SqliteExerciseCache implements ExerciseCache {
 	 * The user becomes the first entry, replacing any stored user with the same id.
 	 */
 	@Override
-	public void putExercise(UserInfo exercise) {
-		if (exercise == null) {
+	public void putUser(UserInfo user) {
+		if (user == null) {
 			return;
 		}
-		JSONArray users = new JSONArray().put(exercise.getProps());
-		JSONArray others = filterUsers(-1, exercise.getId());
+		JSONArray users = new JSONArray().put(user.getProps());
+		JSONArray others = filterUsers(-1, user.getId());
 		for (int i = 0; i < others.length(); i++) {
 			users.put(others.opt(i));
 		}
