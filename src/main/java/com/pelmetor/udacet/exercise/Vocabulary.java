@@ -40,11 +40,6 @@ public class Vocabulary extends JsonModel implements Favoritable, ViewFactory
         return getInt("_user_result");
     }
 
-    public int getId4()
-    {
-        return getInt("id");
-    }
-
     public void setSeqId(int seqId)
     {
         putValue("_seq_id", seqId);
@@ -128,7 +123,7 @@ public class Vocabulary extends JsonModel implements Favoritable, ViewFactory
     @Override
     public int getId()
     {
-        return getId4();
+        return getInt("id");
     }
 
     /**

@@ -30,10 +30,6 @@ public class Video extends JsonModel implements ShareContentProvider,Favoritable
 
     }
 
-    public int getId2() {
-        return getInt("id");
-    }
-
     public String getCoverUrl() {
         return UrlUtils.toResourceUrl(getString("cover_url"));
     }
@@ -100,7 +96,7 @@ public class Video extends JsonModel implements ShareContentProvider,Favoritable
 
     @Override
     public int getId() {
-        return getId2();
+        return getInt("id");
     }
 
     @Override
@@ -114,7 +110,7 @@ public class Video extends JsonModel implements ShareContentProvider,Favoritable
         content.setTitle(getTitle());
         content.setSummary("");
         // The config URL's "{id}" placeholder takes the video id, e.g. id 42 fills in "42".
-        content.setTargetUrl(BaseApplication.getInstance().getConfig("url.share.video").replace("{id}", "" + getId2()));
+        content.setTargetUrl(BaseApplication.getInstance().getConfig("url.share.video").replace("{id}", "" + getId()));
         content.setImageUrl(getCoverUrl());
         return content;
     }

@@ -51,10 +51,6 @@ public class UserInfo extends LoginCredentials {
         setProps(json);
     }
 
-    public void setUsername2(String username) {
-        putValue("username", username);
-    }
-
     public int getId() {
         return getInt("id");
     }
@@ -81,10 +77,6 @@ public class UserInfo extends LoginCredentials {
 
     public String getSmallAvatar() {
         return UrlUtils.toResourceUrl(getAvatar());
-    }
-
-    public String getUsername2() {
-        return getString("username");
     }
 
     public int getGender() {

@@ -44,7 +44,7 @@ public abstract class BaseQuestion extends JsonModel implements Question {
         if (TextUtils.isEmpty(s)) {
             s = BaseApplication.getInstance().getConfig("url.share.question");
             s = s.replace("{kind}", "" + getKind());
-            s = s.replace("{id}", "" + getId3());
+            s = s.replace("{id}", "" + getId());
         } else {
             s = UrlUtils.toApiUrl(s);
         }
@@ -74,9 +74,6 @@ public abstract class BaseQuestion extends JsonModel implements Question {
         return getInt("seq_id");
     }
 
-    public int getId3() {
-		return getInt("id");
-	}
 	public int getKind() {
 		return getInt("kind");
 	}
@@ -198,7 +195,7 @@ public abstract class BaseQuestion extends JsonModel implements Question {
      * children.
      */
     public Question findById(int id) {
-        if (id == getId3()) return this;
+        if (id == getId()) return this;
         return null;
     }
     public boolean isCollected() {
@@ -216,7 +213,7 @@ public abstract class BaseQuestion extends JsonModel implements Question {
         return getKind();
     }
     public int getId() {
-        return getId3();
+        return getInt("id");
     }
     public void setCollected(boolean collected) {
         putValue("has_collected", collected);
@@ -244,7 +241,7 @@ public abstract class BaseQuestion extends JsonModel implements Question {
         return 1;
     }
     public int getScore() {
-        return getId3();
+        return getId();
     }
     /**
      * Invalid JSON is ignored. Keys that are not numbers are skipped. Empty values leave the

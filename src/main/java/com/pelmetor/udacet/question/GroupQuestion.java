@@ -22,7 +22,7 @@ public abstract class GroupQuestion extends BaseQuestion implements Group {
         List l = getChildren();
         for (int i = 0; i < l.size(); i++) {
             question = (Question) l.get(i);
-            if (id == question.getId3()) return question;
+            if (id == question.getId()) return question;
         }
         return null;
     }

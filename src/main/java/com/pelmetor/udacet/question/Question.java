@@ -14,7 +14,7 @@ import java.util.List;
 public interface Question extends ShareContentProvider, Favoritable, Progressive, ViewFactory {
     void setSeqId(int seqId);
     int getSeqId();
-    int getId3();
+    int getId();
     int getKind();
     String getKindName();
     int getDifficulty();

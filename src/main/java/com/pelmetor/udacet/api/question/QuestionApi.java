@@ -100,13 +100,13 @@ public class QuestionApi extends BaseApiClient implements ContentApi {
                 AnswerState a = (AnswerState) o;
                 if (a.getUserAnswer() != null) {
                     Question q = (Question) o;
-                    array.put(new JSONObject().put("id", q.getId3()).put("kind", q.getKind())
+                    array.put(new JSONObject().put("id", q.getId()).put("kind", q.getKind())
                             .put("answer", a.getUserAnswer()).put("duration", a.getUserDuration()));
                 } else if (o instanceof VocabularyQuestion) {
                     // a word of the vocabulary practice: the result its page stored
                     Vocabulary word = new Vocabulary(((VocabularyQuestion) o).getProps());
                     if (word.getUserResult() != 0) {
-                        array.put(new JSONObject().put("id", word.getId4()).put("result", word.getUserResult()));
+                        array.put(new JSONObject().put("id", word.getId()).put("result", word.getUserResult()));
                     }
                 }
             } else if (o instanceof Integer) {

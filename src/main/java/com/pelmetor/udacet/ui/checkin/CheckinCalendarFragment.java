@@ -510,7 +510,7 @@ public class CheckinCalendarFragment extends BaseFragment
                 new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(todayCalendar.getTime()),
                 "12sp");
         dateText.setText(getApp().getRichTextConfig()
-                .join(getApp().getCurrentUser().getUsername2(), "{'type':'newline'}", richText));
+                .join(getApp().getCurrentUser().getUsername(), "{'type':'newline'}", richText));
 
         ImageView avatar = (ImageView) checkedInView.findViewById(R.id.check_in_avatar);
         getApp().getImageLoader().displayImage(getApp().getCurrentUser().getAvatar(), avatar,
@@ -595,7 +595,7 @@ public class CheckinCalendarFragment extends BaseFragment
                 new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedCalendar.getTime()),
                 "12sp");
         dateText.setText(getApp().getRichTextConfig()
-                .join(getApp().getCurrentUser().getUsername2(), "{'type':'newline'}", richText));
+                .join(getApp().getCurrentUser().getUsername(), "{'type':'newline'}", richText));
 
         ImageView avatar = (ImageView) checkinView.findViewById(R.id.check_in_avatar);
         getApp().getImageLoader().displayImage(getApp().getCurrentUser().getAvatar(), avatar,

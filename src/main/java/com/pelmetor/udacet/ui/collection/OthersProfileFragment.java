@@ -178,7 +178,7 @@ public class OthersProfileFragment extends BaseFragment implements View.OnClickL
     void showProfile(UserInfo profile) {
         this.profile = profile;
         TextView username = (TextView) headerView.findViewById(R.id.username);
-        username.setText(profile.getUsername2());
+        username.setText(profile.getUsername());
         // Gender 2 shows the female sign and 1 the male sign. Any other value leaves the drawable
         // as it was.
         if (profile.getGender() == 2) {

@@ -135,7 +135,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
             StudentInfo s = (StudentInfo) getApp().getCurrentUser();
             getApp().getImageLoader().displayImage(s.getSmallAvatar(),
                     avatarImage, s.getDisplayOptions());
-            nicknameText.setText(s.getUsername2());
+            nicknameText.setText(s.getUsername());
             // idText is given the gender icon value and genderText the exam label; the field names
             // do not match what they show.
             idText.setText(s.getGenderIcon());
@@ -356,7 +356,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
         ProfileEditListener listener = (ProfileEditListener) getActivity();
         // The edit goes into the activity's pending profile, not the session; the activity decides
         // when to save.
-        listener.getProfile().setUsername2(val);
+        listener.getProfile().setUsername(val);
         listener.onChildSelected("username");
         nicknameDialog.dismiss();
     }

@@ -281,7 +281,7 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
         // 18.
         int hour = TimeUtils.getHour(true);
         StringBuilder b = new StringBuilder();
-        b.append(stu.getUsername2()).append("，");
+        b.append(stu.getUsername()).append("，");
         // Hours 6 to 12 give morning, 13 to 18 give afternoon, and anything else, including 0 to
         // 5, gives evening.
         if (hour >= 6 && hour <= 12) {

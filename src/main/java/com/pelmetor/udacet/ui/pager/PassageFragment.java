@@ -41,7 +41,7 @@ public class PassageFragment extends PagerRenderBase {
         TextView title = (TextView) view.findViewById(2131361816);
         // The caption shows kind and id in brackets before the kind name, e.g. kind 3, id 12 gives
         // "[3,12]" followed by the name.
-        title.setText(String.format("[%d,%d]%s", question.getKind(), question.getId3(),
+        title.setText(String.format("[%d,%d]%s", question.getKind(), question.getId(),
                 question.getKindName()));
 
         pager = (ViewPager) view.findViewById(R.id.pager);

@@ -47,7 +47,7 @@ public class BackendClientsTest extends StandInSession {
     @Test
     public void loginThenProfile() throws Exception {
         login("13800000000", "123456");
-        assertEquals("演示学员", app.getMainApi().getUserInfo(0).getUsername2());
+        assertEquals("演示学员", app.getMainApi().getUserInfo(0).getUsername());
     }
 
     @Test

@@ -30,7 +30,7 @@ public class QuestionApiTest {
         // kind 0 and a non-object entry are skipped; kind 1016 is a true/false question
         assertEquals(2, questions.size());
         assertTrue(questions.get(0) instanceof TrueFalseQuestion);
-        assertEquals(8, ((Question) questions.get(1)).getId3());
+        assertEquals(8, ((Question) questions.get(1)).getId());
 
         AnswerState answered = (AnswerState) questions.get(0);
         answered.setUserAnswer("T");

@@ -34,7 +34,7 @@ public class SqlitePracticeQuestionStoreTest {
         assertEquals(3, store.countQuestions());
         assertEquals(Arrays.asList(0, 1, 2), store.getQuestionIds());
         List groups = store.getQuestionGroups();
-        assertEquals(9, ((Question) groups.get(1)).getId3());
+        assertEquals(9, ((Question) groups.get(1)).getId());
         assertEquals(3, ((AnswerState) store.getQuestion(2)).getSeqNum());
 
         store.loadQuestion("/1", new ResultCallback() {
@@ -46,6 +46,6 @@ public class SqlitePracticeQuestionStoreTest {
 
         store.replaceQuestionGroups(Arrays.asList(question(5, "only")));
         assertEquals(1, store.countQuestions());
-        assertEquals(5, store.getQuestion(0).getId3());
+        assertEquals(5, store.getQuestion(0).getId());
     }
 }

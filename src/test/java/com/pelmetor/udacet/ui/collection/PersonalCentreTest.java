@@ -57,7 +57,7 @@ public class PersonalCentreTest extends StandInSession {
         ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("新同学");
         dialog.findViewById(R.id.dialog_confirm_btn).performClick();
         await(() -> "新同学".equals(((TextView) activity.findViewById(R.id.nickname_text)).getText().toString()));
-        assertEquals("新同学", app.getMainApi().getUserInfo(0).getUsername2());
+        assertEquals("新同学", app.getMainApi().getUserInfo(0).getUsername());
     }
 
     @Test
@@ -69,7 +69,7 @@ public class PersonalCentreTest extends StandInSession {
         dialog.findViewById(R.id.dialog_confirm_btn).performClick();
         assertEquals(activity.getString(R.string.msg_empty_username), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        assertEquals("演示学员", app.getMainApi().getUserInfo(0).getUsername2());
+        assertEquals("演示学员", app.getMainApi().getUserInfo(0).getUsername());
     }
 
     private static void clickRow(final Activity activity, final String text) throws Exception {

@@ -127,7 +127,7 @@ public class MockTabTest extends StandInSession {
         Activity estimate = PracticeFlowTest.open(shadowOf(app).getNextStartedActivity());
         assertEquals(MockEstimateActivity.class, estimate.getClass());
         for (Object q : app.getPracticeQuestionStore().getQuestionGroups()) {
-            assertFalse(Arrays.asList(3, 4, 9, 11).contains(((Question) q).getId3()));
+            assertFalse(Arrays.asList(3, 4, 9, 11).contains(((Question) q).getId()));
         }
         View screen = estimate.getWindow().getDecorView();
         // a drawn frame places the blanks over the stem

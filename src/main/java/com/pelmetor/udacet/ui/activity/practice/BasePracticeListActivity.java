@@ -181,7 +181,7 @@ public abstract class BasePracticeListActivity extends BaseQuestionActivity impl
 			List questions = getQuestions();
 			for (int i = 0; target != null && i < questions.size(); i++) {
 				Question question = (Question) questions.get(i);
-				if (question.getKind() == target.getKind() && question.getId3() == target.getId3()) {
+				if (question.getKind() == target.getKind() && question.getId() == target.getId()) {
 					moveTo(i, path.length > 1 ? Integer.parseInt(path[1]) : 0);
 					break;
 				}

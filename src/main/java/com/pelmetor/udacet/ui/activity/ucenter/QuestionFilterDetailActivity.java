@@ -196,7 +196,7 @@ public class QuestionFilterDetailActivity extends BaseQuestionActivity implement
         } else {
             Question q = (Question) getQuestions().get(toQuestionIndex(getCurrentPage()));
             intent.putExtra("kind", q.getKind());
-            intent.putExtra("id", q.getId3());
+            intent.putExtra("id", q.getId());
             intent.putExtra("preview_url", q.getPreviewUrl());
         }
         startActivity(intent);

@@ -83,11 +83,11 @@ public class BaseQuestionFragment extends Fragment implements View.OnClickListen
         }
         loadItems();
         // a question given by kind and id only is fetched whole
-        if (question != null && question.getId3() > 0 && TextUtils.isEmpty(question.getStem2())
+        if (question != null && question.getId() > 0 && TextUtils.isEmpty(question.getStem2())
                 && (!(question instanceof GroupQuestion) || items.isEmpty())) {
             loadTask = new BackgroundTask<Question>() {
                 protected Question loadInBackground() throws Exception {
-                    return BaseApplication.getInstance().getCacheManager().getQuestion(question.getKind(), question.getId3(), 0);
+                    return BaseApplication.getInstance().getCacheManager().getQuestion(question.getKind(), question.getId(), 0);
                 }
 
                 protected void notifyResult(Question result) {
