@@ -35,7 +35,7 @@ public class ListItem {
     }
 
     /**
-     * Only type 3 counts as special. Progress counts special items as done.
+     * Only type 3 counts as special. Progress counts special items as right.
      */
     public boolean isSpecial() {
         return (type == 3);

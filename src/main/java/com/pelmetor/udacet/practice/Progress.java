@@ -12,21 +12,21 @@ public class Progress {
     private List groups;
     private int minutes;
     private int total;
-    private int done;
+    private int right;
 
     /**
-     * Returns total, not done.
+     * The number of items done: every item in the groups.
      */
     public int getDone() {
         return total;
     }
 
     /**
-     * Rounded percent done. For example, 2 of 3 gives 67. An empty list gives 100, which avoids
+     * Rounded percent right. For example, 2 of 3 gives 67. An empty list gives 100, which avoids
      * dividing by zero.
      */
     public int getPercent() {
-        return total > 0 ? Math.round(100f * done / total) : 100;
+        return total > 0 ? Math.round(100f * right / total) : 100;
     }
 
     public int getMinutes() {
@@ -45,7 +45,7 @@ public class Progress {
     public void setGroups(List groups) {
         this.groups = groups;
         this.minutes = 0;
-        this.done = 0;
+        this.right = 0;
         this.total = 0;
         for (Iterator iterator = groups.iterator(); iterator.hasNext();) {
             ItemGroup group = (ItemGroup) iterator.next();
@@ -55,7 +55,7 @@ public class Progress {
                 ListItem item = (ListItem) iterator1.next();
                 this.minutes = this.minutes + AppUtils.msToSeconds(item.getCount());
                 if (item.isSpecial()) {
-                    done++;
+                    right++;
                 }
             }
         }
