@@ -2,6 +2,8 @@ package com.pelmetor.udacet.exam;
 
 import android.util.SparseIntArray;
 
+import com.pelmetor.udacet.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,10 +16,10 @@ public class QuestionGroup {
 	// drawable resource ids keyed by question kind
 	private static final SparseIntArray iconResIds = new SparseIntArray(4);
 	static {
-		iconResIds.put(1, 2130837713);
-		iconResIds.put(2, 2130837642);
-		iconResIds.put(3, 2130837675);
-		iconResIds.put(4, 2130837704);
+		iconResIds.put(1, R.drawable.ic_writing);
+		iconResIds.put(2, R.drawable.ic_listen);
+		iconResIds.put(3, R.drawable.ic_reading);
+		iconResIds.put(4, R.drawable.ic_translation);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.pelmetor.udacet.model2;
 
+import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.model.JsonModel;
 
 import org.json.JSONObject;
@@ -36,13 +37,13 @@ public class ExamLevel extends JsonModel {
         int res;
         switch (getId()) {
             case 1:
-                res = 2131427394;
+                res = R.string.level_cet4;
                 break;
             case 3:
-                res = 2131427395;
+                res = R.string.level_cet6;
                 break;
             default:
-                res = 2131427441;
+                res = R.string.not_choose;
                 break;
         }
 

@@ -88,13 +88,13 @@ public class UserInfo extends LoginCredentials {
         int res = 0;
         switch (getGender()) {
             case 0:
-                res = 2131427441;
+                res = R.string.not_choose;
                 break;
             case 1:
-                res = 2131427380;
+                res = R.string.gender_male;
                 break;
             case 2:
-                res = 2131427379;
+                res = R.string.gender_female;
                 break;
         }
 

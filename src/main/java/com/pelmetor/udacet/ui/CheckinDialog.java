@@ -26,8 +26,8 @@ class CheckinDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loadingscreen_checkin);
 
-        findViewById(2131361798).setOnClickListener(this);
-        findViewById(2131361818).setOnClickListener(this);
+        findViewById(R.id.close).setOnClickListener(this);
+        findViewById(R.id.goto_check).setOnClickListener(this);
         if ("checkin_check_lesson".equals(manager.source)) {
             ((ImageView)findViewById(R.id.icon)).setImageResource(R.drawable.ic_checkin_lesson);
             ((TextView)findViewById(R.id.title)).setText("精神可嘉");
@@ -38,11 +38,11 @@ class CheckinDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131361798: {
+            case R.id.close: {
                 dismiss();
             }
                 break;
-            case 2131361818: {
+            case R.id.goto_check: {
                 dismiss();
                 openCalendar();
             }

@@ -25,7 +25,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_dialog_confirm);
-        findViewById(2131361798).setOnClickListener(this);
+        findViewById(R.id.close).setOnClickListener(this);
         this.leftButton = (TextView) findViewById(R.id.button_left);
         this.rightButton = (TextView) findViewById(R.id.button_right);
         this.titleView = (TextView) findViewById(R.id.question);

@@ -35,7 +35,7 @@ public class DetailDialog extends Dialog implements View.OnClickListener {
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
         window.setWindowAnimations(R.style.Animation_Dialog_window);
-        findViewById(2131361829).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         this.subtitleView = (TextView) findViewById(R.id.detail_subtitle);
         this.titleView = (TextView) findViewById(R.id.detail_title);
         this.actionView = (TextView) findViewById(R.id.popup_menu);
@@ -46,7 +46,7 @@ public class DetailDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131361829: {
+            case R.id.back: {
                 dismiss();
             }
                 break;

@@ -80,7 +80,7 @@ class OptionAdapter extends BaseAdapter {
         ItemGroup group = (ItemGroup) groups.get(position);
         List list = group.getItems();
         ((TextView) convert.findViewById(R.id.title)).setText(group.getName());
-        ViewGroup options = (ViewGroup) convert.findViewById(2131361975);
+        ViewGroup options = (ViewGroup) convert.findViewById(R.id.item_container);
         LayoutInflater inflater = LayoutInflater.from(dialog.getContext());
         if (type == 0) {
             options.removeAllViews();

@@ -47,11 +47,11 @@ public class SelectionDialog extends Dialog implements View.OnClickListener {
         window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         window.setWindowAnimations(R.style.Animation_Dialog_window);
 
-        ListView listView = (ListView) findViewById(2131361973);
+        ListView listView = (ListView) findViewById(R.id.content_list);
         adapter = new OptionAdapter(this);
         listView.setAdapter(adapter);
 
-        findViewById(2131361869).setOnClickListener(this);
+        findViewById(R.id.backup).setOnClickListener(this);
         findViewById(R.id.button_cancel).setOnClickListener(this);
 
         postSelect = new SelectRunnable(this);
@@ -74,7 +74,7 @@ public class SelectionDialog extends Dialog implements View.OnClickListener {
                 onItemSelected((ListItem) object);
             }
                 break;
-            case 2131361869: {
+            case R.id.backup: {
                 dismiss();
             }
                 break;

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.practice.ItemHost;
 import com.pelmetor.udacet.practice.ViewFactory;
 import com.pelmetor.udacet.question.AnswerState;
@@ -45,7 +46,7 @@ public class ContentPage extends AsyncPageBase {
             return null;
         }
         // placeholder layout, replaced once the page has loaded
-        return inflater.inflate(2130903153, frame, false);
+        return inflater.inflate(R.layout.simple_loading, frame, false);
     }
 
     @Override

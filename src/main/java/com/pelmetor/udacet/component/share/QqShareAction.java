@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.tencent.tauth.Tencent;
 import com.pelmetor.udacet.BaseApplication;
+import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.component.share2.ShareContent;
 import com.pelmetor.udacet.component.share2.ShareDialog;
 
@@ -26,7 +27,7 @@ public class QqShareAction extends ShareDialog {
 	
 	@Override
 	protected void doShare(ShareContent content) {
-		if (TextUtils.isEmpty(content.getImageUrl())) content.setImageUrl("drawable://2130837720");
+		if (TextUtils.isEmpty(content.getImageUrl())) content.setImageUrl("drawable://" + R.drawable.logo_144);
 		// A remote or file image goes straight out. A drawable must first become a local file,
 		// which is done off the main thread.
 		if (content.getImageUrl().indexOf("drawable://") < 0) {
@@ -52,7 +53,7 @@ public class QqShareAction extends ShareDialog {
 			else bundle.putString("imageUrl", fileUri.toString());
 		}
 		bundle.putString("targetUrl", content.getTargetUrl());
-		bundle.putString("appName", BaseApplication.getInstance().getString(2131427334));
+		bundle.putString("appName", BaseApplication.getInstance().getString(R.string.app_name));
 		bundle.putInt("req_type", 1);
 		bundle.putInt("cflag", 0);
 		return bundle;

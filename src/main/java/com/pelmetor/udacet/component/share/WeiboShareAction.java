@@ -17,6 +17,7 @@ import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.utils.Utility;
 import com.pelmetor.udacet.BaseApplication;
+import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.component.share2.ShareContent;
 import com.pelmetor.udacet.component.share2.ShareDialog;
 import com.pelmetor.udacet.ui.activity.BaseActivity;
@@ -63,7 +64,7 @@ public class WeiboShareAction extends ShareDialog {
 	
 	protected Bitmap fitBitmap(Bitmap bitmap, int width, int height) {
 		// A null bitmap falls back to the bundled default image.
-		if (bitmap == null) bitmap = BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(), 2130837720);
+		if (bitmap == null) bitmap = BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(), R.drawable.logo_144);
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
 		Matrix matrix = new Matrix();
@@ -98,7 +99,7 @@ public class WeiboShareAction extends ShareDialog {
 			if (progressDialog == null) {
 				progressDialog = new ProgressDialog(getActivity());
 				progressDialog.setCancelable(false);
-				progressDialog.setMessage(BaseApplication.getInstance().getString(2131427460));
+				progressDialog.setMessage(BaseApplication.getInstance().getString(R.string.please_wait));
 			}
 			progressDialog.show();
 		}

@@ -19,14 +19,12 @@ public abstract class ShareDialog {
 	private ShareListener listener;
 
 	public static void showDialog(Activity activity, ShareContentProvider content, ShareListener listener) {
-		// The numbers are theme, layout and animation resource ids; they must match the generated
-		// R values.
-		Dialog dialog = new Dialog(activity, 2131099693);
-		dialog.setContentView(2130903152);
+		Dialog dialog = new Dialog(activity, R.style.floatingDialog);
+		dialog.setContentView(R.layout.share_panel);
 		Window window = dialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		window.setWindowAnimations(2131099679);
+		window.setWindowAnimations(R.style.SlideUpDownStyle);
 		// Each button builds a fresh action from the same provider and listener.
 		dialog.findViewById(R.id.btnQQ).setOnClickListener(new QqShareClickListener(dialog, activity, content, listener));
 		dialog.findViewById(R.id.btnQzone).setOnClickListener(new QzoneShareClickListener(dialog, activity, content, listener));

@@ -92,7 +92,7 @@ public class AccountSettingFragment extends BaseFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(2130903160, container, false);
+        View v = inflater.inflate(R.layout.ucenter_account_setting, container, false);
         pointsView = (TextView) v.findViewById(R.id.points);
         phoneRow = v.findViewById(R.id.phone_row);
         phoneView = (TextView) v.findViewById(R.id.phone);
@@ -111,7 +111,7 @@ public class AccountSettingFragment extends BaseFragment implements
         UserInfo account = getApp().getCurrentUser();
         // With no account or no binding, the switch button gets different text.
         if (account == null || !account.hasAnyBinding()) {
-            sw.setText(2131427401);
+            sw.setText(R.string.login_my_account);
         }
         return v;
     }
@@ -265,20 +265,20 @@ public class AccountSettingFragment extends BaseFragment implements
         // Without an account phone and QQ show the unset text and stop taking clicks; other rows
         // are left as they were.
         if (account == null) {
-            phoneView.setText(2131427440);
+            phoneView.setText(R.string.not_bind);
             phoneRow.setOnClickListener(null);
-            qqView.setText(2131427440);
+            qqView.setText(R.string.not_bind);
             qqRow.setOnClickListener(null);
         } else {
-            pointsView.setText(String.format(getString(2131427415), account.getId()));
+            pointsView.setText(String.format(getString(R.string.my_account_id), account.getId()));
             if (account.hasPhone()) {
                 phoneView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 phoneView.setText(account.getPhone());
                 // A bound row drops its arrow and click listener so it can't be bound twice.
                 phoneRow.setOnClickListener(null);
             } else {
-                phoneView.setText(2131427440);
-                phoneView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837593, 0);
+                phoneView.setText(R.string.not_bind);
+                phoneView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right, 0);
                 phoneRow.setOnClickListener(this);
             }
             if (account.hasQqOpenid()) {
@@ -286,34 +286,34 @@ public class AccountSettingFragment extends BaseFragment implements
                 // label and lets the user bind again.
                 if (getApp().getTencent().isSessionValid()) {
                     qqView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                    qqView.setText(2131427343);
+                    qqView.setText(R.string.binded);
                     qqRow.setOnClickListener(null);
                 } else {
-                    qqView.setText(2131427472);
-                    qqView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837593, 0);
+                    qqView.setText(R.string.re_bind);
+                    qqView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right, 0);
                     qqRow.setOnClickListener(this);
                 }
             } else {
-                qqView.setText(2131427440);
-                qqView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837593, 0);
+                qqView.setText(R.string.not_bind);
+                qqView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right, 0);
                 qqRow.setOnClickListener(this);
             }
             if (account.hasWechatOpenid()) {
                 wechatView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                wechatView.setText(2131427343);
+                wechatView.setText(R.string.binded);
                 wechatRow.setOnClickListener(null);
             } else {
-                wechatView.setText(2131427440);
-                wechatView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837593, 0);
+                wechatView.setText(R.string.not_bind);
+                wechatView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right, 0);
                 wechatRow.setOnClickListener(this);
             }
             if (account.hasWeiboOpenid()) {
                 weiboView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                weiboView.setText(2131427343);
+                weiboView.setText(R.string.binded);
                 weiboRow.setOnClickListener(null);
             } else {
-                weiboView.setText(2131427440);
-                weiboView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837593, 0);
+                weiboView.setText(R.string.not_bind);
+                weiboView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right, 0);
                 weiboRow.setOnClickListener(this);
             }
         }

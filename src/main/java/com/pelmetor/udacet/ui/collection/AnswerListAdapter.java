@@ -27,7 +27,7 @@ public class AnswerListAdapter extends PagedAdapter {
         this.fragment = fragment;
         // Relative-time labels are read once here and passed to every row, so rows don't look up
         // resources on each bind.
-        labels = fragment.getResources().getStringArray(2131165185);
+        labels = fragment.getResources().getStringArray(R.array.datetime_rule_txt);
     }
 
     void setupViewHolder(View view) {
@@ -81,7 +81,7 @@ public class AnswerListAdapter extends PagedAdapter {
     protected View getLoadingView(int i, View view, ViewGroup viewgroup) {
         if (view == null)
             view = LayoutInflater.from(fragment.getActivity()).inflate(
-                    2130903081, viewgroup, false);
+                    R.layout.item_loading, viewgroup, false);
         // Only the latest loading view is kept, so onLoadError labels the one most recently bound.
         loadingView = (TextView) view;
         loadingView.setText("\u6b63\u5728\u52a0\u8f7d...");
@@ -93,7 +93,7 @@ public class AnswerListAdapter extends PagedAdapter {
         View view1;
         if (view == null) {
             view1 = LayoutInflater.from(fragment.getActivity()).inflate(
-                    2130903190, viewgroup, false);
+                    R.layout.ucenter_topic_item, viewgroup, false);
             // New rows get their holder before binding, since bindView reads it from the tag.
             setupViewHolder(view1);
         } else {

@@ -46,7 +46,7 @@ public class ProfileFirstEditFragment extends BaseFragment implements View.OnCli
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130903181, container, false);
+        View view = inflater.inflate(R.layout.ucenter_profile_first_edit, container, false);
         view.findViewById(R.id.save).setOnClickListener(this);
         view.findViewById(R.id.grade_row).setOnClickListener(this);
         view.findViewById(R.id.gender_row).setOnClickListener(this);
@@ -128,8 +128,8 @@ public class ProfileFirstEditFragment extends BaseFragment implements View.OnCli
 
     private void showGenderDialog() {
         if (genderDialog == null) {
-            genderDialog = new Dialog(getActivity(), 2131099693);
-            genderDialog.setContentView(2130903047);
+            genderDialog = new Dialog(getActivity(), R.style.floatingDialog);
+            genderDialog.setContentView(R.layout.app_alert_switch_level_dialog);
             maleButton = (RadioButton) genderDialog.findViewById(R.id.male_button);
             femaleButton = (RadioButton) genderDialog.findViewById(R.id.female_button);
             if (account.getExam() == null) {

@@ -40,7 +40,7 @@ public class QAHeaderFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        View view = layoutinflater.inflate(2130903183, viewgroup, false);
+        View view = layoutinflater.inflate(R.layout.ucenter_qa_header, viewgroup, false);
         view.findViewById(R.id.back).setOnClickListener(new HeaderBackListener(this));
         return view;
     }

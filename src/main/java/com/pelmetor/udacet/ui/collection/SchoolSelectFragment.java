@@ -68,7 +68,7 @@ public class SchoolSelectFragment extends BaseFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2130903182, container, false);
+        View v = inflater.inflate(R.layout.ucenter_profile_school, container, false);
         v.findViewById(R.id.back).setOnClickListener(this);
         searchInput = (EditText) v.findViewById(R.id.search_input);
         searchInput.addTextChangedListener(this);
@@ -166,7 +166,7 @@ public class SchoolSelectFragment extends BaseFragment implements
     protected void confirmSelection() {
         // Confirm needs a tapped school; otherwise a toast and nothing is passed on.
         if (selectedSchool == null) {
-            Toast.makeText(getActivity(), 2131427485, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.school_not_selected, Toast.LENGTH_SHORT).show();
         } else {
             final ProfileEditListener listener = (ProfileEditListener) getActivity();
             listener.getProfile().setSchool(selectedSchool);

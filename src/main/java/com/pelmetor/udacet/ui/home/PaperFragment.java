@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.component.webview.WebViewActivity;
 import com.pelmetor.udacet.exam.Question;
 import com.pelmetor.udacet.exam.QuestionGroup;
@@ -103,13 +104,13 @@ public class PaperFragment extends BaseFragment
     {
         morePopup = new PopupWindow(getActivity());
         morePopup.setWindowLayoutMode(-2, -2);
-        View view = LayoutInflater.from(getActivity()).inflate(0x7f03003b, null);
-        view.findViewById(0x7f0a009c).setOnClickListener(this);
-        view.findViewById(0x7f0a009d).setOnClickListener(this);
-        view.findViewById(0x7f0a009e).setOnClickListener(this);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.menu_mock, null);
+        view.findViewById(R.id.examination_mode).setOnClickListener(this);
+        view.findViewById(R.id.clear_record).setOnClickListener(this);
+        view.findViewById(R.id.question_type_introduction).setOnClickListener(this);
         morePopup.setContentView(view);
         morePopup.setFocusable(true);
-        morePopup.setBackgroundDrawable(getResources().getDrawable(0x7f020028));
+        morePopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_panel_more));
         // Ten dip converted to pixels; the popup is then raised by this amount over its anchor.
         popupOffset = (int)TypedValue.applyDimension(1, 10F, getActivity().getResources().getDisplayMetrics());
     }
@@ -172,7 +173,7 @@ public class PaperFragment extends BaseFragment
         int ai1[] = new int[12];
         // Relies on a fourth list row that has question buttons; isLayoutReady checks exactly this
         // before the method is used.
-        ViewGroup viewgroup = (ViewGroup)listView.getChildAt(3).findViewById(0x7f0a0037);
+        ViewGroup viewgroup = (ViewGroup)listView.getChildAt(3).findViewById(R.id.container);
         View view = viewgroup.getChildAt(-1 + viewgroup.getChildCount());
         int ai[] = new int[2];
         view.getLocationOnScreen(ai);
@@ -182,7 +183,7 @@ public class PaperFragment extends BaseFragment
         ai1[2] = view.getWidth();
         ai1[3] = view.getHeight();
         ai1[4] = 83;
-        ai1[5] = 0x7f0200db;
+        ai1[5] = R.drawable.mask_question_single;
         View view1 = anchorView;
         view1.getLocationInWindow(ai);
         ai1[6] = -90 + ai[0];
@@ -190,7 +191,7 @@ public class PaperFragment extends BaseFragment
         ai1[8] = 0;
         ai1[9] = view1.getHeight();
         ai1[10] = 19;
-        ai1[11] = 0x7f0200dc;
+        ai1[11] = R.drawable.mask_question_volume;
         return ai1;
     }
 
@@ -208,7 +209,7 @@ public class PaperFragment extends BaseFragment
         // the fourth row is the one highlighted by getHighlightBounds()
         if(listView.getChildCount() > 3)
         {
-            if(((ViewGroup)listView.getChildAt(3).findViewById(0x7f0a0037)).getChildCount() > 0)
+            if(((ViewGroup)listView.getChildAt(3).findViewById(R.id.container)).getChildCount() > 0)
             {
                 flag1 = flag;
             } else
@@ -232,21 +233,21 @@ public class PaperFragment extends BaseFragment
         default:
             break;
 
-        case 2131361869: 
+        case R.id.backup: 
             getActivity().finish();
             break;
 
-        case 2131361948: 
+        case R.id.examination_mode: 
             startFullMock();
             hidePopup();
             break;
 
-        case 2131361949: 
+        case R.id.clear_record: 
             reloadPaper();
             hidePopup();
             break;
 
-        case 2131361950: 
+        case R.id.question_type_introduction: 
             // Only exam types 1 and 3 have a description page; any other type shows a toast.
             switch(getApp().getCurrentUser().getExam().getId())
             {
@@ -265,11 +266,11 @@ public class PaperFragment extends BaseFragment
             hidePopup();
             break;
 
-        case 2131361956: 
+        case R.id.more: 
             showPopup();
             break;
 
-        case 2131361957: 
+        case R.id.question_item: 
             startPractice((Question)view.getTag());
             break;
         }
@@ -298,13 +299,13 @@ public class PaperFragment extends BaseFragment
     @Nullable
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        View view = layoutinflater.inflate(0x7f03003e, viewgroup, false);
-        listView = (ListView)view.findViewById(0x7f0a0014);
-        listView.setEmptyView(view.findViewById(0x7f0a0026));
+        View view = layoutinflater.inflate(R.layout.mock_index, viewgroup, false);
+        listView = (ListView)view.findViewById(R.id.content);
+        listView.setEmptyView(view.findViewById(R.id.loading));
         listView.setAdapter(adapter);
-        ((TextView)view.findViewById(0x7f0a0018)).setText(paperName);
-        view.findViewById(0x7f0a004d).setOnClickListener(this);
-        anchorView = view.findViewById(0x7f0a00a4);
+        ((TextView)view.findViewById(R.id.title)).setText(paperName);
+        view.findViewById(R.id.backup).setOnClickListener(this);
+        anchorView = view.findViewById(R.id.more);
         anchorView.setOnClickListener(this);
         setupPopup();
         return view;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.exam.ExamSchedule;
 import com.pelmetor.udacet.exam.Paper;
 
@@ -63,17 +64,17 @@ class QuestionPagerAdapter extends PagerAdapter
         while(k < j) 
         {
             Paper paper = (Paper)list.get(k);
-            View view = layoutinflater.inflate(0x7f030023, linearlayout, false);
+            View view = layoutinflater.inflate(R.layout.home_paper_item, linearlayout, false);
             view.setOnClickListener(host);
-            TextView textview = (TextView)view.findViewById(0x7f0a0072);
+            TextView textview = (TextView)view.findViewById(R.id.paper_name);
             textview.setText(paper.getName());
             // Papers that are neither purchased nor free are greyed out.
             if(!paper.isPurchased() && !paper.isFree())
                 textview.setTextColor(0xffaaaaaa);
-            ((ProgressBar)view.findViewById(0x7f0a0073)).setProgress(paper.getProgress());
+            ((ProgressBar)view.findViewById(R.id.progress)).setProgress(paper.getProgress());
             // The last row hides its divider view.
             if(k == j - 1)
-                view.findViewById(0x7f0a003c).setVisibility(8);
+                view.findViewById(R.id.gap).setVisibility(8);
             view.setTag(paper);
             view.setOnClickListener(host);
             linearlayout.addView(view);
@@ -83,7 +84,7 @@ class QuestionPagerAdapter extends PagerAdapter
         // A schedule with no papers shows a placeholder row instead, while its cached list stays
         // empty.
         if(j == 0)
-            linearlayout.addView(layoutinflater.inflate(0x7f030021, linearlayout, false));
+            linearlayout.addView(layoutinflater.inflate(R.layout.home_mock_empty, linearlayout, false));
         viewgroup.addView(linearlayout);
         viewsByPage.put(i, arraylist);
         return linearlayout;

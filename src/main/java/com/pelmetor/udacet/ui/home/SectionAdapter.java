@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.exam.Question;
 import com.pelmetor.udacet.exam.QuestionGroup;
 import com.pelmetor.udacet.exam.QuestionType;
@@ -28,9 +29,9 @@ class SectionAdapter extends BaseAdapter
     void bindItem(View view, int i)
     {
         QuestionType questiontype = (QuestionType)owner.items.get(i);
-        ViewGroup viewgroup = (ViewGroup)view.findViewById(0x7f0a0037);
-        TextView textview = (TextView)view.findViewById(0x7f0a0018);
-        View view1 = view.findViewById(0x7f0a003c);
+        ViewGroup viewgroup = (ViewGroup)view.findViewById(R.id.container);
+        TextView textview = (TextView)view.findViewById(R.id.title);
+        View view1 = view.findViewById(R.id.gap);
         textview.setText(questiontype.getKindName());
         // A selected row is the first of its group: it shows the group icon and a top margin.
         // Other rows are indented without an icon.
@@ -39,12 +40,12 @@ class SectionAdapter extends BaseAdapter
             textview.setCompoundDrawablesWithIntrinsicBounds(QuestionGroup.getIconResId(questiontype.getPosition()), 0, 0, 0);
             textview.setPadding(0, 0, 0, 0);
             android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams)viewgroup.getLayoutParams();
-            marginlayoutparams.topMargin = owner.getResources().getDimensionPixelSize(0x7f090007);
+            marginlayoutparams.topMargin = owner.getResources().getDimensionPixelSize(R.dimen.mock_item_margin);
             viewgroup.setLayoutParams(marginlayoutparams);
         } else
         {
             textview.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            textview.setPadding(owner.getResources().getDimensionPixelSize(0x7f090008), 0, 0, 0);
+            textview.setPadding(owner.getResources().getDimensionPixelSize(R.dimen.mock_item_padding), 0, 0, 0);
             android.view.ViewGroup.MarginLayoutParams marginlayoutparams2 = (android.view.ViewGroup.MarginLayoutParams)viewgroup.getLayoutParams();
             marginlayoutparams2.topMargin = 0;
             viewgroup.setLayoutParams(marginlayoutparams2);
@@ -53,7 +54,7 @@ class SectionAdapter extends BaseAdapter
         if(i != -1 + getCount() && !((QuestionType)owner.items.get(i + 1)).isSelected())
         {
             android.view.ViewGroup.MarginLayoutParams marginlayoutparams1 = (android.view.ViewGroup.MarginLayoutParams)view1.getLayoutParams();
-            marginlayoutparams1.leftMargin = owner.getResources().getDimensionPixelOffset(0x7f090006);
+            marginlayoutparams1.leftMargin = owner.getResources().getDimensionPixelOffset(R.dimen.mock_item_gap_margin);
             view1.setLayoutParams(marginlayoutparams1);
         } else
         {
@@ -68,7 +69,7 @@ class SectionAdapter extends BaseAdapter
         LayoutInflater layoutinflater = LayoutInflater.from(owner.getActivity());
         if(questiontype.isPracticeTogether())
         {
-            TextView textview1 = (TextView)layoutinflater.inflate(0x7f030040, viewgroup, false);
+            TextView textview1 = (TextView)layoutinflater.inflate(R.layout.mock_question_summary_item, viewgroup, false);
             textview1.setText((new StringBuilder("\u5171")).append(list.size()).append("\u9898").toString());
             textview1.setSelected(questiontype.hasPracticedQuestion());
             // Tagging the first question means the list must not be empty; tapping it starts
@@ -82,9 +83,9 @@ class SectionAdapter extends BaseAdapter
             int k = 0;
             while(k < j) 
             {
-                TextView textview2 = (TextView)layoutinflater.inflate(0x7f030040, viewgroup, false);
+                TextView textview2 = (TextView)layoutinflater.inflate(R.layout.mock_question_summary_item, viewgroup, false);
                 android.view.ViewGroup.MarginLayoutParams marginlayoutparams3 = (android.view.ViewGroup.MarginLayoutParams)textview2.getLayoutParams();
-                marginlayoutparams3.leftMargin = owner.getResources().getDimensionPixelSize(0x7f090007);
+                marginlayoutparams3.leftMargin = owner.getResources().getDimensionPixelSize(R.dimen.mock_item_margin);
                 textview2.setLayoutParams(marginlayoutparams3);
                 // Buttons are numbered from 1, and each is marked selected when its question was
                 // already practiced.
@@ -121,7 +122,7 @@ class SectionAdapter extends BaseAdapter
     public View getView(int i, View view, ViewGroup viewgroup)
     {
         if(view == null)
-            view = LayoutInflater.from(owner.getActivity()).inflate(0x7f03003f, viewgroup, false);
+            view = LayoutInflater.from(owner.getActivity()).inflate(R.layout.mock_index_item, viewgroup, false);
         bindItem(view, i);
         return view;
     }

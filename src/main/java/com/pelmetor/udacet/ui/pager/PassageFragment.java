@@ -38,7 +38,7 @@ public class PassageFragment extends PagerRenderBase {
 
         question = (Question) data;
 
-        TextView title = (TextView) view.findViewById(2131361816);
+        TextView title = (TextView) view.findViewById(R.id.title);
         // The caption shows kind and id in brackets before the kind name, e.g. kind 3, id 12 gives
         // "[3,12]" followed by the name.
         title.setText(String.format("[%d,%d]%s", question.getKind(), question.getId(),

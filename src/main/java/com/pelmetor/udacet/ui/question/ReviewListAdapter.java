@@ -44,7 +44,7 @@ class ReviewListAdapter extends BaseAdapter {
         if (convertView == null) {
             // New rows are inflated only when there is no recycled view; recycled views are
             // rebound below.
-            convertView = LayoutInflater.from(fragment.getCourse().getContext()).inflate(2130903198, parent, false);
+            convertView = LayoutInflater.from(fragment.getCourse().getContext()).inflate(R.layout.word_item, parent, false);
         }
         Vocabulary vocabulary = (Vocabulary) getItem(position);
         PronunciationTextView ptv = (PronunciationTextView) convertView.findViewById(R.id.word);

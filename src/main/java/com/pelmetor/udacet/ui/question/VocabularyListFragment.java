@@ -35,9 +35,9 @@ public class VocabularyListFragment extends PagerRenderBase implements AdapterVi
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container,
                            Object source) {
-        View rootView = inflater.inflate(2130903150, container, false);
+        View rootView = inflater.inflate(R.layout.review_render_vocabulary_choice, container, false);
         ListView listView = (ListView) rootView.findViewById(R.id.content);
-        View header = inflater.inflate(2130903151, listView, false);
+        View header = inflater.inflate(R.layout.review_render_vocabulary_choice_stem, listView, false);
         // Assigned before setAdapter below, because the adapter's getCount dereferences review.
         review = (VocabularyQuestion) source;
         QuestionRenderer.bindQuestionTitle(header, review);

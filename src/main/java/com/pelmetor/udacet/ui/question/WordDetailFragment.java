@@ -24,7 +24,7 @@ public class WordDetailFragment extends PagerRenderBase {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Object source) {
         Question question = (Question) source;
-        View rootView = inflater.inflate(2130903147, container, false);
+        View rootView = inflater.inflate(R.layout.review_render_reading, container, false);
         QuestionRenderer.bindQuestionTitle(rootView, question);
         String content = question.getStem2();
         // The stem view is left untouched when getStem2 is null or empty.

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelmetor.udacet.App;
+import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.model.Banner;
 
 /**
@@ -34,7 +35,7 @@ class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View rootView = LayoutInflater.from(banner.context).inflate(2130903051, container, false);
+        View rootView = LayoutInflater.from(banner.context).inflate(R.layout.banner_item, container, false);
         container.addView(rootView);
         ImageView imageView = (ImageView) rootView;
         Banner bc = (Banner) banner.items.get(position);

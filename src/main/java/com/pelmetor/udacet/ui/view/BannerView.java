@@ -62,7 +62,7 @@ public class BannerView implements View.OnClickListener, ViewTreeObserver.OnGlob
     public View createView(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
         // Inflated once; later calls return the same view and ignore the new arguments.
         if (rootView == null) {
-            View rootView = inflater.inflate(2130903050, container, attachToRoot);
+            View rootView = inflater.inflate(R.layout.banner, container, attachToRoot);
             this.rootView = rootView;
             this.viewPager = (HackyViewPager) rootView.findViewById(R.id.content);
             View close = rootView.findViewById(R.id.close_button);

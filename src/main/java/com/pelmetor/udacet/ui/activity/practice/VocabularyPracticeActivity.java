@@ -64,7 +64,7 @@ public class VocabularyPracticeActivity extends BrushActivity {
         bounds[2] = groupContent.getWidth();
         bounds[3] = groupContent.getHeight();
         bounds[4] = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        bounds[5] = 2130837725;
+        bounds[5] = R.drawable.mask_word_practice;
 
         return bounds;
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
+import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.exception.DataException;
 import com.pelmetor.udacet.ui.activity.BaseActivity;
 import com.pelmetor.udacet.ui.fragment.scan.CropFragmentFactory;
@@ -27,7 +28,7 @@ public class CropActivity extends BaseActivity {
             // A failed storage lookup leaves the file null; the user sees a toast and no crop
             // fragment is added.
             if (outputFile == null) {
-                Toast.makeText(this, 2131427573, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.storage_unavailable, Toast.LENGTH_SHORT).show();
             } else {
                 Fragment fragment = CropFragmentFactory.newInstance(scanPic, outputFile);
                 getSupportFragmentManager().beginTransaction()

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.community.Post;
 import com.pelmetor.udacet.model2.UserInfo;
 import com.pelmetor.udacet.ui.activity.BaseActivity;
@@ -53,7 +54,7 @@ public class ProfileAndQAActivity extends BaseActivity implements
 			
 			// Defaults to mode 1 when the extra is missing.
 			viewMode= intent.getIntExtra("arg_view_mode", 1);
-			setContentView(2130903176);
+			setContentView(R.layout.ucenter_my_profile);
 			if (savedInstanceState == null) {
 				QAHeaderFragment qaFragment = null;
 				String tag ;
@@ -65,7 +66,7 @@ public class ProfileAndQAActivity extends BaseActivity implements
 					qaFragment = QAHeaderFragment.newInstance();
 				}
 				if (qaFragment != null) {
-					getSupportFragmentManager().beginTransaction().add(2131362117, qaFragment,tag)
+					getSupportFragmentManager().beginTransaction().add(R.id.profile_container, qaFragment,tag)
 							.commit();
 				}
 			}
@@ -76,7 +77,7 @@ public class ProfileAndQAActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		listView = (ListView) findViewById(2131361812);
+		listView = (ListView) findViewById(R.id.content);
 
 		topicAdapter = new TopicListAdapter(this, 20);
 		replyAdapter = new ReplyListAdapter(this, 20);
@@ -90,19 +91,19 @@ public class ProfileAndQAActivity extends BaseActivity implements
 		}
 		listView.setOnItemClickListener(this);
 
-		emptyView = (TextView) findViewById(2131362120);
+		emptyView = (TextView) findViewById(R.id.empty_txt);
 
 		listView.setEmptyView(emptyView);
 
-		tabLeft = findViewById(2131362118);
-		tabRight = findViewById(2131362119);
-		headerView = findViewById(2131361881);
-		editArea = findViewById(2131361883);
+		tabLeft = findViewById(R.id.his_ask);
+		tabRight = findViewById(R.id.his_answer);
+		headerView = findViewById(R.id.line1);
+		editArea = findViewById(R.id.line2);
 
 		// Mode 2 swaps both tab labels.
 		if (viewMode == 2) {
-			((TextView) (tabLeft)).setText(2131427417);
-			((TextView) (tabRight)).setText(2131427416);
+			((TextView) (tabLeft)).setText(R.string.my_ask);
+			((TextView) (tabRight)).setText(R.string.my_answer);
 
 		}
 		// The left tab starts selected, and onClick relies on exactly one tab being selected.
@@ -127,7 +128,7 @@ public class ProfileAndQAActivity extends BaseActivity implements
 
 			editArea.setVisibility(View.VISIBLE);
 			listView.setAdapter(topicAdapter);
-			emptyView.setText(2131427431);
+			emptyView.setText(R.string.no_answered);
 		} else {
 			tabRight.setSelected(false);
 			tabLeft.setSelected(true);
@@ -140,7 +141,7 @@ public class ProfileAndQAActivity extends BaseActivity implements
 			}else{
 				listView.setAdapter(replyAdapter);
 			}
-			emptyView.setText(2131427432);
+			emptyView.setText(R.string.no_asked);
 		}
 
 	}

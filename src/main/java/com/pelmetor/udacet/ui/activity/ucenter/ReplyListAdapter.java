@@ -8,6 +8,7 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.concurrent.Executor;
 
+import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.component.storage.PagedAdapter;
 import com.pelmetor.udacet.exception.NetworkException;
 import com.pelmetor.udacet.exception.ServerException;
@@ -25,7 +26,7 @@ public class ReplyListAdapter extends PagedAdapter {
 		super(pageSize);
 		activity = context;
 		// Labels used by formatRelativeTime to render post times.
-		labels = activity.getResources().getStringArray(2131165185);
+		labels = activity.getResources().getStringArray(R.array.datetime_rule_txt);
 
 	}
 
@@ -34,7 +35,7 @@ public class ReplyListAdapter extends PagedAdapter {
 		// Reuses the recycled loading row when there is one.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(
-					2130903081, parent,false);
+					R.layout.item_loading, parent,false);
 		}
 		return convertView;
 	}
@@ -45,7 +46,7 @@ public class ReplyListAdapter extends PagedAdapter {
 		// A holder is created only for new rows; recycled rows already carry one in their tag.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(
-					2130903190, parent, false);
+					R.layout.ucenter_topic_item, parent, false);
 			createHolder(convertView);
 		}
 		bindView(convertView, position);
@@ -54,9 +55,9 @@ public class ReplyListAdapter extends PagedAdapter {
 
 	void createHolder(View convertView){
 		ReplyViewHolder holder = new ReplyViewHolder(this);
-		holder.titleView= (TextView) convertView.findViewById(2131361827);
-		holder.nameView= (TextView) convertView.findViewById(2131361812);
-		holder.replyCountView = (TextView) convertView.findViewById(2131362173);
+		holder.titleView= (TextView) convertView.findViewById(R.id.timer);
+		holder.nameView= (TextView) convertView.findViewById(R.id.content);
+		holder.replyCountView = (TextView) convertView.findViewById(R.id.comment_count);
 		convertView.setTag(holder);
 	}
 

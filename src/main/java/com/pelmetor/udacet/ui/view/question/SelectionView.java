@@ -162,7 +162,7 @@ public class SelectionView extends TableLayout implements View.OnClickListener {
                 while (c < columnCount && childIndex < count) {
                     // Attaching to the row means the new option is appended at position c, which
                     // getChildAt(c) then reads back.
-                    LayoutInflater.from(getContext()).inflate(2130903078, row, true);
+                    LayoutInflater.from(getContext()).inflate(R.layout.home_training, row, true);
                     View child = row.getChildAt(c);
                     child.setOnClickListener(this);
                     optionViews.add(child);

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.UdacetApp;
 import com.pelmetor.udacet.question.Question;
 
@@ -84,10 +85,10 @@ public class StemView extends LinearLayout {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             // The head is inflated before the branch so that, when there is no instruction, the
             // kind name can be placed in front of the stem instead.
-            TextView head = (TextView)inflater.inflate(2130903151, this, false);
+            TextView head = (TextView)inflater.inflate(R.layout.review_render_vocabulary_choice_stem, this, false);
             if (TextUtils.isEmpty(question.getInstruction()) == false) {
                 // 先显示题型
-                TextView kindTextView = (TextView)inflater.inflate(2130903151, this, false);
+                TextView kindTextView = (TextView)inflater.inflate(R.layout.review_render_vocabulary_choice_stem, this, false);
                 UdacetApp.getInstance().getRichTextConfig().show(kindTextView, 
                         UdacetApp.getInstance().getRichTextConfig().join(getSpannableKindName(), question.getInstruction()));
                 addView(kindTextView, new LinearLayout.LayoutParams(

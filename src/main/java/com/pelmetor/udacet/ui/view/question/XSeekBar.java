@@ -52,7 +52,7 @@ public class XSeekBar extends FrameLayout {
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(2130903216, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_x_seek_bar, this, true);
         progressBar = (ProgressBar) findViewById(R.id.xSeekBar_progressBar_progressBar);
         thumb = findViewById(R.id.xSeekBar_view_thumb);
         thumb.setOnClickListener(thumbClickListener);

@@ -16,6 +16,8 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
+import com.pelmetor.udacet.R;
+
 /**
  * Image preview with a bitmap sweeping left to right by progress and a border around it.
  */
@@ -58,7 +60,7 @@ public class ScanProgressView extends ImageView implements Runnable {
         borderWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, borderWidth, dm));
         progressWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, progressWidth, dm));
         
-        scanBitmap = BitmapFactory.decodeResource(getResources(), 2130837758);
+        scanBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.progress_large);
         // The source rectangle covers the whole bitmap, and its width sets how wide the sweep is
         // drawn.
         srcRect.set(0, 0, scanBitmap.getWidth(), scanBitmap.getHeight());
