@@ -85,7 +85,7 @@ public class XSeekBar extends FrameLayout {
 			public void onGlobalLayout() {
 				// The listener removal method was renamed in API 16. The old name is used below
 				// that level.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				} else {
 					getViewTreeObserver().removeOnGlobalLayoutListener(this);

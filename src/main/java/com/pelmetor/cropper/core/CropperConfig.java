@@ -51,14 +51,14 @@ public class CropperConfig {
      */
     public static CropperConfig create(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int lineWidth = Math.round(TypedValue.applyDimension(1, 1.0F, metrics));
-        int cornerLength = Math.round(TypedValue.applyDimension(1, 20.0F, metrics));
-        int handleWidth = Math.round(TypedValue.applyDimension(1, 16.0F, metrics));
-        int lineMaxWidth = Math.round(TypedValue.applyDimension(1, 2.0F, metrics));
-        int handleLength = Math.round(TypedValue.applyDimension(1, 20.0F, metrics));
-        int touchSlop = Math.round(TypedValue.applyDimension(1, 20.0F, metrics));
-        int handleMargin = Math.round(TypedValue.applyDimension(1, 20.0F, metrics));
-        int gridLineWidth = Math.round(TypedValue.applyDimension(1, 1.0F, metrics));
+        int lineWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, metrics));
+        int cornerLength = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, metrics));
+        int handleWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, metrics));
+        int lineMaxWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, metrics));
+        int handleLength = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, metrics));
+        int touchSlop = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, metrics));
+        int handleMargin = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, metrics));
+        int gridLineWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, metrics));
 
         CropperConfig config = new CropperConfig();
 

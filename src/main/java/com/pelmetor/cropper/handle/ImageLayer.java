@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 
 import com.pelmetor.cropper.core.CropSelector;
 import com.pelmetor.cropper.core.CropViewBase;
@@ -67,7 +68,7 @@ public class ImageLayer extends CropSelector {
             if (this.image instanceof BitmapDrawable) {
                 BitmapDrawable bitmap = (BitmapDrawable) this.image;
                 // Gravity is cleared so the bitmap fills its bounds as the matrix expects.
-                if (bitmap.getGravity() != 0) { bitmap.setGravity(0); }
+                if (bitmap.getGravity() != Gravity.NO_GRAVITY) { bitmap.setGravity(Gravity.NO_GRAVITY); }
             }
         }
     }

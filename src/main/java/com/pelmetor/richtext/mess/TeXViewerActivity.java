@@ -3,6 +3,7 @@ package com.pelmetor.richtext.mess;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.widget.TextView;
 
 import com.pelmetor.richtext.R;
@@ -19,7 +20,7 @@ public class TeXViewerActivity extends Activity {
         setContentView(R.layout.tex_viewer);
         TextView tex = (TextView) findViewById(R.id.tex);
         SpannableString text = new SpannableString("f");
-        text.setSpan(new TeXSpan(getIntent().getStringExtra("arg_latex")), 0, 1, 33);
+        text.setSpan(new TeXSpan(getIntent().getStringExtra("arg_latex")), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tex.setText(text);
     }
 }

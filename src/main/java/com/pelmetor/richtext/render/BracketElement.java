@@ -1,6 +1,7 @@
 package com.pelmetor.richtext.render;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 
 import com.pelmetor.richtext.span.TextSegmentSpan;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 public class BracketElement extends IndexedElement {
     public CharSequence renderDefault(JSONObject elementDesc) {
         SpannableString stub = new SpannableString(" (        ) ");
-        stub.setSpan(new TextSegmentSpan(), 0, stub.length(), 33);
+        stub.setSpan(new TextSegmentSpan(), 0, stub.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return stub;
     }
 }

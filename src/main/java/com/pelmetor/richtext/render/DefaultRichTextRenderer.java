@@ -45,10 +45,9 @@ public class DefaultRichTextRenderer extends RichTextRenderer {
         this.handlers.put("drawable", new DrawableElement());
         this.handlers.put("textquote", new QuoteElement());
         this.handlers.put("default", new JsonStringElement());
-        // The placeholder's first character carries a PlaceholderSpan; flag 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE combined with the paragraph-free default.
+        // The placeholder's first character carries a PlaceholderSpan.
         SpannableString placeholderShadow = new SpannableString("example-corp");
-        placeholderShadow.setSpan(new PlaceholderSpan(), 0, 1, 33);
+        placeholderShadow.setSpan(new PlaceholderSpan(), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.placeholder = placeholderShadow;
         if (!LaTeX.instance().isInitialized()) {
             LaTeX.instance().init(getConfig().getContext());

@@ -3,7 +3,9 @@ package com.pelmetor.richtext.render;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 
 import com.pelmetor.richtext.RichTextRenderer;
 import com.pelmetor.richtext.mess.ViewUtils;
@@ -28,12 +30,12 @@ public class DrawableElement extends Element {
         if (resId == 0) {
             return "";
         }
-        int gap = (int) ViewUtils.toPixels(elementDesc.optString("gap", ""), this.displayMetrics, 1);
+        int gap = (int) ViewUtils.toPixels(elementDesc.optString("gap", ""), this.displayMetrics, TypedValue.COMPLEX_UNIT_DIP);
         int count = elementDesc.optInt("count", 1);
         Drawable drawable = this.resources.getDrawable(resId);
         // The stub text is only there for the span to cover; the span decides what is drawn.
         SpannableString stub = new SpannableString("drawable");
-        stub.setSpan(new TiledDrawableSpan(drawable, gap, count), 0, stub.length(), 33);
+        stub.setSpan(new TiledDrawableSpan(drawable, gap, count), 0, stub.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return stub;
     }
 }

@@ -3,6 +3,7 @@ package com.pelmetor.richtext.render;
 import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 
 import com.pelmetor.richtext.mess.TeXViewerActivity;
@@ -38,8 +39,8 @@ public class FormulaElement extends Element {
         }
         sb = new SpannableStringBuilder("f");
         TeXSpan span = new TeXSpan(latex);
-        sb.setSpan(span, 0, sb.length(), 33);
-        sb.setSpan(new FormulaClickSpan(this, span, latex), 0, sb.length(), 33);
+        sb.setSpan(span, 0, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new FormulaClickSpan(this, span, latex), 0, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The spaces are added after the spans are set, so the spans cover only the "f".
         sb.insert(0, " ").append(" ");
         return sb;

@@ -2,6 +2,7 @@ package com.pelmetor.richtext.render;
 
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 
 import com.pelmetor.richtext.R;
@@ -25,7 +26,7 @@ public class ImageElement extends Element {
         }
         String realUrl = ViewUtils.resolveUrl(url);
         SpannableString stub = new SpannableString(html);
-        stub.setSpan(new ImageAwareSpan(RichTextRenderer.getInstance().getConfig().getContext(), R.drawable.pic_rich_default, realUrl), 0, stub.length(), 33);
+        stub.setSpan(new ImageAwareSpan(RichTextRenderer.getInstance().getConfig().getContext(), R.drawable.pic_rich_default, realUrl), 0, stub.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return stub;
     }
 }

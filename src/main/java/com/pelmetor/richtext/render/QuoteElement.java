@@ -2,8 +2,10 @@ package com.pelmetor.richtext.render;
 
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 
 import com.pelmetor.richtext.RichTextRenderer;
 import com.pelmetor.richtext.mess.ViewUtils;
@@ -45,12 +47,12 @@ public class QuoteElement extends Element {
                 }
             }
         }
-        int mgSpace = (int) ViewUtils.toPixels(margin, this.metrics, 1);
-        int lineSpace = (int) ViewUtils.toPixels(linesp, this.metrics, 1);
+        int mgSpace = (int) ViewUtils.toPixels(margin, this.metrics, TypedValue.COMPLEX_UNIT_DIP);
+        int lineSpace = (int) ViewUtils.toPixels(linesp, this.metrics, TypedValue.COMPLEX_UNIT_DIP);
         // Nested parsing uses the singleton and no custom renderer.
         CharSequence body = RichTextRenderer.getInstance().parse(value);
         SpannableString stub = new SpannableString("quote");
-        stub.setSpan(new WrappedTextSpan(color, lineSpace, mgSpace, src, body), 0, stub.length(), 33);
+        stub.setSpan(new WrappedTextSpan(color, lineSpace, mgSpace, src, body), 0, stub.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return stub;
     }
 }

@@ -1,13 +1,16 @@
 package com.pelmetor.richtext.render;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 
 import com.pelmetor.richtext.RichTextRenderer;
 import com.pelmetor.richtext.mess.ViewUtils;
@@ -39,19 +42,19 @@ public class TextElement extends Element {
             try {
                 String fmtStr = formats.getString(i);
                 if ("bold".equals(fmtStr)) {
-                    spannableText.setSpan(new StyleSpan(1), 0, text.length(), 33);
+                    spannableText.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 if ("italic".equals(fmtStr)) {
-                    spannableText.setSpan(new StyleSpan(2), 0, text.length(), 33);
+                    spannableText.setSpan(new StyleSpan(Typeface.ITALIC), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 if ("underscore".equals(fmtStr)) {
-                    spannableText.setSpan(new UnderlineSpan(), 0, text.length(), 33);
+                    spannableText.setSpan(new UnderlineSpan(), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 if (fmtStr.startsWith("color:")) {
-                    spannableText.setSpan(new ForegroundColorSpan(Color.parseColor(fmtStr.substring("color:".length()))), 0, text.length(), 33);
+                    spannableText.setSpan(new ForegroundColorSpan(Color.parseColor(fmtStr.substring("color:".length()))), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 if (fmtStr.startsWith("size:")) {
-                    spannableText.setSpan(new AbsoluteSizeSpan((int) ViewUtils.toPixels(fmtStr.substring("size:".length()), this.metrics, 2)), 0, text.length(), 33);
+                    spannableText.setSpan(new AbsoluteSizeSpan((int) ViewUtils.toPixels(fmtStr.substring("size:".length()), this.metrics, TypedValue.COMPLEX_UNIT_SP)), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } catch (JSONException e) {
             }

@@ -41,8 +41,7 @@ class CacheClearTask extends BackgroundTask {
 	public void onCacheCleared(final Void result) {
 		this.fragment.cacheSizeText.setText("0");
 		fragment.clearCacheLayout.setEnabled(false);
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(fragment.getActivity(), "操作成功", 0).show();
+		Toast.makeText(fragment.getActivity(), "操作成功", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

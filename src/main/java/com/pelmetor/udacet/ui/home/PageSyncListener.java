@@ -22,7 +22,7 @@ class PageSyncListener extends SimpleOnPageChangeListener
     @Override
     public void onPageScrolled(int i, float f, int j)
     {
-        if(lastPage == 0x80000000)
+        if(lastPage == Integer.MIN_VALUE)
             lastPage = host.pager.getScrollX() / host.pager.getWidth();
         // Signed pixel distance from the last settled page; its sign tells the drag direction.
         int i1 = host.pager.getScrollX() - lastPage * host.pager.getWidth();
@@ -54,7 +54,7 @@ class PageSyncListener extends SimpleOnPageChangeListener
     {
         // Guards against a zero width, which would otherwise throw on integer division before
         // layout.
-        if(lastPage == 0x80000000)
+        if(lastPage == Integer.MIN_VALUE)
             if(host.pager.getWidth() == 0)
                 lastPage = 0;
             else

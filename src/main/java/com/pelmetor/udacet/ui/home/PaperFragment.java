@@ -103,7 +103,7 @@ public class PaperFragment extends BaseFragment
     private void setupPopup()
     {
         morePopup = new PopupWindow(getActivity());
-        morePopup.setWindowLayoutMode(-2, -2);
+        morePopup.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.menu_mock, null);
         view.findViewById(R.id.examination_mode).setOnClickListener(this);
         view.findViewById(R.id.clear_record).setOnClickListener(this);
@@ -112,7 +112,7 @@ public class PaperFragment extends BaseFragment
         morePopup.setFocusable(true);
         morePopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_panel_more));
         // Ten dip converted to pixels; the popup is then raised by this amount over its anchor.
-        popupOffset = (int)TypedValue.applyDimension(1, 10F, getActivity().getResources().getDisplayMetrics());
+        popupOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10F, getActivity().getResources().getDisplayMetrics());
     }
 
     private void showPopup()
@@ -252,7 +252,7 @@ public class PaperFragment extends BaseFragment
             switch(getApp().getCurrentUser().getExam().getId())
             {
             default:
-                Toast.makeText(getActivity(), "\u8BF7\u9009\u62E9\u8003\u7EA7", 0).show();
+                Toast.makeText(getActivity(), "\u8BF7\u9009\u62E9\u8003\u7EA7", Toast.LENGTH_SHORT).show();
                 break;
 
             case 1:

@@ -55,7 +55,7 @@ class QuestionPagerAdapter extends PagerAdapter
     public Object instantiateItem(ViewGroup viewgroup, int i)
     {
         LinearLayout linearlayout = new LinearLayout(host.getActivity());
-        linearlayout.setOrientation(1);
+        linearlayout.setOrientation(LinearLayout.VERTICAL);
         List list = ((ExamSchedule)host.questions.get(i)).getPapers();
         int j = list.size();
         ArrayList arraylist = new ArrayList(j);
@@ -74,7 +74,7 @@ class QuestionPagerAdapter extends PagerAdapter
             ((ProgressBar)view.findViewById(R.id.progress)).setProgress(paper.getProgress());
             // The last row hides its divider view.
             if(k == j - 1)
-                view.findViewById(R.id.gap).setVisibility(8);
+                view.findViewById(R.id.gap).setVisibility(View.GONE);
             view.setTag(paper);
             view.setOnClickListener(host);
             linearlayout.addView(view);

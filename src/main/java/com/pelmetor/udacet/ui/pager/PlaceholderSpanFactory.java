@@ -1,6 +1,7 @@
 package com.pelmetor.udacet.ui.pager;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 
 import com.pelmetor.richtext.ObjectRenderer;
 import com.pelmetor.widget.PlaceHolderSpan;
@@ -32,9 +33,8 @@ class PlaceholderSpanFactory implements ObjectRenderer
 			span.setMaxContentWidth(owner.maxBlankWidth)
 					.setHorizontalPadding(owner.blankPaddingHorizontal)
 					.setVerticalPadding(owner.blankPaddingVertical);
-			// Span covers the text between the leading and trailing spaces; 33 is
-			// SPAN_INCLUSIVE_INCLUSIVE.
-			spanBuilder.setSpan(span, 1, spanBuilder.length() - 1, 33);
+			// Span covers the text between the leading and trailing spaces.
+			spanBuilder.setSpan(span, 1, spanBuilder.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// Spans are added in stem order, which is the order populateBlanks pairs with
 			// questions.
 			owner.placeholderSpans.add(span);
