@@ -16,7 +16,7 @@ public class TextPrompt extends OptionQuestion
     private Question exercise;
 
     @Override
-    public String getStem2()
+    public String getStemText()
     {
         // The stem comes from "question_text".
         return getString("question_text");

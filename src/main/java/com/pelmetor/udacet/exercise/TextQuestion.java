@@ -33,7 +33,7 @@ public class TextQuestion extends OptionQuestion
      * The stem shown is the question text, not the user answer.
      */
     @Override
-    public String getStem2()
+    public String getStemText()
     {
         return getQuestionText();
     }

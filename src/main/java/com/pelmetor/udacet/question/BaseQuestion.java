@@ -130,7 +130,7 @@ public abstract class BaseQuestion extends JsonModel implements Question {
      * The stem comes from "stem", then "stem_text", then "question_text", whichever key is present
      * first.
      */
-    public String getStem2() {
+    public String getStemText() {
         if (hasKey("stem"))
             return getString("stem");
         else if (hasKey("stem_text"))

@@ -25,7 +25,7 @@ public interface Question extends ShareContentProvider, Favoritable, Progressive
     void setAnswers(String strJson);
     void setResults(String strJsonObject);
     List getKnowledges();
-    String getStem2();
+    String getStemText();
     String getInstruction();
     String getPreviewUrl();
     String getShareUrl();

@@ -63,7 +63,7 @@ public class DetailDialog extends Dialog implements View.OnClickListener {
 
         RichTextRenderer renderer = BaseApplication.getInstance()
                 .getRichTextConfig();
-        CharSequence text = renderer.parse(detail.getStem2());
+        CharSequence text = renderer.parse(detail.getStemText());
         QuestionRenderer.bindOptionalText(subtitleView, text);
         renderer.show(actionView, detail.getStemTranslation());
     }

@@ -73,7 +73,7 @@ public class ChoiceRenderer extends PagerRenderBase implements View.OnClickListe
 
 	private CharSequence formatPrompt(BaseQuestion question)
 	{
-		String text = question.getStem2();
+		String text = question.getStemText();
 
 		return BaseApplication.getInstance().getRichTextConfig().join("", text);
 	}

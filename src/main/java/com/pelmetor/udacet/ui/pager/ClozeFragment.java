@@ -87,7 +87,7 @@ public class ClozeFragment extends PagerRenderBase implements View.OnFocusChange
 
         final RichTextRenderer render = BaseApplication.getInstance().getRichTextConfig();
         // Rendering the stem with this parser is what fills placeholders.
-        render.show(contentView, question.getStem2(), new BlankSpanParser(this));
+        render.show(contentView, question.getStemText(), new BlankSpanParser(this));
 
         return view;
     }

@@ -79,7 +79,7 @@ public class ClozeRenderer extends PagerRenderBase implements View.OnFocusChange
 		observer.addOnPreDrawListener(new ClozePreDrawListener(this));
 		// 生成富文本，占位标签由PlaceholderSpanFactory替换为挖空的span
 		BaseApplication.getInstance().getRichTextConfig().show(contentView,
-				question.getStem2(), new PlaceholderSpanFactory(this));
+				question.getStemText(), new PlaceholderSpanFactory(this));
 		watchKeyboardLayout();
 
 		return renderView;

@@ -24,7 +24,7 @@ public class MultiSelectionRenderer extends PagerRenderBase implements PlaybackS
 		VocabularyQuestion question = (VocabularyQuestion) data;
 		View renderView = inflater.inflate(R.layout.render_multi_selection, container, false);
 		QuestionRenderer.bindQuestionTitle(renderView, (Question) question);
-		QuestionRenderer.bindOptionalText(renderView, question.getStem2());
+		QuestionRenderer.bindOptionalText(renderView, question.getStemText());
 		this.selectionView = ((XSelectionView) renderView.findViewById(R.id.selectionView));
 		QuestionRenderer.bindSelectionView(this.selectionView, question, this, true);
 		return renderView;

@@ -60,7 +60,7 @@ public class QuestionRenderer {
      */
     private static CharSequence buildQuestionText(OptionQuestion q) {
         final RichTextRenderer renderer = BaseApplication.getInstance().getRichTextConfig();
-        String stem = q.getStem2();
+        String stem = q.getStemText();
         // An empty stem yields no leading newline, so the first option starts at the top.
         CharSequence text = TextUtils.isEmpty(stem) ? "" : renderer.join("", stem, NEWLINE, LINESPACE_6);
         List<Option> options = q.getChildren2();
@@ -191,7 +191,7 @@ public class QuestionRenderer {
         final RichTextRenderer renderer = BaseApplication.getInstance().getRichTextConfig();
         CharSequence text = renderer.join(
                 "",
-                q.getStem2(),
+                q.getStemText(),
                 NEWLINE,
                 LINESPACE_6);
         final String userAnswer = q.getUserAnswer();
@@ -287,7 +287,7 @@ public class QuestionRenderer {
     }
 
     public static void bindTextQuestion(View activityView, com.pelmetor.udacet.exercise.TextQuestion q) {
-        bindOptionalText(activityView, q != null ? q.getStem2() : null);
+        bindOptionalText(activityView, q != null ? q.getStemText() : null);
     }
 
     public static void bindOptionalText(View activityView, CharSequence text) {

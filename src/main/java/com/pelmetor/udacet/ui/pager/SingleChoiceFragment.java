@@ -26,7 +26,7 @@ public class SingleChoiceFragment extends PagerRenderBase implements View.OnClic
         question = (FillQuestion) data;
         View view = inflater.inflate(R.layout.choice_single_choice, container, false);
 
-        QuestionRenderer.bindOptionalText(view, question.getStem2());
+        QuestionRenderer.bindOptionalText(view, question.getStemText());
 
         optionContainer = (ViewGroup) view.findViewById(R.id.options);
 

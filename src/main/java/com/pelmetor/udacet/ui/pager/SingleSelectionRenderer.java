@@ -21,7 +21,7 @@ public class SingleSelectionRenderer extends PagerRenderBase implements Playback
 	{
 		OptionQuestion optionQuestion = (OptionQuestion) data;
 		View renderView = inflater.inflate(R.layout.render_single_selection, container, false);
-		QuestionRenderer.bindOptionalText(renderView, optionQuestion.getStem2());
+		QuestionRenderer.bindOptionalText(renderView, optionQuestion.getStemText());
 		this.selectionView = ((XSelectionView) renderView.findViewById(R.id.selectionView));
 		QuestionRenderer.bindSelectionView(this.selectionView, optionQuestion, this, true);
 		return renderView;

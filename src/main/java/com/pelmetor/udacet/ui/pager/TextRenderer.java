@@ -22,7 +22,7 @@ public class TextRenderer extends PagerRenderBase
 		View renderView = inflater.inflate(R.layout.render_text, container, false);
 		Question question = (Question) data;
 		QuestionRenderer.bindQuestionTitle(renderView, question);
-		QuestionRenderer.bindOptionalText(renderView, question.getStem2());
+		QuestionRenderer.bindOptionalText(renderView, question.getStemText());
 		QuestionRenderer.bindPager(renderView, getRenderContext());
 		this.textView = ((TextView) renderView.findViewById(R.id.summary));
 		return renderView;

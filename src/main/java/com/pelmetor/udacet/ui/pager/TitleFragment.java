@@ -24,7 +24,7 @@ public class TitleFragment extends PagerRenderBase {
 
         FillExercise e = (FillExercise) data;
         QuestionRenderer.bindQuestionTitle(view, e);
-        QuestionRenderer.bindOptionalText(view, e.getStem2());
+        QuestionRenderer.bindOptionalText(view, e.getStemText());
 
         titleView = (TextView) view.findViewById(R.id.caption);
 

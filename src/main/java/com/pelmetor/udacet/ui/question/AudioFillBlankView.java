@@ -84,7 +84,7 @@ public class AudioFillBlankView extends PagerRenderBase implements
         questionTextView.getViewTreeObserver().addOnPreDrawListener(
                 new LayoutReadyListener2(this));
         BaseApplication.getInstance().getRichTextConfig().show(questionTextView,
-                question.getStem2(), new PlaceholderSpanFactory2(this));
+                question.getStemText(), new PlaceholderSpanFactory2(this));
         return v;
     }
 

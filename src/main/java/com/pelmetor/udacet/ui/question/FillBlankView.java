@@ -85,7 +85,7 @@ public class FillBlankView extends PagerRenderBase implements OnClickListener, O
         questionTextView.getViewTreeObserver().addOnPreDrawListener(
                 new LayoutReadyListener(this));
         BaseApplication.getInstance().getRichTextConfig().show(questionTextView,
-                question.getStem2(), new PlaceholderSpanFactory(this));
+                question.getStemText(), new PlaceholderSpanFactory(this));
         return v;
     }
 

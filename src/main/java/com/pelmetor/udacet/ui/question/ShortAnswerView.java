@@ -26,8 +26,8 @@ public class ShortAnswerView extends PagerRenderBase {
         TextView content = (TextView) v.findViewById(R.id.stem);
 
         // An empty stem is not rendered, leaving the stem view as inflated.
-        if (!TextUtils.isEmpty(question.getStem2())) {
-            BaseApplication.getInstance().getRichTextConfig().show(content, question.getStem2());
+        if (!TextUtils.isEmpty(question.getStemText())) {
+            BaseApplication.getInstance().getRichTextConfig().show(content, question.getStemText());
         }
 
         QuestionRenderer.bindAnswerDetail(v, question);

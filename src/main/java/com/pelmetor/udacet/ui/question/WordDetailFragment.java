@@ -26,8 +26,8 @@ public class WordDetailFragment extends PagerRenderBase {
         Question question = (Question) source;
         View rootView = inflater.inflate(R.layout.review_render_reading, container, false);
         QuestionRenderer.bindQuestionTitle(rootView, question);
-        String content = question.getStem2();
-        // The stem view is left untouched when getStem2 is null or empty.
+        String content = question.getStemText();
+        // The stem view is left untouched when getStemText is null or empty.
         if (!TextUtils.isEmpty(content)) {
             TextView message = (TextView) rootView.findViewById(R.id.stem);
             App.getInstance().getRichTextConfig().show(message, content);

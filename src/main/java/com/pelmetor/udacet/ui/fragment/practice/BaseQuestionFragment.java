@@ -83,7 +83,7 @@ public class BaseQuestionFragment extends Fragment implements View.OnClickListen
         }
         loadItems();
         // a question given by kind and id only is fetched whole
-        if (question != null && question.getId() > 0 && TextUtils.isEmpty(question.getStem2())
+        if (question != null && question.getId() > 0 && TextUtils.isEmpty(question.getStemText())
                 && (!(question instanceof GroupQuestion) || items.isEmpty())) {
             loadTask = new BackgroundTask<Question>() {
                 protected Question loadInBackground() throws Exception {
@@ -138,7 +138,7 @@ public class BaseQuestionFragment extends Fragment implements View.OnClickListen
             head.setText(kindName == null || kindName.length() == 0 ? "" : "(" + kindName + ")");
             layout.addView(head);
             if (question instanceof GroupQuestion) {
-                addText(layout, question.getStem2());
+                addText(layout, question.getStemText());
             }
         }
         itemPager = new HackyViewPager(getActivity());
@@ -165,7 +165,7 @@ public class BaseQuestionFragment extends Fragment implements View.OnClickListen
     View createItemView(Question item) {
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
-        addText(layout, item.getStem2());
+        addText(layout, item.getStemText());
         String userAnswer = item instanceof AnswerState ? ((AnswerState) item).getUserAnswer() : null;
         List options = item instanceof Container ? ((Container) item).getChildren2() : null;
         for (int i = 0; options != null && i < options.size(); i++) {

@@ -42,7 +42,7 @@ public class StemView extends LinearLayout {
      * Requires a question to be set; the caller must not use it while question is null.
      */
     protected CharSequence getStemText() {
-        CharSequence stemText = UdacetApp.getInstance().getRichTextConfig().parse(question.getStem2());
+        CharSequence stemText = UdacetApp.getInstance().getRichTextConfig().parse(question.getStemText());
         return stemText;
     }
     

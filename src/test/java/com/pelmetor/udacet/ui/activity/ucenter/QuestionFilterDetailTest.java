@@ -40,7 +40,7 @@ public class QuestionFilterDetailTest extends StandInSession {
         QuestionFilterDetailActivity detail = Robolectric.buildActivity(QuestionFilterDetailActivity.class, intent).setup().get();
         TextView counter = (TextView) detail.findViewById(R.id.page_counter);
         await(() -> "1/1".equals(counter.getText().toString()));
-        assertTrue(detail.getCurrentFragment().getQuestion().getStem2().contains("abandon"));
+        assertTrue(detail.getCurrentFragment().getQuestion().getStemText().contains("abandon"));
         assertTrue(!detail.findViewById(R.id.next).isEnabled());
 
         detail.findViewById(R.id.more_action).performClick();
