@@ -38,9 +38,9 @@ public abstract class GroupQuestion extends BaseQuestion implements Group {
     }
 
     /**
-     * Despite the name, this returns the original child count set by attachChildren.
+     * The original child count set by attachChildren.
      */
-    public int getStem() {
+    public int getOriginalChildrenCount() {
         return getInt("_orig_children_count");
     }
     public void setOriginalChildrenCount(int n) {

@@ -82,7 +82,7 @@ public class QuestionRulesTest {
         p.setAnswers("{'701':'C','702':'B'}");
         assertTrue(((AnswerState) p.getChildren().get(0)).isCorrect());
         assertFalse(((AnswerState) p.getChildren().get(1)).isCorrect());
-        assertEquals(2, p.getStem());
+        assertEquals(2, p.getOriginalChildrenCount());
     }
 
     @Test

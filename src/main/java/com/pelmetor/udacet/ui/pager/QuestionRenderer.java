@@ -364,8 +364,8 @@ public class QuestionRenderer {
 
     public static void bindProgress(View activityView, Question s, PageNode sp) {
         final TextView textView = (TextView)activityView.findViewById(R.id.progress);
-        // For a group question the total is read from getStem(); otherwise the denominator is 0.
-        int count = s != null && s instanceof GroupQuestion ? ((GroupQuestion)s).getStem() : 0;
+        // For a group question the total is its original child count; otherwise the denominator is 0.
+        int count = s != null && s instanceof GroupQuestion ? ((GroupQuestion)s).getOriginalChildrenCount() : 0;
         Question data = (Question)((ContentPage)sp).getData();
         BaseApplication.getInstance().getRichTextConfig().show(
                 textView,
