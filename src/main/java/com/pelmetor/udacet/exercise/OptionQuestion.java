@@ -70,10 +70,10 @@ public class OptionQuestion extends BaseQuestion implements AnswerState, Contain
     }
 
     /**
-     * The stem shown is the user's current answer.
+     * The summary is the user's current answer.
      */
     @Override
-    public CharSequence getStem()
+    public CharSequence getAnswerSummary()
     {
         return getUserAnswer();
     }

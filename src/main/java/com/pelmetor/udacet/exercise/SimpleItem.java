@@ -16,10 +16,10 @@ import java.util.List;
 public class SimpleItem extends BaseQuestion implements AnswerState, Group
 {
     /**
-     * The stem shown is the user's own answer text.
+     * The summary is the user's own answer text.
      */
     @Override
-    public CharSequence getStem()
+    public CharSequence getAnswerSummary()
     {
         return getUserAnswer();
     }

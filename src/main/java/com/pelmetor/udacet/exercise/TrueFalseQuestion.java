@@ -37,9 +37,9 @@ public class TrueFalseQuestion extends BaseQuestion implements AnswerState, Resu
     }
 
     @Override
-    public CharSequence getStem()
+    public CharSequence getAnswerSummary()
     {
-        // Null for an empty or "0" result; any other result gives a single space, so the stem is
+        // Null for an empty or "0" result; any other result gives a single space, so the summary is
         // non-null once a result exists.
         String result = getResult();
         return TextUtils.isEmpty(result) || "0".equals(result) ? null : " ";

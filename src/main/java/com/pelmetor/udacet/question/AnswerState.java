@@ -10,7 +10,7 @@ public interface AnswerState {
     String getAnswer();
     int getUserDuration();
     boolean isCorrect();
-    CharSequence getStem();
+    CharSequence getAnswerSummary();
     int getSeqNum();
     void setSeqNum(int seqNum);
 }

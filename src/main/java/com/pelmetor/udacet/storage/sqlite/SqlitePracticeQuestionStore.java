@@ -123,7 +123,7 @@ public class SqlitePracticeQuestionStore extends DatabaseAccess implements Pract
 			item.setTitle(uri);
 			item.setLevel(aq.getSeqNum());
 			item.setCount(aq.getUserDuration());
-			item.setSummary(aq.getStem());
+			item.setSummary(aq.getAnswerSummary());
 			item.setAnswered(aq.getUserAnswer() != null && aq.getUserAnswer().length() > 0);
 			// Type 3 marks a correct answer and type 4 an incorrect one.
 			if (aq.isCorrect())
