@@ -28,7 +28,7 @@ public class ChoiceQuestion extends OptionQuestion
     }
 
     @Override
-    public List getChildren2()
+    public List getOptions()
     {
         // Returns the group's shared list, not options of this blank alone.
         return exercise.getOptions();

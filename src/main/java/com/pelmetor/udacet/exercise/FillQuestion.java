@@ -24,7 +24,7 @@ public class FillQuestion extends OptionQuestion
     }
 
     @Override
-    public List getChildren2()
+    public List getOptions()
     {
         // All blanks share the group's option list.
         return exercise.getOptions();

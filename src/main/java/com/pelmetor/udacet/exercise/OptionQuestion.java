@@ -36,7 +36,7 @@ public class OptionQuestion extends BaseQuestion implements AnswerState, Contain
     }
 
     @Override
-    public List getChildren2()
+    public List getOptions()
     {
         if (options == null)
         {
@@ -46,13 +46,13 @@ public class OptionQuestion extends BaseQuestion implements AnswerState, Contain
     }
 
     /**
-     * Searches getChildren2, so subclasses that return a shared list are searched there. Returns
+     * Searches getOptions, so subclasses that return a shared list are searched there. Returns
      * null when no seq matches.
      */
     public Option findOption(String seq)
     {
         Option option = null;
-        for (Object o : getChildren2())
+        for (Object o : getOptions())
         {
             option = (Option) o;
             if (option.getSeq().equals(seq))

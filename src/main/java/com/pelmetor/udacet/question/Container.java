@@ -3,9 +3,9 @@ package com.pelmetor.udacet.question;
 import java.util.List;
 
 /**
- * Exposes a child count and a list of children.
+ * Exposes a child count and a list of options.
  */
 public interface Container {
     int getChildCount();
-    List getChildren2();
+    List getOptions();
 }

@@ -38,7 +38,7 @@ public class QuestionRulesTest {
         assertTrue(((ChoiceQuestion) blanks.get(0)).isCorrect());
         assertFalse(((ChoiceQuestion) blanks.get(1)).isCorrect());
         ((ChoiceQuestion) blanks.get(1)).syncOptions();
-        List options = ((ChoiceQuestion) blanks.get(0)).getChildren2();
+        List options = ((ChoiceQuestion) blanks.get(0)).getOptions();
         assertTrue(((ChoiceOption) options.get(0)).isUsed());
         assertFalse(((ChoiceOption) options.get(1)).isUsed());
         assertTrue(((ChoiceOption) options.get(2)).isUsed());

@@ -24,7 +24,7 @@ public class MultiChoiceFragment extends PagerRenderBase implements View.OnClick
     private ChoiceQuestion question;
 
     /**
-     * Kept in the same order as question.getChildren2(), so refreshOptions can pair option i with
+     * Kept in the same order as question.getOptions(), so refreshOptions can pair option i with
      * view i.
      */
     private List optionViews = new ArrayList();
@@ -77,7 +77,7 @@ public class MultiChoiceFragment extends PagerRenderBase implements View.OnClick
     }
 
     private void addOptionViews() {
-        List options = question.getChildren2();
+        List options = question.getOptions();
         LayoutInflater inflater = LayoutInflater.from(getCourse().getContext());
 
         int size = options.size();
@@ -97,7 +97,7 @@ public class MultiChoiceFragment extends PagerRenderBase implements View.OnClick
         // Sync happens before reading the children, so the isUsed flags below are current.
         question.syncOptions();
 
-        List<ChoiceOption> options = question.getChildren2();
+        List<ChoiceOption> options = question.getOptions();
 
         int size = options.size();
         for (int i = 0; i < size; ++i) {

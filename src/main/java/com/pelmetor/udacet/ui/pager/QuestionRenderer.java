@@ -63,7 +63,7 @@ public class QuestionRenderer {
         String stem = q.getStemText();
         // An empty stem yields no leading newline, so the first option starts at the top.
         CharSequence text = TextUtils.isEmpty(stem) ? "" : renderer.join("", stem, NEWLINE, LINESPACE_6);
-        List<Option> options = q.getChildren2();
+        List<Option> options = q.getOptions();
         final String userAnswer = q.getUserAnswer();
         final String rightAnswer = q.getAnswer();
         for (Option o : options) {
@@ -320,7 +320,7 @@ public class QuestionRenderer {
     }
 
     public static void bindSelectionView(View activityView, final Container c, PlaybackStatusListener listener, boolean bindAnswer) {
-        final List<Option> options = c.getChildren2();
+        final List<Option> options = c.getOptions();
         final XSelectionView selectionView = (XSelectionView)activityView.findViewById(R.id.selectionView);
         selectionView.setDisplayMode(1);
         selectionView.setOnSelectionChangeListener(listener);

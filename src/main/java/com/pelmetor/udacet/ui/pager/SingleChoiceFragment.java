@@ -59,7 +59,7 @@ public class SingleChoiceFragment extends PagerRenderBase implements View.OnClic
     }
 
     private void addOptionViews() {
-        List options = question.getChildren2();
+        List options = question.getOptions();
         LayoutInflater inflater = LayoutInflater.from(getCourse().getContext());
 
         int size = options.size();
@@ -76,7 +76,7 @@ public class SingleChoiceFragment extends PagerRenderBase implements View.OnClic
     public void refreshOptions() {
         question.syncOptions();
 
-        List<FillOption> options = question.getChildren2();
+        List<FillOption> options = question.getOptions();
 
         int size = options.size();
         for (int i = 0; i < size; ++i) {

@@ -51,7 +51,7 @@ public class ChoiceView extends PagerRenderBase {
 
     private void bindOptions(View v, OptionQuestion choice) {
         RichTextRenderer richText = BaseApplication.getInstance().getRichTextConfig();
-        List<Option> options = choice.getChildren2();
+        List<Option> options = choice.getOptions();
         CharSequence leftColumn = "", rightColumn = "";
         String tmplOption = "{'type':'text','text':'%s','formats':['color:%s']}";
         String tmplSpace = "{'type':'linespace','space':6}";

@@ -167,7 +167,7 @@ public class BaseQuestionFragment extends Fragment implements View.OnClickListen
         layout.setOrientation(LinearLayout.VERTICAL);
         addText(layout, item.getStemText());
         String userAnswer = item instanceof AnswerState ? ((AnswerState) item).getUserAnswer() : null;
-        List options = item instanceof Container ? ((Container) item).getChildren2() : null;
+        List options = item instanceof Container ? ((Container) item).getOptions() : null;
         for (int i = 0; options != null && i < options.size(); i++) {
             Option option = (Option) options.get(i);
             Button button = new Button(getActivity());
