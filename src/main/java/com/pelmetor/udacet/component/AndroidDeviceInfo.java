@@ -26,7 +26,7 @@ public class AndroidDeviceInfo extends DeviceInfo {
   }
 
   @Override
-  public String getDeviceId2() {
+  public String getDeviceId() {
     // Returned unchanged when the telephony lookup throws; a null from getDeviceId is passed
     // through as null.
     String imei = "E00000000000000";
@@ -39,7 +39,7 @@ public class AndroidDeviceInfo extends DeviceInfo {
   }
 
   @Override
-  public String getMacAddress2() {
+  public String getMacAddress() {
     // Uses the global application instance rather than the app field passed in.
     WifiManager wifi = (WifiManager) BaseApplication.getInstance().getSystemService(Context.WIFI_SERVICE);
     return wifi.getConnectionInfo().getMacAddress();

@@ -22,9 +22,9 @@ public abstract class DeviceInfo {
     return instance;
   }
 
-  public abstract String getDeviceId2();
+  public abstract String getDeviceId();
   public abstract boolean isExternalStorageAvailable();
-  public abstract String getMacAddress2();
+  public abstract String getMacAddress();
   
   public static int getSdkInt() {
     return Build.VERSION.SDK_INT;

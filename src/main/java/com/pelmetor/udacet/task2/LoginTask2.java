@@ -131,7 +131,7 @@ class LoginTask2 extends BackgroundTask {
             // hardware identifiers.
             String deviceId = BaseApplication.getInstance().getDeviceRegistry().getDeviceId();
             if(TextUtils.isEmpty(deviceId))
-                deviceId = BaseApplication.getInstance().getDeviceRegistry().generateDeviceId(DeviceInfo.getInstance().getDeviceId2(), DeviceInfo.getInstance().getMacAddress2());
+                deviceId = BaseApplication.getInstance().getDeviceRegistry().generateDeviceId(DeviceInfo.getInstance().getDeviceId(), DeviceInfo.getInstance().getMacAddress());
             // Generation can still yield nothing, and relogin cannot proceed without an id.
             if(TextUtils.isEmpty(deviceId))
                 throw new NetworkException2("device id is empty");
