@@ -25,7 +25,7 @@ public class PracticeRecord {
      * json must not be null. Fields are read with defaults, so a partial object still gives a
      * record.
      */
-    public static PracticeRecord parse2(JSONObject json) {
+    public static PracticeRecord parse(JSONObject json) {
         PracticeRecord record = new PracticeRecord();
 
         record.setId(json.optInt("id"));
@@ -43,7 +43,7 @@ public class PracticeRecord {
             record.setCreateTime(date);
         } catch (ParseException e) {
             // A missing or malformed time falls back to the moment of parsing, so createTime is
-            // never null after parse2.
+            // never null after parse.
             record.setCreateTime(new Date());
         }
 

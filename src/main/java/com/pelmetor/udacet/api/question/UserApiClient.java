@@ -405,13 +405,13 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 		url = url.replace("{limit}", "" + limit);
 		JSONObject resJsonObject = getAuthorizedJsonObject(url);
 
-		// Entries for which PracticeRecord.parse2 returns null are dropped, so a page can hold
+		// Entries for which PracticeRecord.parse returns null are dropped, so a page can hold
 		// fewer than limit items.
 		JSONArray array = resJsonObject.optJSONArray("questions");
 		List questions = new ArrayList();
 		PracticeRecord item;
 		for (int i = 0, len = array.length(); i < len; i++) {
-			item = PracticeRecord.parse2(array.optJSONObject(i));
+			item = PracticeRecord.parse(array.optJSONObject(i));
 			if (item != null) {
 				questions.add(item);
 			}
@@ -444,7 +444,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 		List questions = new ArrayList();
 		PracticeRecord item;
 		for (int i = 0, len = array.length(); i < len; i++) {
-			item = PracticeRecord.parse2(array.optJSONObject(i));
+			item = PracticeRecord.parse(array.optJSONObject(i));
 			if (item != null) {
 				questions.add(item);
 			}
@@ -480,7 +480,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 		List questions = new ArrayList();
 		PracticeRecord item;
 		for (int i = 0, len = array.length(); i < len; i++) {
-			item = PracticeRecord.parse2(array.optJSONObject(i));
+			item = PracticeRecord.parse(array.optJSONObject(i));
 			if (item != null) {
 				questions.add(item);
 			}
