@@ -16,7 +16,7 @@ import com.pelmetor.udacet.ui.pager.PagerRenderBase;
  * Leaf page that loads by its own path and renders the data through a ViewFactory.
  */
 public class ContentPage extends AsyncPageBase {
-    private PagerRenderBase view2;
+    private PagerRenderBase renderer;
     private ItemHost host;
     private BoundedPageAdapter adapter;
 
@@ -52,22 +52,22 @@ public class ContentPage extends AsyncPageBase {
     @Override
     protected View buildContent(LayoutInflater inflater, ViewGroup parent,
             Object data) {
-        ViewFactory renderer = (ViewFactory) data;
-        if (null == renderer) {
+        ViewFactory factory = (ViewFactory) data;
+        if (null == factory) {
             // Null data still gives an empty view instead of failing.
-            renderer = new DefaultPageFactory();
+            factory = new DefaultPageFactory();
         }
-        view2 = renderer.createViewHolder(host);
-        view2.setRenderContext(this);
-        view2.initRefreshTask();
-        return view2.createView(inflater, parent, data);
+        renderer = factory.createViewHolder(host);
+        renderer.setRenderContext(this);
+        renderer.initRefreshTask();
+        return renderer.createView(inflater, parent, data);
     }
 
     @Override
     protected void onDestroy() {
-        if (view2 != null) {
-            view2.destroy();
-            view2 = null;
+        if (renderer != null) {
+            renderer.destroy();
+            renderer = null;
         }
         host = null;
         if (adapter != null) {
@@ -90,19 +90,19 @@ public class ContentPage extends AsyncPageBase {
     @Override
     public void onChildVisibilityChanged(PageNode child, boolean visible) {
         super.onChildVisibilityChanged(child, visible);
-        if (view2 != null) {
-            view2.onChildVisibilityChanged(child, visible);
+        if (renderer != null) {
+            renderer.onChildVisibilityChanged(child, visible);
         }
     }
 
     @Override
     protected void onVisibilityChanged(boolean shown) {
         super.onVisibilityChanged(shown);
-        if (view2 != null) {
+        if (renderer != null) {
             // Timing of an answerable item starts after its view is shown and stops before it is
             // hidden, and it is keyed by path.
             if (shown) {
-                view2.onShow();
+                renderer.onShow();
                 if (getData() instanceof AnswerState) {
                     if (host != null && host.getController() != null) {
                         host.getController().startItem(getPath());
@@ -114,7 +114,7 @@ public class ContentPage extends AsyncPageBase {
                         host.getController().stopItem(getPath());
                     }
                 }
-                view2.onHide();
+                renderer.onHide();
             }
         }
     }
@@ -128,8 +128,8 @@ public class ContentPage extends AsyncPageBase {
         return b;
     }
 
-    public PagerRenderBase getView2() {
-        return view2;
+    public PagerRenderBase getRenderer() {
+        return renderer;
     }
 
     public PagerAdapter createAdapter(PageNode parent, int position, boolean hasNext) {

@@ -196,7 +196,7 @@ public class ClozeFragment extends PagerRenderBase implements View.OnFocusChange
         if (visible) {
             QuestionRenderer.bindProgress(titleView, (Question) getModel(Question.class), child);
 
-            MultiChoiceFragment mcf = (MultiChoiceFragment) ((ContentPage)child).getView2();
+            MultiChoiceFragment mcf = (MultiChoiceFragment) ((ContentPage)child).getRenderer();
             if (mcf != null) {
                 // Refreshes the option states so options used in other blanks show as used.
                 mcf.refreshOptions();

@@ -70,7 +70,7 @@ public class MultiChoiceFragment extends PagerRenderBase implements View.OnClick
         // The parent page's view is assumed to be a ClozeFragment; any other parent fails this
         // cast.
         ChoiceQuestion mq = (ChoiceQuestion) getRenderContext().getData();
-        ClozeFragment f = (ClozeFragment) ((ContentPage)getRenderContext().getParent()).getView2();
+        ClozeFragment f = (ClozeFragment) ((ContentPage)getRenderContext().getParent()).getRenderer();
         // Redraws the blank that belongs to this question so it shows the newly chosen option
         // label.
         f.updateBlank(mq);

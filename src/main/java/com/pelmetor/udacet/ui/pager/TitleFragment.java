@@ -41,7 +41,7 @@ public class TitleFragment extends PagerRenderBase {
             QuestionRenderer.bindProgress(titleView, (Question) getModel(Question.class), child);
 
             // The child page may not have created its view yet, so a null check guards it.
-            SingleChoiceFragment scf = (SingleChoiceFragment) ((ContentPage)child).getView2();
+            SingleChoiceFragment scf = (SingleChoiceFragment) ((ContentPage)child).getRenderer();
             if (scf != null) {
                 scf.refreshOptions();
             }

@@ -200,7 +200,7 @@ public class FillBlankView extends PagerRenderBase implements OnClickListener, O
             ContentPage cpage = (ContentPage) child;
             // The toggle follows the visibility the newly active child's choice view already has,
             // so switching pages keeps the button text in step.
-            answerView = (ChoiceView) cpage.getView2();
+            answerView = (ChoiceView) cpage.getRenderer();
             if (answerView != null) {
                 showingAnswer = answerView.isChoiceVisible();
                 int txtId = showingAnswer ? R.string.hide_answer : R.string.show_answer;
