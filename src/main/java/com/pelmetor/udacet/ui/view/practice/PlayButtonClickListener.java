@@ -7,16 +7,16 @@ import android.view.View;
  * enabled.
  */
 class PlayButtonClickListener implements View.OnClickListener {
-	final AudioPlayerView2 owner;
+	final BaseAudioPlayerView owner;
 
-    PlayButtonClickListener(AudioPlayerView2 owner) {
+    PlayButtonClickListener(BaseAudioPlayerView owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.isSelected()){
-			if (((AudioPlayerView2)owner).pauseEnabled){				
+			if (((BaseAudioPlayerView)owner).pauseEnabled){				
 				owner.pause();
 			}
 		}else{

@@ -3,9 +3,9 @@ package com.pelmetor.udacet.ui.view.practice;
 import android.media.MediaPlayer;
 
 class PronunciationCompletionListener implements MediaPlayer.OnCompletionListener {
-    final AudioPlayerView2 view;
+    final BaseAudioPlayerView view;
 
-    PronunciationCompletionListener(AudioPlayerView2 view) {
+    PronunciationCompletionListener(BaseAudioPlayerView view) {
         this.view = view;
     }
 

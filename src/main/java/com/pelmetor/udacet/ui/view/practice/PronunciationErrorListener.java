@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 import android.widget.Toast;
 
 class PronunciationErrorListener implements MediaPlayer.OnErrorListener {
-    final AudioPlayerView2 view;
+    final BaseAudioPlayerView view;
 
-    PronunciationErrorListener(AudioPlayerView2 view) {
+    PronunciationErrorListener(BaseAudioPlayerView view) {
         this.view = view;
     }
 

@@ -3,9 +3,9 @@ package com.pelmetor.udacet.ui.view.practice;
 import android.media.MediaPlayer;
 
 class PronunciationPreparedListener implements MediaPlayer.OnPreparedListener {
-    final AudioPlayerView2 view;
+    final BaseAudioPlayerView view;
 
-    PronunciationPreparedListener(AudioPlayerView2 view) {
+    PronunciationPreparedListener(BaseAudioPlayerView view) {
         this.view = view;
     }
 

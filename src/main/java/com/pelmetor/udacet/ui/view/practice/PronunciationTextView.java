@@ -11,7 +11,7 @@ import com.pelmetor.udacet.R;
 /**
  * Pronunciation player whose play button is a TextView that holds the label.
  */
-public class PronunciationTextView extends AudioPlayerView2 {
+public class PronunciationTextView extends BaseAudioPlayerView {
 	
 	private TextView playButtonView;
 	String audioPath;

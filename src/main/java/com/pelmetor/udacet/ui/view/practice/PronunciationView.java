@@ -10,7 +10,7 @@ import com.pelmetor.udacet.R;
 /**
  * Pronunciation player with a plain view as its play button.
  */
-public class PronunciationView extends AudioPlayerView2 {
+public class PronunciationView extends BaseAudioPlayerView {
 	
 	private View playButtonView;
 	String audioPath;

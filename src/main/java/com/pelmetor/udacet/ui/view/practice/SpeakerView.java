@@ -13,7 +13,7 @@ import com.pelmetor.udacet.R;
 /**
  * Player showing a blinking indicator while loading and the elapsed time while playing.
  */
-public class SpeakerView extends AudioPlayerView2 {
+public class SpeakerView extends BaseAudioPlayerView {
 
 	private Animation blinkAnimation;
 	private TextView timeText;

@@ -11,7 +11,7 @@ import com.pelmetor.udacet.ui.view.MediaPlayerListener;
 /**
  * Base for views wrapping a MediaPlayer. States: 0 idle, 1 loading, 2 loaded, 3 playing.
  */
-public abstract class AudioPlayerView2 extends FrameLayout  {
+public abstract class BaseAudioPlayerView extends FrameLayout  {
 
 	View playButton;
 	
@@ -22,18 +22,18 @@ public abstract class AudioPlayerView2 extends FrameLayout  {
 	boolean pauseEnabled = false;
 	
 	
-	public AudioPlayerView2(Context context, AttributeSet attrs, int defStyle) {
+	public BaseAudioPlayerView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init();
 	}
 
-	public AudioPlayerView2(Context context, AttributeSet attrs) {
+	public BaseAudioPlayerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
 
 	}
 
-	public AudioPlayerView2(Context context) {
+	public BaseAudioPlayerView(Context context) {
 		super(context);
 		init();
 	}
