@@ -17,7 +17,7 @@ public interface ItemHost {
     Context getContext();
     boolean isReady();
     void refresh();
-    PageRequester getPlayerState();
+    PageRequester getPageRequester();
     TimerController getController();
     void onResume();
     void onPause();

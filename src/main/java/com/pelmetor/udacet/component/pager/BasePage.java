@@ -105,7 +105,7 @@ public abstract class BasePage extends ContextPage implements TimerTickListener,
     }
 
     @Override
-    public PageRequester getPlayerState() {
+    public PageRequester getPageRequester() {
         return pageListener;
     }
 

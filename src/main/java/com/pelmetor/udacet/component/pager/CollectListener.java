@@ -29,7 +29,7 @@ public class CollectListener implements ShareCallback {
 
     @Override
     public void onSuccess(Favoritable pageView, View view) {
-        final PageRequester state = page.getPlayerState();
+        final PageRequester state = page.getPageRequester();
         if (state != null) {
             // The request is keyed by the content page's path, and the toast is shown when it
             // finishes.

@@ -184,7 +184,7 @@ public class PracticeFragment extends BasePage implements DialogInterface.OnCanc
   @Override
   public void onItemStopped(String path, int duration) {
     // Adds the stopped item's duration to its stored answer state once it is requested.
-    PageRequester pager = getPlayerState();
+    PageRequester pager = getPageRequester();
     if (pager != null) {
       pager.request(path, new ScoreUpdater(this, duration));
     }

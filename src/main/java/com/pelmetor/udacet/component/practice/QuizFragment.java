@@ -103,7 +103,7 @@ public class QuizFragment extends BasePage implements View.OnClickListener,
 			break;
 		}
 		
-		PageRequester player = getPlayerState();
+		PageRequester player = getPageRequester();
 		if (player != null) {
 			PageNode node = findVisibleChild();
 			// No visible page means nothing to answer, so the method returns without moving on.

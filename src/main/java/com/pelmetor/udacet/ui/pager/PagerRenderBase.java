@@ -88,7 +88,7 @@ public abstract class PagerRenderBase implements PageViewFactory
 			// Callback runs at once on the current unit, then again through the requester when one
 			// is available.
 			callback.onResult(getUnit());
-			PageRequester requester = getCourse() == null ? null : getCourse().getPlayerState();
+			PageRequester requester = getCourse() == null ? null : getCourse().getPageRequester();
 			if ((requester != null) && (this.renderContext != null))
 			{
 				String path = this.renderContext.getPath();
