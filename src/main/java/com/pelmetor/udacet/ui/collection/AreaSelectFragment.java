@@ -27,7 +27,7 @@ public class AreaSelectFragment extends BaseFragment
 
     private int areaParentId;
 
-    VocabularyAdapter areaAdapter;
+    RegionAdapter areaAdapter;
 
     private Future loadTask;
 
@@ -68,7 +68,7 @@ public class AreaSelectFragment extends BaseFragment
         rootView.findViewById(R.id.title_back_btn).setOnClickListener(this);
         ListView listView = (ListView) rootView.findViewById(R.id.listview);
         listView.setEmptyView(rootView.findViewById(R.id.list_empty));
-        areaAdapter = new VocabularyAdapter(this);
+        areaAdapter = new RegionAdapter(this);
         listView.setAdapter(areaAdapter);
         listView.setOnItemClickListener(this);
         return rootView;

@@ -14,11 +14,11 @@ import java.util.List;
  * Lists the regions shown by AreaSelectFragment; items stay null until setItems is first called,
  * and then the list counts as empty.
  */
-class VocabularyAdapter extends BaseAdapter {
+class RegionAdapter extends BaseAdapter {
     final AreaSelectFragment fragment;
     private List items;
 
-    VocabularyAdapter(AreaSelectFragment fragment) {
+    RegionAdapter(AreaSelectFragment fragment) {
         this.fragment = fragment;
     }
 
