@@ -79,7 +79,7 @@ public class AreaSelectFragment extends BaseFragment
         super.onActivityCreated(savedInstanceState);
         // Started here rather than in onCreateView so getApp and the adapter are ready; onDestroy
         // cancels it if still running.
-        loadTask = new LoadListTask(this, areaParentId).executeOn(getApp().getTaskExecutor());
+        loadTask = new LoadRegionsTask(this, areaParentId).executeOn(getApp().getTaskExecutor());
     }
 
     @Override

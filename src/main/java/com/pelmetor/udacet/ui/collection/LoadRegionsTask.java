@@ -10,11 +10,11 @@ import java.util.List;
  * Loads one page of regions off the main thread and hands the result to the fragment's region
  * adapter.
  */
-class LoadListTask extends BackgroundTask {
+class LoadRegionsTask extends BackgroundTask {
     final AreaSelectFragment fragment;
     private int page;
 
-    public LoadListTask(AreaSelectFragment fragment, int page) {
+    public LoadRegionsTask(AreaSelectFragment fragment, int page) {
         this.fragment = fragment;
         this.page = page;
     }
