@@ -31,7 +31,7 @@ public class MsgCenterFragment extends BaseFragment implements View.OnClickListe
      */
     private ArrayList futures = new ArrayList();
 
-    MailListItem headerHelper = new MailListItem();
+    MailListItem mailHeader = new MailListItem();
 
     public static MsgCenterFragment newInstance() {
         return new MsgCenterFragment();
@@ -52,8 +52,8 @@ public class MsgCenterFragment extends BaseFragment implements View.OnClickListe
         ListView listView = (ListView) contentView.findViewById(R.id.lv_list);
         listView.setOnItemClickListener(this);
 
-        View headerView = LayoutInflater.from(getActivity()).inflate(headerHelper.getLayoutRes(), null, false);
-        headerHelper.bindView(headerView);
+        View headerView = LayoutInflater.from(getActivity()).inflate(mailHeader.getLayoutRes(), null, false);
+        mailHeader.bindView(headerView);
         // The header must be added before setAdapter, as ListView requires.
         listView.addHeaderView(headerView);
 
@@ -63,8 +63,8 @@ public class MsgCenterFragment extends BaseFragment implements View.OnClickListe
 
         headerView.setOnClickListener(new HeaderClickListener(this));
 
-        // The account load starts when the view is built.
-        Future task = new LoadAccountTask(this).execute(getApp().getCachedImageExecutor());
+        // The mail header load starts when the view is built.
+        Future task = new LoadMailHeaderTask(this).execute(getApp().getCachedImageExecutor());
         trackTask(task);
 
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.srl_root);

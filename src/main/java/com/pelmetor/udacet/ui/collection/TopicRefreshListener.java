@@ -16,7 +16,7 @@ class TopicRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        BackgroundTask task = new LoadAccountTask(owner);
+        BackgroundTask task = new LoadMailHeaderTask(owner);
         Future loadAccountFuture = task.executeOn(owner.getApp().getCachedImageExecutor());
         // Tracking the future hands it to the fragment, so the task can be cancelled with the
         // fragment.

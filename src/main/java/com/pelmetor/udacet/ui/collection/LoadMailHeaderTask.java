@@ -8,31 +8,31 @@ import com.pelmetor.udacet.model2.MailListItem;
 /**
  * Fetches the mail summary and binds it into the fragment's header view on success.
  */
-class LoadAccountTask extends BackgroundTask {
+class LoadMailHeaderTask extends BackgroundTask {
     final MsgCenterFragment fragment;
-    LoadAccountTask(MsgCenterFragment fragment) {
+    LoadMailHeaderTask(MsgCenterFragment fragment) {
         this.fragment = fragment;
     }
 
-    public MailListItem fetchAccount() throws NetworkException, ApiException {
+    public MailListItem fetchMailHeader() throws NetworkException, ApiException {
         MailListItem account = fragment.getApp().getMainApi().getFirstMail();
         return account;
     }
 
-    public void setAccount(MailListItem account) {
+    public void setMailHeader(MailListItem account) {
         // The fetched item replaces the fragment's header holder before binding, so later binds
         // use the latest summary.
-        fragment.headerHelper = account;
-        fragment.headerHelper.bindView(fragment.headerView);
+        fragment.mailHeader = account;
+        fragment.mailHeader.bindView(fragment.headerView);
     }
 
     @Override
     public void onSuccess(Object account) {
-        setAccount((MailListItem) account);
+        setMailHeader((MailListItem) account);
     }
 
     @Override
     public Object doInBackground() throws NetworkException, ApiException {
-        return fetchAccount();
+        return fetchMailHeader();
     }
 }
