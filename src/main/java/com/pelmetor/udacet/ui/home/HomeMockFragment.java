@@ -49,7 +49,7 @@ public class HomeMockFragment extends BaseFragment implements View.OnClickListen
 
     List questions;
 
-    private List papers;
+    private List clips;
 
     private QuestionPagerAdapter pageAdapter;
 
@@ -79,7 +79,7 @@ public class HomeMockFragment extends BaseFragment implements View.OnClickListen
 
     private Future scoreFuture;
 
-    private Future paperFuture;
+    private Future clipFuture;
 
     private Future videoFuture;
 
@@ -119,7 +119,7 @@ public class HomeMockFragment extends BaseFragment implements View.OnClickListen
         // Cleared before starting the tasks so another onResume does not start duplicates.
         if (needsRefresh) {
             needsRefresh = false;
-            paperFuture = new LoadPapersTask(this).execute(getApp().getTaskExecutor());
+            clipFuture = new LoadClipsTask(this).execute(getApp().getTaskExecutor());
             videoFuture = getApp().getAsyncApi().getUserInfoByType(0, refreshCallback);
         }
     }
@@ -127,7 +127,7 @@ public class HomeMockFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy () {
         super.onDestroy();
-        AppUtils.cancelFuture(paperFuture, true);
+        AppUtils.cancelFuture(clipFuture, true);
         AppUtils.cancelFuture(scoreFuture, true);
         AppUtils.cancelFuture(videoFuture, true);
     }
@@ -154,14 +154,13 @@ public class HomeMockFragment extends BaseFragment implements View.OnClickListen
                 openFamousVideos();
                 break;
             case R.id.daan_video_left:
-                if (papers != null && papers.size() > 0) {
-                    // Despite the name, papers holds the loaded Clip list from onPapersLoaded.
-                    openVideoDetail((Clip)papers.get(0));
+                if (clips != null && clips.size() > 0) {
+                    openVideoDetail((Clip)clips.get(0));
                 }
                 break;
             case R.id.daan_video_right:
-                if (papers != null && papers.size() > 1) {
-                    openVideoDetail((Clip)papers.get(1));
+                if (clips != null && clips.size() > 1) {
+                    openVideoDetail((Clip)clips.get(1));
                 }
                 break;
         }
@@ -341,24 +340,24 @@ public class HomeMockFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    void onPapersLoaded (final List papers) {
-        this.papers = papers;
+    void onClipsLoaded (final List clips) {
+        this.clips = clips;
         // Empty or null clips leave the video section hidden.
-        if (this.papers == null || this.papers.isEmpty()) {
+        if (this.clips == null || this.clips.isEmpty()) {
             return;
         }
         rootView.findViewById(R.id.daan_videos).setVisibility(View.VISIBLE);
         TextView txt = (TextView)rootView.findViewById(R.id.daan_video_left);
-        txt.setText(((Clip)this.papers.get(0)).getTitle());
+        txt.setText(((Clip)this.clips.get(0)).getTitle());
         txt.setOnClickListener(this);
 
         txt = (TextView)rootView.findViewById(R.id.daan_video_right);
         // With only one clip the right link is hidden, matching the size check in onClick.
-        if (this.papers.size() == 1) {
+        if (this.clips.size() == 1) {
             txt.setVisibility(View.GONE);
         } else {
             txt.setVisibility(View.VISIBLE);
-            txt.setText(((Clip)this.papers.get(1)).getTitle());
+            txt.setText(((Clip)this.clips.get(1)).getTitle());
             txt.setOnClickListener(this);
         }
     }

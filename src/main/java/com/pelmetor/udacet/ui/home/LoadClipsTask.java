@@ -7,14 +7,14 @@ import com.pelmetor.udacet.exception.NetworkException2;
 import java.util.List;
 
 /**
- * Fetches papers off the main thread and hands the list to the host; failures go to the host's
+ * Fetches clips off the main thread and hands the list to the host; failures go to the host's
  * error handler.
  */
-class LoadPapersTask extends BackgroundTask
+class LoadClipsTask extends BackgroundTask
 {
     final HomeMockFragment host;
 
-    LoadPapersTask(HomeMockFragment homemockfragment)
+    LoadClipsTask(HomeMockFragment homemockfragment)
     {
         host = homemockfragment;
     }
@@ -23,7 +23,7 @@ class LoadPapersTask extends BackgroundTask
     protected Object doInBackground()
         throws NetworkException, NetworkException2
     {
-        return queryPapers();
+        return queryClips();
     }
 
     @Override
@@ -35,17 +35,17 @@ class LoadPapersTask extends BackgroundTask
     @Override
     protected void onSuccess(Object obj)
     {
-        showPapers((List)obj);
+        showClips((List)obj);
     }
 
-    protected List queryPapers()
+    protected List queryClips()
         throws NetworkException, NetworkException2
     {
         return host.getApp().getMainApi().getBanners();
     }
 
-    protected void showPapers(List list)
+    protected void showClips(List list)
     {
-        host.onPapersLoaded(list);
+        host.onClipsLoaded(list);
     }
 }
