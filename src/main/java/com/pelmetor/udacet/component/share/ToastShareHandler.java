@@ -22,7 +22,7 @@ public class ToastShareHandler extends ShareHandler implements ShareCallback {
 	@Override
 	public Future share(Context context, Favoritable item, View view, ShareCallback callback) {
 		this.context = context;
-		ShareTask task = new ShareTask(this, item, view, callback);
+		FavoriteToggleTask task = new FavoriteToggleTask(this, item, view, callback);
 		return task.execute(BaseApplication.getInstance().getCachedImageExecutor());
 	}
 

@@ -12,7 +12,7 @@ import com.pelmetor.udacet.model.Favoritable;
 /**
  * Adds or removes a favorite in the background.
  */
-class ShareTask extends BackgroundTask<Void> {
+class FavoriteToggleTask extends BackgroundTask<Void> {
 
 	private boolean favorite;
 	private Favoritable item;
@@ -22,7 +22,7 @@ class ShareTask extends BackgroundTask<Void> {
 	private ShareCallback callback;
 	final ToastShareHandler owner;
 
-	public ShareTask(ToastShareHandler owner, Favoritable item, View view, ShareCallback callback) {
+	public FavoriteToggleTask(ToastShareHandler owner, Favoritable item, View view, ShareCallback callback) {
 		super();
 		this.owner = owner;
 		this.item = item;
