@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.pelmetor.udacet.BaseApplication;
-import com.pelmetor.udacet.component.share2.ShareCallback;
+import com.pelmetor.udacet.component.share2.FavoriteCallback;
 import com.pelmetor.udacet.model.Favoritable;
 
 /**
  * Handles a favorite toggle: it flips the item and the button at once, then confirms through the
  * requester when one exists.
  */
-public class CollectListener implements ShareCallback {
+public class CollectListener implements FavoriteCallback {
     final BasePage page;
     private ContentPage node;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pelmetor.udacet.BaseApplication;
 import com.pelmetor.udacet.component.async.BackgroundTask;
-import com.pelmetor.udacet.component.share2.ShareCallback;
+import com.pelmetor.udacet.component.share2.FavoriteCallback;
 import com.pelmetor.udacet.exception.ApiException;
 import com.pelmetor.udacet.exception.NetworkException;
 import com.pelmetor.udacet.model.Favoritable;
@@ -19,10 +19,10 @@ class FavoriteToggleTask extends BackgroundTask<Void> {
 	private int itemType;
 	private int itemId;
 	private View view;
-	private ShareCallback callback;
+	private FavoriteCallback callback;
 	final ToastShareHandler owner;
 
-	public FavoriteToggleTask(ToastShareHandler owner, Favoritable item, View view, ShareCallback callback) {
+	public FavoriteToggleTask(ToastShareHandler owner, Favoritable item, View view, FavoriteCallback callback) {
 		super();
 		this.owner = owner;
 		this.item = item;

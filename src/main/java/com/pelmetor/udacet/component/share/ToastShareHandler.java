@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.pelmetor.udacet.BaseApplication;
-import com.pelmetor.udacet.component.share2.ShareCallback;
+import com.pelmetor.udacet.component.share2.FavoriteCallback;
 import com.pelmetor.udacet.component.share2.ShareHandler;
 import com.pelmetor.udacet.model.Favoritable;
 
@@ -15,12 +15,12 @@ import java.util.concurrent.Future;
  * Toggles favorites with optimistic UI and shows a toast for the result. The context is kept from
  * the last share call, so a single instance serves one screen at a time.
  */
-public class ToastShareHandler extends ShareHandler implements ShareCallback {
+public class ToastShareHandler extends ShareHandler implements FavoriteCallback {
 	
 	private Context context;
 	
 	@Override
-	public Future share(Context context, Favoritable item, View view, ShareCallback callback) {
+	public Future share(Context context, Favoritable item, View view, FavoriteCallback callback) {
 		this.context = context;
 		FavoriteToggleTask task = new FavoriteToggleTask(this, item, view, callback);
 		return task.execute(BaseApplication.getInstance().getCachedImageExecutor());

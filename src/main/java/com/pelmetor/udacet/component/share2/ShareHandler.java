@@ -13,5 +13,5 @@ import java.util.concurrent.Future;
  */
 public abstract class ShareHandler {
 	
-	public abstract Future share(Context context, Favoritable item, View view, ShareCallback callback);
+	public abstract Future share(Context context, Favoritable item, View view, FavoriteCallback callback);
 }
