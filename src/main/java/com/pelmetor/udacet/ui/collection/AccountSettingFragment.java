@@ -216,7 +216,7 @@ public class AccountSettingFragment extends BaseFragment implements
     }
 
     void bindOpenId(String token) {
-        pendingRequest = getApp().getAsyncApi().loginWithCode(token, new ProfileSaveCallbackSecond(this));
+        pendingRequest = getApp().getAsyncApi().loginWithCode(token, new WechatBindCallback(this));
     }
 
     @Override
@@ -239,7 +239,7 @@ public class AccountSettingFragment extends BaseFragment implements
     }
 
     void bindWeiboToken(Oauth2AccessToken token) {
-        pendingRequest = getApp().getAsyncApi().loginWithToken(token, new ProfileSaveTask(this));
+        pendingRequest = getApp().getAsyncApi().loginWithToken(token, new WeiboBindCallback(this));
     }
 
     protected void bindQQ() {
@@ -257,7 +257,7 @@ public class AccountSettingFragment extends BaseFragment implements
             Toast.makeText(getActivity(), "请稍后重试", Toast.LENGTH_SHORT).show();
             return;
         }
-        pendingRequest = getApp().getAsyncApi().loginWithCredentials(account, new ProfileSaveCallback(this));
+        pendingRequest = getApp().getAsyncApi().loginWithCredentials(account, new QqBindCallback(this));
     }
 
     private void refreshBindings() {

@@ -2,16 +2,16 @@ package com.pelmetor.udacet.ui.collection;
 
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.model2.UserInfo;
-import com.pelmetor.udacet.task.TaskCallback;
+import com.pelmetor.udacet.task.EmptyTaskCallback;
 
 /**
- * Callback for the QQ binding save: on success marks the QQ row bound and disables it.
+ * Callback that marks the Weibo row bound after saving.
  */
-class ProfileSaveCallback implements TaskCallback {
+class WeiboBindCallback extends EmptyTaskCallback {
 
     final AccountSettingFragment fragment;
 
-    ProfileSaveCallback(AccountSettingFragment fragment) {
+    WeiboBindCallback(AccountSettingFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -25,12 +25,9 @@ class ProfileSaveCallback implements TaskCallback {
         fragment.showLoadingDefault();
     }
 
-    /**
-     * newProfile is unused; only the QQ row is updated.
-     */
     public void showSaved(UserInfo newProfile) {
-        fragment.qqView.setText(R.string.label_account_bound);
-        fragment.qqRow.setEnabled(false);
+        fragment.weiboView.setText(R.string.label_account_bound);
+        fragment.weiboRow.setEnabled(false);
     }
 
     @Override

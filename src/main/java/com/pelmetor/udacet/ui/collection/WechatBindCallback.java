@@ -2,16 +2,16 @@ package com.pelmetor.udacet.ui.collection;
 
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.model2.UserInfo;
-import com.pelmetor.udacet.task.EmptyTaskCallback;
+import com.pelmetor.udacet.task.TaskCallback;
 
 /**
- * Despite its name, a callback that marks the Weibo row bound after saving.
+ * Same flow as QqBindCallback but marks the WeChat row bound.
  */
-class ProfileSaveTask extends EmptyTaskCallback {
+class WechatBindCallback implements TaskCallback {
 
     final AccountSettingFragment fragment;
 
-    ProfileSaveTask(AccountSettingFragment fragment) {
+    WechatBindCallback(AccountSettingFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -26,8 +26,8 @@ class ProfileSaveTask extends EmptyTaskCallback {
     }
 
     public void showSaved(UserInfo newProfile) {
-        fragment.weiboView.setText(R.string.label_account_bound);
-        fragment.weiboRow.setEnabled(false);
+        fragment.wechatView.setText(R.string.label_account_bound);
+        fragment.wechatRow.setEnabled(false);
     }
 
     @Override

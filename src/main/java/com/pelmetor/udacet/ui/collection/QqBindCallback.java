@@ -5,13 +5,13 @@ import com.pelmetor.udacet.model2.UserInfo;
 import com.pelmetor.udacet.task.TaskCallback;
 
 /**
- * Same flow as ProfileSaveCallback but marks the WeChat row bound.
+ * Callback for the QQ binding save: on success marks the QQ row bound and disables it.
  */
-class ProfileSaveCallbackSecond implements TaskCallback {
+class QqBindCallback implements TaskCallback {
 
     final AccountSettingFragment fragment;
 
-    ProfileSaveCallbackSecond(AccountSettingFragment fragment) {
+    QqBindCallback(AccountSettingFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -25,9 +25,12 @@ class ProfileSaveCallbackSecond implements TaskCallback {
         fragment.showLoadingDefault();
     }
 
+    /**
+     * newProfile is unused; only the QQ row is updated.
+     */
     public void showSaved(UserInfo newProfile) {
-        fragment.wechatView.setText(R.string.label_account_bound);
-        fragment.wechatRow.setEnabled(false);
+        fragment.qqView.setText(R.string.label_account_bound);
+        fragment.qqRow.setEnabled(false);
     }
 
     @Override
