@@ -160,7 +160,7 @@ public class SystemSettingFragment extends BaseFragment implements View.OnClickL
 			break;
 
 		case R.id.layout_check_update:
-			shareApp();
+			checkUpdate();
 			break;
 
 		case R.id.layout_share:
@@ -242,10 +242,10 @@ public class SystemSettingFragment extends BaseFragment implements View.OnClickL
 	}
 
 	/**
-	 * Despite the name this runs the check-update row's update check, with this fragment as
-	 * callback; onFinish hides the progress.
+	 * Runs the check-update row's update check, with this fragment as callback; onFinish hides
+	 * the progress.
 	 */
-	protected void shareApp() {
+	protected void checkUpdate() {
 		showProgress();
 		getApp().getDeviceRegistry().checkUpdate(getActivity(), this);
 	}
