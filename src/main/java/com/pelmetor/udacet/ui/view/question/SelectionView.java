@@ -61,10 +61,9 @@ public class SelectionView extends TableLayout implements View.OnClickListener {
     private int optionRows;
     private ArrayList<View> optionViews = new ArrayList<View>();
     /**
-     * Despite the name this holds a view id, as setMode looks it up with findViewById; -1 means no
-     * answer is set.
+     * The answer option's view id, which setMode looks up with findViewById; -1 means no answer.
      */
-    private int answerIndex = -1;
+    private int answerViewId = -1;
     
     public SelectionView(Context context) {
         super(context);
@@ -215,7 +214,7 @@ public class SelectionView extends TableLayout implements View.OnClickListener {
     }
 
     public void setAnswer(int option) {
-        answerIndex = option;
+        answerViewId = option;
         setMode(mode);
     }
 
@@ -257,8 +256,8 @@ public class SelectionView extends TableLayout implements View.OnClickListener {
                 for (int i=0; i<optionCount; i++) {
                     optionViews.get(i).setSelected(false);
                 }
-                if (answerIndex != -1) {
-                    View child = findViewById(answerIndex);
+                if (answerViewId != -1) {
+                    View child = findViewById(answerViewId);
                     if (child != null) child.setSelected(true);
                 }
             }
