@@ -1,40 +1,39 @@
 package com.pelmetor.udacet.ui.collection;
 
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.pelmetor.udacet.model2.UserInfo;
 import com.pelmetor.udacet.ui.activity.ucenter.ProfileEditListener;
 
-/**
- * Maps the checked button to exam id 1 or 3 and stores it only when it differs.
- */
 class GenderSelectListener implements View.OnClickListener {
-    final ProfileFirstEditFragment fragment;
 
-    GenderSelectListener(ProfileFirstEditFragment profilefirsteditfragment) {
-        super();
-        fragment = profilefirsteditfragment;
+    final UserProfileEditFragment fragment;
+
+    final RadioButton radio;
+
+    final UserInfo info;
+
+    GenderSelectListener(UserProfileEditFragment fragment,
+                          RadioButton radio, UserInfo info) {
+        this.fragment = fragment;
+        this.radio = radio;
+        this.info = info;
     }
 
     @Override
     public void onClick(View view) {
-
-        int exam;
-        if (fragment.maleButton.isChecked()) {
-            exam = 1;
-        } else {
-            exam = 3;
-        }
-        // Relies on showGenderDialog having created a non-null exam.
-        if (exam != fragment.account.getExam().getId()) {
+        // Checked male radio gives 1, otherwise 2, matching the codes read in showGenderDialog.
+        int val = radio.isChecked() ? 1 : 2;
+        // Unchanged gender only closes the dialog, so the activity gets no spurious "gender"
+        // change.
+        if (val != info.getGender()) {
             ProfileEditListener listener = (ProfileEditListener) fragment.getActivity();
-            UserInfo account1 = listener.getProfile();
-            fragment.account.getExam().setId(exam);
-            // Profile shares the same exam object as the local account.
-            account1.setExam(fragment.account.getExam());
-            listener.onChildSelected("exam");
+            listener.getProfile().setGender(val);
+            info.setGender(val);
+            listener.onChildSelected("gender");
         }
-        fragment.refreshProfile(fragment.account);
         fragment.genderDialog.dismiss();
     }
+
 }

@@ -30,9 +30,9 @@ public class ProfileFirstEditFragment extends BaseFragment implements View.OnCli
     private TextView schoolView;
     private GradePickerDialog gradePickerDialog;
     UserInfo account;
-    Dialog genderDialog;
-    RadioButton maleButton;
-    private RadioButton femaleButton;
+    Dialog examDialog;
+    RadioButton cet4Button;
+    private RadioButton cet6Button;
 
     @Override
     public String getPageName() {
@@ -88,7 +88,7 @@ public class ProfileFirstEditFragment extends BaseFragment implements View.OnCli
                 break;
 
             case R.id.gender_row:
-                showGenderDialog();
+                showExamDialog();
                 break;
         }
     }
@@ -126,26 +126,26 @@ public class ProfileFirstEditFragment extends BaseFragment implements View.OnCli
         gradePickerDialog.show();
     }
 
-    private void showGenderDialog() {
-        if (genderDialog == null) {
-            genderDialog = new Dialog(getActivity(), R.style.floatingDialog);
-            genderDialog.setContentView(R.layout.app_alert_switch_level_dialog);
-            maleButton = (RadioButton) genderDialog.findViewById(R.id.male_button);
-            femaleButton = (RadioButton) genderDialog.findViewById(R.id.female_button);
+    private void showExamDialog() {
+        if (examDialog == null) {
+            examDialog = new Dialog(getActivity(), R.style.floatingDialog);
+            examDialog.setContentView(R.layout.app_alert_switch_level_dialog);
+            cet4Button = (RadioButton) examDialog.findViewById(R.id.male_button);
+            cet6Button = (RadioButton) examDialog.findViewById(R.id.female_button);
             if (account.getExam() == null) {
                 // An empty exam level is created so the OK listener can always call getExam().
                 account.setExam(new ExamLevel());
             }
-            genderDialog.findViewById(R.id.ok).setOnClickListener(new GenderSelectListener(this));
+            examDialog.findViewById(R.id.ok).setOnClickListener(new ExamLevelSelectListener(this));
         }
-        // Id 3 checks the female button and any other id the male one, matching
-        // GenderSelectListener's 1/3 values.
+        // Id 3 checks the CET-6 button and any other id the CET-4 one, matching
+        // ExamLevelSelectListener's 1/3 values.
         if (account.getExam() == null || account.getExam().getId() == 3) {
-            femaleButton.setChecked(true);
+            cet6Button.setChecked(true);
         } else {
-            maleButton.setChecked(true);
+            cet4Button.setChecked(true);
         }
-        genderDialog.show();
+        examDialog.show();
     }
 
     void refreshProfile(UserInfo account) {

@@ -378,7 +378,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
                 femaleRadio.setChecked(true);
             }
             genderDialog.findViewById(R.id.dialog_confirm_btn).setOnClickListener(
-                    new GenderSelectListener2(this, maleRadio, session));
+                    new GenderSelectListener(this, maleRadio, session));
         }
         genderDialog.show();
     }
