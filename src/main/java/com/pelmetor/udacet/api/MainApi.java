@@ -146,7 +146,7 @@ public interface MainApi {
     
     UcoinBalance getUcoinBalance(int examId) throws NetworkException, ServiceException;
 
-    List getBanners() throws NetworkException, ServiceException;
+    List getFamousVideos() throws NetworkException, ServiceException;
 
     /** The videos of one knowledge point. */
     List getVideos(int knowledgeId) throws NetworkException, ServiceException;

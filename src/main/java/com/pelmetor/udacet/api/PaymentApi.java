@@ -35,6 +35,6 @@ public interface PaymentApi {
      */
     PayReq createPayRequest(String orderId) throws NetworkException, ServiceException;
 
-    List getOrders() throws NetworkException, ServiceException;
+    List getBanners() throws NetworkException, ServiceException;
 
 }

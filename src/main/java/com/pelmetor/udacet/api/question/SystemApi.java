@@ -98,7 +98,7 @@ public class SystemApi extends BaseApiClient implements PaymentApi {
      * The home banners; an entry that does not parse is skipped.
      */
     @Override
-    public List getOrders() throws NetworkException, ServiceException {
+    public List getBanners() throws NetworkException, ServiceException {
         JSONArray array = getJsonObject(url("url.api.banner.list")).optJSONArray("banners");
         List banners = new ArrayList();
         for (int i = 0, len = array == null ? 0 : array.length(); i < len; i++) {

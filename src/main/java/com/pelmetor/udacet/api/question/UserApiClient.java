@@ -803,7 +803,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 		return list;
 	}
 	@Override
-	public List getBanners() throws NetworkException, NetworkException2 {
+	public List getFamousVideos() throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.video.get_videos");
 		// Always requests the first 20 entries of type 1. Paging is not offered here.
 		url = url + "?start=0&limit=20&type=1";

@@ -91,7 +91,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     protected List loadVideos() throws Exception {
-        return type == 1 ? getApp().getMainApi().getBanners() : getApp().getMainApi().getTrainings(0, 20);
+        return type == 1 ? getApp().getMainApi().getFamousVideos() : getApp().getMainApi().getTrainings(0, 20);
     }
 
     @Override

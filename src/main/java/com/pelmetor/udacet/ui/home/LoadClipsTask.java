@@ -41,7 +41,7 @@ class LoadClipsTask extends BackgroundTask
     protected List queryClips()
         throws NetworkException, NetworkException2
     {
-        return host.getApp().getMainApi().getBanners();
+        return host.getApp().getMainApi().getFamousVideos();
     }
 
     protected void showClips(List list)

@@ -31,7 +31,7 @@ class BannerLoadTask extends BackgroundTask {
     }
 
     public List loadItems() throws NetworkException, ServerException {
-        return App.getInstance().getDataExecutor().getOrders();
+        return App.getInstance().getDataExecutor().getBanners();
     }
 
     public void applyItems(List<Banner> banners) {
