@@ -26,9 +26,9 @@ public interface PaymentApi {
      */
     String createOrder(String courseId, String token) throws NetworkException, ServiceException;
 
-    void setAutoRenew(boolean autoRenew) throws NetworkException, ServiceException;
+    void setNotificationEnabled(boolean enabled) throws NetworkException, ServiceException;
 
-    boolean isAutoRenew() throws NetworkException, ServiceException;
+    boolean isNotificationEnabled() throws NetworkException, ServiceException;
 
     /**
      * Builds the WeChat PayReq for an order already created through createOrder.

@@ -65,14 +65,14 @@ public class SystemApi extends BaseApiClient implements PaymentApi {
      * The user's push notification switch (the notification setting screen).
      */
     @Override
-    public void setAutoRenew(boolean enabled) throws NetworkException, ServiceException {
+    public void setNotificationEnabled(boolean enabled) throws NetworkException, ServiceException {
         Map<String, String> params = new HashMap<String, String>();
         params.put("enabled", "" + enabled);
         postAuthorizedJsonObject(url("url.api.user.notification.setting"), params);
     }
 
     @Override
-    public boolean isAutoRenew() throws NetworkException, ServiceException {
+    public boolean isNotificationEnabled() throws NetworkException, ServiceException {
         return getAuthorizedJsonObject(url("url.api.user.notification.setting")).optBoolean("enabled");
     }
 
