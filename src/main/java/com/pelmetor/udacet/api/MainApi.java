@@ -34,9 +34,9 @@ public interface MainApi {
 	UserInfo getUserInfo(int page) throws NetworkException, ServiceException;
 
 	/**
-	 * Pages by page number plus an offset.
+	 * Pages by start index plus a limit.
 	 */
-	List getMails(int page, int offset) throws NetworkException, ServiceException;
+	List getMails(int start, int limit) throws NetworkException, ServiceException;
 
 	/**
 	 * Records for one calendar month; the month value's base follows the server's convention.
@@ -73,9 +73,9 @@ public interface MainApi {
 
 
     /**
-     * Asks the server whether the session is valid, so it can fail with network errors.
+     * Asks the server whether there are new messages, so it can fail with network errors.
      */
-    boolean isLoggedIn() throws NetworkException, ServiceException;
+    boolean hasNewMessages() throws NetworkException, ServiceException;
 
     HomeStatus getHomeStatusForDate(Date date) throws NetworkException, ServiceException;
 
@@ -99,7 +99,7 @@ public interface MainApi {
 
     List getDiscussions(int id, int courseId, int juanId) throws NetworkException, ServiceException;
 
-    void deleteMail(int messageId) throws NetworkException, ServiceException;
+    void deleteNotice(int id) throws NetworkException, ServiceException;
 
     void markMail(int messageId, int questionId) throws NetworkException, ServiceException;
     
@@ -111,16 +111,16 @@ public interface MainApi {
     void resetPassword(String appName, String account, String newPassword)
             throws NetworkException, ServiceException;
 
-    List getNotices(int authType, int page) throws NetworkException, ServiceException;
+    List getNotices(int start, int limit) throws NetworkException, ServiceException;
 
     List getQuestionRecords(int type, int lastId, int size) throws NetworkException, ServiceException;
 
     /**
-     * Ends the session on the server; local token cleanup is the caller's job.
+     * Marks the messages old on the server, so none of them counts as new any more.
      */
-    void logout() throws NetworkException, ServiceException;
+    void markMessagesOld() throws NetworkException, ServiceException;
 
-    void deleteRecord(int id) throws NetworkException, ServiceException;
+    void markNoticeRead(int id) throws NetworkException, ServiceException;
 
     void sendVerifyCode(String mobile) throws NetworkException, ServiceException;
 
@@ -130,7 +130,7 @@ public interface MainApi {
 
     void removeFavorite(int id) throws NetworkException, ServiceException;
 
-    void refreshSession() throws NetworkException, ServiceException;
+    void markMailsRead() throws NetworkException, ServiceException;
     
     List getGrades() throws NetworkException, ServiceException;
 

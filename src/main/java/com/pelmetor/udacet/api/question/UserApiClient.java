@@ -652,7 +652,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 
 	// 获取是否有新消息
 	@Override
-	public boolean isLoggedIn() throws NetworkException,
+	public boolean hasNewMessages() throws NetworkException,
 			NetworkException2 {
 		boolean hasNew = false;
 		String url = BaseApplication.getInstance().getConfig("url.api.user.msg.new.get");
@@ -666,7 +666,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 
 	// 将消息状态标记为已读
 	@Override
-	public void logout() throws NetworkException,
+	public void markMessagesOld() throws NetworkException,
 			NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.msg.makeold");
 		// This request sends no form parameters.
@@ -703,7 +703,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public void deleteRecord(int id) throws NetworkException,
+	public void markNoticeRead(int id) throws NetworkException,
 			NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.msg.read");
 		url = url.replace("{id}", "" + id);
@@ -711,7 +711,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public void deleteMail(int id) throws NetworkException,
+	public void deleteNotice(int id) throws NetworkException,
 			NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.msg.delete");
 		url = url.replace("{id}", "" + id);
@@ -719,7 +719,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public void refreshSession() throws NetworkException,
+	public void markMailsRead() throws NetworkException,
 			NetworkException2 {
 		// This id is substituted into the URL, as it is in getMails and getFirstMail.
 		int udaId = 98;

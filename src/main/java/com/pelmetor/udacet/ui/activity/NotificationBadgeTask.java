@@ -35,7 +35,7 @@ class NotificationBadgeTask extends BackgroundTask<Boolean> {
         if (!hasNew) {
             // The server is consulted only on a local false, and its answer is written back so
             // later checks see it.
-            hasNew = activity.getApp().getMainApi().isLoggedIn();
+            hasNew = activity.getApp().getMainApi().hasNewMessages();
             activity.getApp().getUserCache()
                     .putValue("has_new_notifications", hasNew);
         }

@@ -15,7 +15,7 @@ class ClearAllTask extends BackgroundTask {
     }
 
     public Void clearAll() throws NetworkException, ApiException {
-        owner.getApp().getMainApi().logout();
+        owner.getApp().getMainApi().markMessagesOld();
         owner.getApp().getUserCache().putValue("has_new_notifications", false);
         return null;
     }

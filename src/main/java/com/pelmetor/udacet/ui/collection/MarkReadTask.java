@@ -17,7 +17,7 @@ class MarkReadTask extends BackgroundTask {
     }
 
     public Void markRead() throws NetworkException, ApiException {
-        owner.getApp().getMainApi().deleteRecord(topicId);
+        owner.getApp().getMainApi().markNoticeRead(topicId);
         return null;
     }
 

@@ -16,7 +16,7 @@ class RemoveTopicTask extends BackgroundTask {
     }
 
     public Void removeTopic() throws NetworkException, ApiException {
-        owner.getApp().getMainApi().deleteMail(topicId);
+        owner.getApp().getMainApi().deleteNotice(topicId);
         return null;
     }
 

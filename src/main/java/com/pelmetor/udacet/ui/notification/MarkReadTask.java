@@ -31,7 +31,7 @@ class MarkReadTask extends BackgroundTask {
     public Void markRead() throws NetworkException, NetworkException2 {
         // Sends the read flag for msgId through the shared API client; the result carries no
         // value.
-        BaseApplication.getInstance().getMainApi().deleteRecord(msgId);
+        BaseApplication.getInstance().getMainApi().markNoticeRead(msgId);
         return null;
     }
 
