@@ -60,7 +60,7 @@ public interface MainApi {
 
     void uploadAvatar(File file) throws NetworkException, ServiceException;
     
-    void submitFeedback(String message) throws NetworkException, ServiceException;
+    void sendPasswordResetCode(String phoneNumber) throws NetworkException, ServiceException;
 
     void reportStudy(String appType, int year, String appName, int userId)
             throws NetworkException, ServiceException;

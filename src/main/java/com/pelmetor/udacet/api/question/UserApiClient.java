@@ -616,7 +616,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public void submitFeedback(String phoneNumber)
+	public void sendPasswordResetCode(String phoneNumber)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.password.reset.smsverifycode");
 		Map<String, String> params = new HashMap<String, String>();

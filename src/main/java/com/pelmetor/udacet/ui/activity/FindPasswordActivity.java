@@ -42,7 +42,7 @@ public class FindPasswordActivity extends BaseActivity {
 
         @Override
         protected void requestVerifyCode(String phone) throws NetworkException {
-            getApp().getMainApi().submitFeedback(phone);
+            getApp().getMainApi().sendPasswordResetCode(phone);
         }
 
         @Override
