@@ -56,7 +56,7 @@ public interface MainApi {
 
     void updateUserInfo(UserInfo userInfo) throws NetworkException, ServiceException;
 
-    void addTransfer(FileTransfer fileTransfer) throws NetworkException, ServiceException;
+    void submitFeedback(FileTransfer feedback) throws NetworkException, ServiceException;
 
     void uploadAvatar(File file) throws NetworkException, ServiceException;
     

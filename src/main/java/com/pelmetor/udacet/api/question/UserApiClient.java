@@ -327,7 +327,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2
 	 */
 	@Override
-	public void addTransfer(FileTransfer feedback) throws NetworkException,
+	public void submitFeedback(FileTransfer feedback) throws NetworkException,
 			NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.feedback.submit");
 		Map<String, Object> params = new HashMap<String, Object>();

@@ -59,7 +59,7 @@ class FeedbackSubmitTask extends BackgroundTask {
         file.setMd5(Build.MODEL);
         file.setMimeType(Build.VERSION.RELEASE);
 
-        owner.getApp().getMainApi().addTransfer(file);
+        owner.getApp().getMainApi().submitFeedback(file);
         return null;
     }
 
