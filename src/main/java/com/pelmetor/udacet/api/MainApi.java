@@ -68,7 +68,7 @@ public interface MainApi {
     void changePassword(String oldPassword, String newPassword)
             throws NetworkException, ServiceException;
 
-    void updateProfile(String nickName, String avatar, String aboutMe)
+    void registerWithPhone(String phoneNumber, String validationCode, String password)
             throws NetworkException, ServiceException;
 
 
@@ -91,9 +91,9 @@ public interface MainApi {
      */
     void markRead(int messageId, int lastId) throws NetworkException, ServiceException;
 
-    void unbind(String appName) throws NetworkException, ServiceException;
+    void sendBindPhoneCode(String phoneNumber) throws NetworkException, ServiceException;
     
-    void bindAccount(String nickName, String s, String aboutMe) throws NetworkException, ServiceException;
+    void bindPhone(String phoneNumber, String password, String validationCode) throws NetworkException, ServiceException;
     
     MailListItem getFirstMail() throws NetworkException, ServiceException;
 
@@ -108,7 +108,7 @@ public interface MainApi {
     /**
      * Resets the password for an account without the old password.
      */
-    void resetPassword(String appName, String account, String newPassword)
+    void resetPassword(String phoneNumber, String validationCode, String password)
             throws NetworkException, ServiceException;
 
     List getNotices(int start, int limit) throws NetworkException, ServiceException;
@@ -122,7 +122,7 @@ public interface MainApi {
 
     void markNoticeRead(int id) throws NetworkException, ServiceException;
 
-    void sendVerifyCode(String mobile) throws NetworkException, ServiceException;
+    void sendVerifyCode(String phoneNumber) throws NetworkException, ServiceException;
 
     List getPayments() throws NetworkException, ServiceException;
 

@@ -42,7 +42,7 @@ class RegisterTask extends BackgroundTask {
         throws NetworkException, NetworkException2
     {
         // Registration must succeed first; any exception stops the task before the login attempt.
-        owner.userRemote.updateProfile(username, nickname, password);
+        owner.userRemote.registerWithPhone(username, nickname, password);
         LoginCredentials logincredentials = new LoginCredentials();
         logincredentials.setUsername(username);
         logincredentials.setPassword(password);

@@ -39,7 +39,7 @@ class SubmitTask extends CallbackTask {
     {
         // The profile is re-fetched only after the submit returns, so the cached copy reflects the
         // change; a thrown exception skips caching.
-        owner.userRemote.bindAccount(name, value, type);
+        owner.userRemote.bindPhone(name, value, type);
         UserInfo userinfo = owner.userRemote.getUserInfo(0);
         owner.userLocal.putUser(userinfo);
         return userinfo;

@@ -120,7 +120,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 		Map<String, String> params = new HashMap<String, String>(1);
 		params.put("phone_number", phoneNumber);
 		// This request is unauthenticated because the user has no session yet. Compare it with
-		// unbind, which is authorized.
+		// sendBindPhoneCode, which is authorized.
 		postJsonObject(url, params);
 	}
 	
@@ -131,7 +131,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2 服务器错误
 	 */
 	@Override
-	public void unbind(String phoneNumber) throws NetworkException, NetworkException2 {
+	public void sendBindPhoneCode(String phoneNumber) throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.bindphone.getsmsverifycode");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phone_number", phoneNumber);
@@ -149,7 +149,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2 服务器错误
 	 */
 	@Override
-	public void updateProfile(String phoneNumber, String validationCode, String password) throws NetworkException, NetworkException2 {
+	public void registerWithPhone(String phoneNumber, String validationCode, String password) throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.registerwithphone");
 		Map<String, String> params = new HashMap<String, String>(3);
 		params.put("phone_number", phoneNumber);
@@ -166,7 +166,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2 服务器错误
 	 */
 	@Override
-	public void bindAccount(String phoneNumber,String password,String validationCode) throws NetworkException, NetworkException2 {
+	public void bindPhone(String phoneNumber,String password,String validationCode) throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.bind.phone");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phone_number", phoneNumber);

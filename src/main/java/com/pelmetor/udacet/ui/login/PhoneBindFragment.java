@@ -40,7 +40,7 @@ public class PhoneBindFragment extends RegisterFragment {
 		// Records bind step 1 in the login tracker before the code is sent, so the step is kept
 		// even if sending throws.
 		getApp().getCourseHolder().trackSendSmsCode(getActivity(), 1);
-		getApp().getMainApi().unbind(phone);
+		getApp().getMainApi().sendBindPhoneCode(phone);
 	}
 
 	@Override
