@@ -103,7 +103,7 @@ public interface MainApi {
 
     void markMail(int messageId, int questionId) throws NetworkException, ServiceException;
     
-    void unbindWeibo(String appName) throws NetworkException, ServiceException;
+    void bindWeixin(String code) throws NetworkException, ServiceException;
 
     /**
      * Resets the password for an account without the old password.

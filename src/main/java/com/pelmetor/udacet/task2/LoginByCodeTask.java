@@ -32,7 +32,7 @@ class LoginByCodeTask extends CallbackTask {
 
     protected UserInfo login() throws NetworkException, NetworkException2 {
         // A failed login throws before any user data is fetched.
-        api.userRemote.unbindWeibo(code);
+        api.userRemote.bindWeixin(code);
         UserInfo user = api.userRemote.getUserInfo(0);
         api.userLocal.putUser(user);
         return user;

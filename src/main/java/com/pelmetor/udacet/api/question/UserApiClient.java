@@ -62,7 +62,7 @@ import org.json.JSONObject;
 public class UserApiClient extends BaseApiClient implements MainApi {
 
 	@Override
-	public void unbindWeibo(String code) throws NetworkException, NetworkException2 {
+	public void bindWeixin(String code) throws NetworkException, NetworkException2 {
 		// An empty or null code is rejected before any request is made.
 		if (TextUtils.isEmpty(code)) {
 			throw new NetworkException2("weixin code is invalid");
