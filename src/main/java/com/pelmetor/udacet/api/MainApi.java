@@ -45,9 +45,9 @@ public interface MainApi {
 			throws NetworkException, ServiceException;
 
 	/**
-	 * Saves one record entry for a day with its objective text.
+	 * Submits a correction (erratum) of the target with its text.
 	 */
-	void saveRecord(int index, int count, int day, String objective) throws NetworkException, ServiceException;
+	void submitErratum(int contentType, int targetKind, int targetId, String body) throws NetworkException, ServiceException;
 
 	void bindWeibo(Oauth2AccessToken token) throws NetworkException,
 			ServiceException;

@@ -373,7 +373,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2
 	 */
 	@Override
-	public void saveRecord(int contentType, int targetKind, int targetId,
+	public void submitErratum(int contentType, int targetKind, int targetId,
 			String body) throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.erratum.submit");
 		Map<String, String> params = new HashMap<String, String>();

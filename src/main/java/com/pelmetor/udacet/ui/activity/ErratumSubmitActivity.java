@@ -42,7 +42,7 @@ public class ErratumSubmitActivity extends BaseActivity implements View.OnClickL
 
             @Override
             protected Void doInBackground() throws Exception {
-                getApp().getMainApi().saveRecord(contentType, targetKind, targetId, body);
+                getApp().getMainApi().submitErratum(contentType, targetKind, targetId, body);
                 return null;
             }
 
