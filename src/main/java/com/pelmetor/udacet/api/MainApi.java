@@ -65,7 +65,7 @@ public interface MainApi {
     void reportStudy(String appType, int year, String appName, int userId)
             throws NetworkException, ServiceException;
 
-    void changePassword(String oldPassword, String newPassword)
+    void saveCheckinMood(String date, String text)
             throws NetworkException, ServiceException;
 
     void registerWithPhone(String phoneNumber, String validationCode, String password)
@@ -79,11 +79,11 @@ public interface MainApi {
 
     HomeStatus getHomeStatusForDate(Date date) throws NetworkException, ServiceException;
 
-    DailyRecord getDailyRecord(Date date) throws NetworkException, ServiceException;
+    DailyRecord checkIn(Date date) throws NetworkException, ServiceException;
     
     List getCourses(int page) throws NetworkException, ServiceException;
 
-    List getCheckinRecords(int authType, int year, int month)  throws NetworkException,
+    List getCheckinRecords(int userId, int start, int limit)  throws NetworkException,
             ServiceException;
 
     /**
@@ -158,7 +158,7 @@ public interface MainApi {
      */
     List getRankings(int lastRank, int size) throws NetworkException, ServiceException;
 
-    CheckinCalendar getCheckinCalendar(int authType, int courseType)
+    CheckinCalendar getCheckinCalendar(int year, int month)
             throws NetworkException, ServiceException;
 
 }

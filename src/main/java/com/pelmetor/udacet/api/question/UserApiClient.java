@@ -961,7 +961,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public DailyRecord getDailyRecord(Date date) throws NetworkException,
+	public DailyRecord checkIn(Date date) throws NetworkException,
 			NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.checkin.check");
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -977,7 +977,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public void changePassword(String date, String text)
+	public void saveCheckinMood(String date, String text)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.checkin.edit_mood");
 		Map<String, String> params = new HashMap<String, String>(2);

@@ -399,7 +399,7 @@ public class CheckinCalendarFragment extends BaseFragment
         dayLoadFuture = new BackgroundTask() {
             @Override
             protected DailyRecord doInBackground() throws NetworkException, ServiceException {
-                return getApp().getMainApi().getDailyRecord(date);
+                return getApp().getMainApi().checkIn(date);
             }
 
             @Override

@@ -38,7 +38,7 @@ class SaveMoodTask extends BackgroundTask {
    * moodText.
    */
   protected Void saveMood() throws NetworkException, ApiException {
-    fragment.getApp().getMainApi().changePassword(fragment.date, fragment.moodText);
+    fragment.getApp().getMainApi().saveCheckinMood(fragment.date, fragment.moodText);
     return null;
   }
 

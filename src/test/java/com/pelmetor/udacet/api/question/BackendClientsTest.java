@@ -75,9 +75,9 @@ public class BackendClientsTest extends StandInSession {
     public void checkInThenMonthly() throws Exception {
         login("13800000000", "123456");
         Date today = new Date();
-        DailyRecord record = app.getMainApi().getDailyRecord(today);
+        DailyRecord record = app.getMainApi().checkIn(today);
         assertEquals(1, record.getDays());
-        app.getMainApi().changePassword(record.getDate(), "开心");
+        app.getMainApi().saveCheckinMood(record.getDate(), "开心");
         Calendar c = Calendar.getInstance();
         CheckinCalendar month = app.getMainApi().getCheckinCalendar(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
         assertTrue(month.isDayChecked(c.get(Calendar.DATE) - 1));

@@ -73,7 +73,7 @@ public class CheckinTest extends StandInSession {
     public void calendarShowsThisMonthsCheckedDays() throws Exception {
         Calendar first = (Calendar) today.clone();
         first.set(Calendar.DAY_OF_MONTH, 1);
-        app.getMainApi().getDailyRecord(first.getTime());
+        app.getMainApi().checkIn(first.getTime());
 
         CheckinCalendarFragment fragment = openCalendar();
         int checked = app.getResources().getColor(R.color.check_in_date_text_checked);
@@ -116,7 +116,7 @@ public class CheckinTest extends StandInSession {
 
     @Test
     public void moodIsSavedAndShown() throws Exception {
-        DailyRecord record = app.getMainApi().getDailyRecord(today.getTime());
+        DailyRecord record = app.getMainApi().checkIn(today.getTime());
         Intent intent = new Intent(app, CheckinResultActivity.class)
                 .putExtra("arg_date", todayText).putExtra("arg_result", record.toJson());
         Activity result = Robolectric.buildActivity(CheckinResultActivity.class, intent).setup().get();
@@ -138,7 +138,7 @@ public class CheckinTest extends StandInSession {
     @Test
     public void resultPageRecreatedByARotationStillReturnsTheMood() throws Exception {
         Intent intent = new Intent(app, CheckinResultActivity.class).putExtra("arg_date", todayText)
-                .putExtra("arg_result", app.getMainApi().getDailyRecord(today.getTime()).toJson());
+                .putExtra("arg_result", app.getMainApi().checkIn(today.getTime()).toJson());
         Activity result = Robolectric.buildActivity(CheckinResultActivity.class, intent).setup().recreate().get();
         result.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
