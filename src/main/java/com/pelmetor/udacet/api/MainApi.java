@@ -39,9 +39,9 @@ public interface MainApi {
 	List getMails(int start, int limit) throws NetworkException, ServiceException;
 
 	/**
-	 * Records for one calendar month; the month value's base follows the server's convention.
+	 * The wrongly answered questions of one kind, at most limit of them from start.
 	 */
-	List getRecords(int type, int year, int month)
+	List getWrongQuestions(int kind, int start, int limit)
 			throws NetworkException, ServiceException;
 
 	/**
@@ -87,9 +87,9 @@ public interface MainApi {
             ServiceException;
 
     /**
-     * Marks messages read up to lastId.
+     * Removes a question of the kind from the collection.
      */
-    void markRead(int messageId, int lastId) throws NetworkException, ServiceException;
+    void uncollectQuestion(int kind, int id) throws NetworkException, ServiceException;
 
     void sendBindPhoneCode(String phoneNumber) throws NetworkException, ServiceException;
     
@@ -97,11 +97,11 @@ public interface MainApi {
     
     MailListItem getFirstMail() throws NetworkException, ServiceException;
 
-    List getDiscussions(int id, int courseId, int juanId) throws NetworkException, ServiceException;
+    List getQuestionHistory(int kind, int start, int limit) throws NetworkException, ServiceException;
 
     void deleteNotice(int id) throws NetworkException, ServiceException;
 
-    void markMail(int messageId, int questionId) throws NetworkException, ServiceException;
+    void collectQuestion(int targetKind, int targetId) throws NetworkException, ServiceException;
     
     void bindWeixin(String code) throws NetworkException, ServiceException;
 
@@ -113,7 +113,7 @@ public interface MainApi {
 
     List getNotices(int start, int limit) throws NetworkException, ServiceException;
 
-    List getQuestionRecords(int type, int lastId, int size) throws NetworkException, ServiceException;
+    List getCollectedQuestions(int kind, int start, int limit) throws NetworkException, ServiceException;
 
     /**
      * Marks the messages old on the server, so none of them counts as new any more.

@@ -28,8 +28,8 @@ public class QuestionDataSource implements com.pelmetor.udacet.controller.Contro
     @Override
     public List load(int offset) throws Exception {
         BaseApplication app = BaseApplication.getInstance();
-        List records = filterMode == 1 ? app.getMainApi().getRecords(kind, offset, pageSize)
-                : app.getMainApi().getQuestionRecords(kind, offset, pageSize);
+        List records = filterMode == 1 ? app.getMainApi().getWrongQuestions(kind, offset, pageSize)
+                : app.getMainApi().getCollectedQuestions(kind, offset, pageSize);
         List questions = new ArrayList();
         for (Iterator it = records.iterator(); it.hasNext();) {
             PracticeRecord record = (PracticeRecord) it.next();

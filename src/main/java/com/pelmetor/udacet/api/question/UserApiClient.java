@@ -397,7 +397,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2
 	 */
 	@Override
-	public List getRecords(int kind, int start, int limit)
+	public List getWrongQuestions(int kind, int start, int limit)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.question.wrong.list");
 		url = url.replace("{kind}", "" + kind);
@@ -432,7 +432,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2
 	 */
 	@Override
-	public List getDiscussions(int kind, int start, int limit)
+	public List getQuestionHistory(int kind, int start, int limit)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.question.history.list");
 		url = url.replace("{kind}", "" + kind);
@@ -467,7 +467,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2
 	 */
 	@Override
-	public List getQuestionRecords(int kind, int start, int limit)
+	public List getCollectedQuestions(int kind, int start, int limit)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.collections.list");
 		url = url.replace("{kind}", "" + kind);
@@ -489,7 +489,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public void markMail(int targetKind, int targetId)
+	public void collectQuestion(int targetKind, int targetId)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.collections.add");
 		Map<String, String> params = new HashMap<String, String>();
@@ -499,7 +499,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public void markRead(int kind, int id) throws NetworkException,
+	public void uncollectQuestion(int kind, int id) throws NetworkException,
 			NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.collections.delete");
 		// Both placeholders are replaced in the configured delete URL.

@@ -54,7 +54,7 @@ class FavoriteToggleTask extends BackgroundTask<Void> {
 				BaseApplication.getInstance().getMainApi().removeFavorite(itemId);
 			}
 			else {
-				BaseApplication.getInstance().getMainApi().markRead(itemType, itemId);
+				BaseApplication.getInstance().getMainApi().uncollectQuestion(itemType, itemId);
 			}
 		}
 		else {
@@ -62,7 +62,7 @@ class FavoriteToggleTask extends BackgroundTask<Void> {
 				BaseApplication.getInstance().getMainApi().selectExam(itemId);
 			}
 			else {
-				BaseApplication.getInstance().getMainApi().markMail(itemType, itemId);
+				BaseApplication.getInstance().getMainApi().collectQuestion(itemType, itemId);
 			}
 		}
 		return null;

@@ -41,9 +41,9 @@ class CollectionPageAdapter extends PagedAdapter {
     }
 
     protected List fetchPage(int pageNo, int pageSize) throws NetworkException, ServiceException {
-        return mode == 1 ? fragment.getApp().getMainApi().getDiscussions(typeId, pageNo, pageSize) :
-                mode == 2 ? fragment.getApp().getMainApi().getRecords(typeId, pageNo, pageSize) :
-                        fragment.getApp().getMainApi().getQuestionRecords(typeId, pageNo, pageSize);
+        return mode == 1 ? fragment.getApp().getMainApi().getQuestionHistory(typeId, pageNo, pageSize) :
+                mode == 2 ? fragment.getApp().getMainApi().getWrongQuestions(typeId, pageNo, pageSize) :
+                        fragment.getApp().getMainApi().getCollectedQuestions(typeId, pageNo, pageSize);
     }
 
     @Override

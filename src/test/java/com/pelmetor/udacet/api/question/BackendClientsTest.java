@@ -88,11 +88,11 @@ public class BackendClientsTest extends StandInSession {
     @Test
     public void collectThenList() throws Exception {
         login("13800000000", "123456");
-        app.getMainApi().markMail(1011, 1);
-        List list = app.getMainApi().getQuestionRecords(1011, 0, 10);
+        app.getMainApi().collectQuestion(1011, 1);
+        List list = app.getMainApi().getCollectedQuestions(1011, 0, 10);
         assertEquals(1, ((PracticeRecord) list.get(0)).getTargetId());
-        app.getMainApi().markRead(1011, 1);
-        assertTrue(app.getMainApi().getQuestionRecords(1011, 0, 10).isEmpty());
+        app.getMainApi().uncollectQuestion(1011, 1);
+        assertTrue(app.getMainApi().getCollectedQuestions(1011, 0, 10).isEmpty());
     }
 
     @Test
@@ -135,7 +135,7 @@ public class BackendClientsTest extends StandInSession {
         Question q = app.getCacheManager().getQuestion(1016, 5, 1);
         ((AnswerState) q).setUserAnswer("1");
         app.getCacheManager().submitAnswers(1016, 0, Collections.singletonList(q));
-        List wrong = app.getMainApi().getRecords(1016, 0, 10);
+        List wrong = app.getMainApi().getWrongQuestions(1016, 0, 10);
         assertEquals(5, ((PracticeRecord) wrong.get(0)).getTargetId());
     }
 }

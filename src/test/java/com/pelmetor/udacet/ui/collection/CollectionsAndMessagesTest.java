@@ -90,7 +90,7 @@ public class CollectionsAndMessagesTest extends StandInSession {
         Activity practice = Robolectric.buildActivity(BrushActivity.class, nextStarted(BrushActivity.class.getName())).setup().get();
         waitFor(() -> practice.findViewById('A') != null);
         toggleStar(practice);
-        waitFor(() -> app.getMainApi().getQuestionRecords(1091, 0, 20).size() == 1);
+        waitFor(() -> app.getMainApi().getCollectedQuestions(1091, 0, 20).size() == 1);
 
         Activity centre = Robolectric.buildActivity(UCenterActivity.class,
                 new Intent(app, UCenterActivity.class).putExtra("arg_start_type", 8)).setup().get();
@@ -104,7 +104,7 @@ public class CollectionsAndMessagesTest extends StandInSession {
         assertEquals(1091, review.getIntExtra("_practice_type", 0));
 
         toggleStar(practice);
-        waitFor(() -> app.getMainApi().getQuestionRecords(1091, 0, 20).isEmpty());
+        waitFor(() -> app.getMainApi().getCollectedQuestions(1091, 0, 20).isEmpty());
     }
 
     @Test

@@ -81,7 +81,7 @@ public class QuestionListsTest extends StandInSession {
 
     @Test
     public void collectedListShowsTheKindsCollectedQuestions() throws Exception {
-        app.getMainApi().markMail(1016, 5);
+        app.getMainApi().collectQuestion(1016, 5);
         ListView list = list(CollectedQuestionActivity.class, new Intent(app, CollectedQuestionActivity.class)
                 .putExtra("kind", 1016));
         await(() -> shown(list).equals(Arrays.asList(5)));
