@@ -22,18 +22,18 @@ public interface ContentApi {
 			ServiceException;
 
 	/**
-	 * Resumes from the last answered question and its index within that question.
+	 * One question by kind and id (a collected, wrong or history record's target).
 	 */
-	Question getQuestion(int lastQuestionId, int lastIndex)
+	Question getQuestion(int kind, int id)
 			throws NetworkException, ServiceException;
 
-	Question getQuestion(int courseId, int id, int index)
+	Question getQuestion(int type, int id, int paperId)
 			throws NetworkException, ServiceException;
 
 	/**
 	 * The returned string is whatever the server sends back for the submission.
 	 */
-	String submitAnswers(int lastQuestionId, int lastIndex, List answers)
+	String submitAnswers(int type, int index, List answers)
 			throws NetworkException, ServiceException;
 
 	List getCourses() throws NetworkException, ServiceException;
@@ -67,7 +67,7 @@ public interface ContentApi {
     
     CourseDetail getCourseDetail() throws NetworkException, ServiceException;
     
-    QuestionSet getQuestionSet(int id, int type, int index) throws NetworkException, ServiceException;
+    QuestionSet getQuestionSet(int lessonId, int kind, int itemId) throws NetworkException, ServiceException;
 
     List getCards(int lastId) throws NetworkException, ServiceException;
 
@@ -76,9 +76,9 @@ public interface ContentApi {
     CourseIntro getCourseIntro() throws NetworkException, ServiceException;
 
     /**
-     * Paged by last id plus index, with size items per page.
+     * A lesson's word list, by lesson, kind and item.
      */
-    WordList getWordList(int lastId, int lastIndex, int size) throws NetworkException, ServiceException;
+    WordList getWordList(int lessonId, int kind, int itemId) throws NetworkException, ServiceException;
 
     List getLearningWords(int exerciseDay) throws NetworkException, ServiceException;
 
