@@ -36,7 +36,7 @@ public interface ContentApi {
 	String submitAnswers(int type, int index, List answers)
 			throws NetworkException, ServiceException;
 
-	List getCourses() throws NetworkException, ServiceException;
+	List getDefaultGroups() throws NetworkException, ServiceException;
 
 	/**
 	 * Saves the position (question id and index) together with the course day and the given
@@ -53,25 +53,25 @@ public interface ContentApi {
      */
     void saveVocabularies(List vocabularies, int type) throws NetworkException, ServiceException;
 
-    Question getNextQuestion(int courseId, int day, int index) throws NetworkException,
+    Question getLessonTestItem(int kind, int id, int lessonId) throws NetworkException,
             ServiceException;
     
-    List getWords(int courseId) throws NetworkException, ServiceException;
+    List getPaperGroups(int paperId) throws NetworkException, ServiceException;
 
     /**
-     * Paged by page number rather than by last id.
+     * A paper's question groups of one type.
      */
-    List getWords(int type, int page) throws NetworkException, ServiceException;
+    List getPaperGroups(int paperId, int type) throws NetworkException, ServiceException;
 
-    List getWordBooks() throws NetworkException, ServiceException;
+    List getAllPracticeItems() throws NetworkException, ServiceException;
     
     CourseDetail getCourseDetail() throws NetworkException, ServiceException;
     
     QuestionSet getQuestionSet(int lessonId, int kind, int itemId) throws NetworkException, ServiceException;
 
-    List getCards(int lastId) throws NetworkException, ServiceException;
+    List getTypeGroups(int type) throws NetworkException, ServiceException;
 
-    List getCards(int id, int day) throws NetworkException, ServiceException;
+    List getLessonTest(int type, int lessonId) throws NetworkException, ServiceException;
 
     CourseIntro getCourseIntro() throws NetworkException, ServiceException;
 
@@ -80,9 +80,9 @@ public interface ContentApi {
      */
     WordList getWordList(int lessonId, int kind, int itemId) throws NetworkException, ServiceException;
 
-    List getLearningWords(int exerciseDay) throws NetworkException, ServiceException;
+    List getModuleItems(int moduleId) throws NetworkException, ServiceException;
 
-    List getLearningWords(int type, int page) throws NetworkException, ServiceException;
+    List getVocabularyGroups(int type, int mode) throws NetworkException, ServiceException;
 
     Video getVideo(int id, int day) throws NetworkException, ServiceException;
 

@@ -21,7 +21,7 @@ public class DefaultController implements Controller {
         if (offset > 0) {
             return new ArrayList();
         }
-        List groups = BaseApplication.getInstance().getCacheManager().getCards(practiceKey);
+        List groups = BaseApplication.getInstance().getCacheManager().getTypeGroups(practiceKey);
         BaseApplication.getInstance().getPracticeQuestionStore().replaceQuestionGroups(groups);
         return groups;
     }

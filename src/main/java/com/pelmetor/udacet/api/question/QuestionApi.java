@@ -153,7 +153,7 @@ public class QuestionApi extends BaseApiClient implements ContentApi {
      * The default practice groups.
      */
     @Override
-    public List getCourses() throws NetworkException, ServiceException {
+    public List getDefaultGroups() throws NetworkException, ServiceException {
         return getQuestions(url("url.api.practice.default.groups"));
     }
 
@@ -195,7 +195,7 @@ public class QuestionApi extends BaseApiClient implements ContentApi {
      * One practice item of a lesson's test, by kind and id.
      */
     @Override
-    public Question getNextQuestion(int kind, int id, int lessonId) throws NetworkException, ServiceException {
+    public Question getLessonTestItem(int kind, int id, int lessonId) throws NetworkException, ServiceException {
         return getQuestion(url("url.api.course.test.item").replace("{lesson_id}", "" + lessonId)
                 .replace("{kind}", "" + kind).replace("{id}", "" + id));
     }
@@ -204,7 +204,7 @@ public class QuestionApi extends BaseApiClient implements ContentApi {
      * A paper's question groups.
      */
     @Override
-    public List getWords(int paperId) throws NetworkException, ServiceException {
+    public List getPaperGroups(int paperId) throws NetworkException, ServiceException {
         return getQuestions(url("url.api.practice.paper.groups").replace("{paper_id}", "" + paperId));
     }
 
@@ -212,7 +212,7 @@ public class QuestionApi extends BaseApiClient implements ContentApi {
      * A paper's question groups of one type.
      */
     @Override
-    public List getWords(int paperId, int type) throws NetworkException, ServiceException {
+    public List getPaperGroups(int paperId, int type) throws NetworkException, ServiceException {
         String url = url("url.api.practice.paper.groups").replace("{paper_id}", "" + paperId);
         return getQuestions(url + (url.indexOf('?') < 0 ? "?" : "&") + "type=" + type);
     }
@@ -221,7 +221,7 @@ public class QuestionApi extends BaseApiClient implements ContentApi {
      * Every practice item.
      */
     @Override
-    public List getWordBooks() throws NetworkException, ServiceException {
+    public List getAllPracticeItems() throws NetworkException, ServiceException {
         return getQuestions(url("url.api.practice.all"));
     }
 
@@ -255,7 +255,7 @@ public class QuestionApi extends BaseApiClient implements ContentApi {
      * The question groups of one question type.
      */
     @Override
-    public List getCards(int type) throws NetworkException, ServiceException {
+    public List getTypeGroups(int type) throws NetworkException, ServiceException {
         return getQuestions(url("url.api.practice.type.groups").replace("{type}", "" + type));
     }
 
@@ -263,7 +263,7 @@ public class QuestionApi extends BaseApiClient implements ContentApi {
      * A lesson's test of one type.
      */
     @Override
-    public List getCards(int type, int lessonId) throws NetworkException, ServiceException {
+    public List getLessonTest(int type, int lessonId) throws NetworkException, ServiceException {
         return getQuestions(url("url.api.course.test.list").replace("{lesson_id}", "" + lessonId)
                 .replace("{type}", "" + type));
     }
@@ -293,7 +293,7 @@ public class QuestionApi extends BaseApiClient implements ContentApi {
      * The practice items of one module.
      */
     @Override
-    public List getLearningWords(int moduleId) throws NetworkException, ServiceException {
+    public List getModuleItems(int moduleId) throws NetworkException, ServiceException {
         return getQuestions(url("url.api.practice.module").replace("{id}", "" + moduleId));
     }
 
@@ -301,7 +301,7 @@ public class QuestionApi extends BaseApiClient implements ContentApi {
      * The vocabulary practice groups of a type.
      */
     @Override
-    public List getLearningWords(int type, int mode) throws NetworkException, ServiceException {
+    public List getVocabularyGroups(int type, int mode) throws NetworkException, ServiceException {
         return getQuestions(url("url.api.practice.vocabulary.groups").replace("{type}", "" + type)
                 .replace("{mode}", "" + mode));
     }

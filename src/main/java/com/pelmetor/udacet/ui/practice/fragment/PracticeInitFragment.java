@@ -162,7 +162,7 @@ public class PracticeInitFragment extends BaseFragment {
                 // Type 1012 in modes 1 and 100001 loads whole paper groups; other types wrap one
                 // practice item in a list.
                 if (practiceType == 1012) {
-                    groups = getApp().getCacheManager().getWords(paperId, practiceType);
+                    groups = getApp().getCacheManager().getPaperGroups(paperId, practiceType);
                 } else {
                     groups = new ArrayList();
                     groups.add(getApp().getCacheManager().getQuestion(practiceType, extraId, paperId));
@@ -170,16 +170,16 @@ public class PracticeInitFragment extends BaseFragment {
                 break;
             }
             case 4:
-                groups = getApp().getCacheManager().getCourses();
+                groups = getApp().getCacheManager().getDefaultGroups();
                 break;
             case 6:
-                groups = getApp().getCacheManager().getLearningWords(practiceType, 2);
+                groups = getApp().getCacheManager().getVocabularyGroups(practiceType, 2);
                 break;
             case 3:
-                groups = getApp().getCacheManager().getCards(practiceType);
+                groups = getApp().getCacheManager().getTypeGroups(practiceType);
                 break;
             case 2:
-                groups = getApp().getCacheManager().getWords(paperId);
+                groups = getApp().getCacheManager().getPaperGroups(paperId);
                 break;
 
         }
