@@ -39,19 +39,18 @@ public interface ContentApi {
 	List getDefaultGroups() throws NetworkException, ServiceException;
 
 	/**
-	 * Saves the position (question id and index) together with the course day and the given
-	 * questions.
+	 * Submits the answers of a chapter practice, by practice type, unit, chapter and section.
 	 */
-	void saveProgress(int lastQuestionId, int lastIndex, int courseId, int day, List questions)
+	void submitChapterAnswers(int type, int unitId, int chapterId, int sectionId, List questions)
             throws NetworkException, ServiceException;
 
-	void saveVocabularies(List vocabularies) throws NetworkException,
+	void saveAnswers(List questions) throws NetworkException,
             ServiceException;
 
     /**
-     * The overload with type saves the vocabularies under that category.
+     * The overload with type sends that type with the answers.
      */
-    void saveVocabularies(List vocabularies, int type) throws NetworkException, ServiceException;
+    void saveAnswers(List questions, int type) throws NetworkException, ServiceException;
 
     Question getLessonTestItem(int kind, int id, int lessonId) throws NetworkException,
             ServiceException;

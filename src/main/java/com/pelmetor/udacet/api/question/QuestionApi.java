@@ -161,7 +161,7 @@ public class QuestionApi extends BaseApiClient implements ContentApi {
      * Submits the answers of a chapter practice, by practice type, unit, chapter and section.
      */
     @Override
-    public void saveProgress(int type, int unitId, int chapterId, int sectionId, List questions)
+    public void submitChapterAnswers(int type, int unitId, int chapterId, int sectionId, List questions)
             throws NetworkException, ServiceException {
         JSONObject body = toAnswers(questions);
         try {
@@ -176,12 +176,12 @@ public class QuestionApi extends BaseApiClient implements ContentApi {
      * Saves the answers of a finished practice.
      */
     @Override
-    public void saveVocabularies(List questions) throws NetworkException, ServiceException {
-        saveVocabularies(questions, 0);
+    public void saveAnswers(List questions) throws NetworkException, ServiceException {
+        saveAnswers(questions, 0);
     }
 
     @Override
-    public void saveVocabularies(List questions, int type) throws NetworkException, ServiceException {
+    public void saveAnswers(List questions, int type) throws NetworkException, ServiceException {
         JSONObject body = toAnswers(questions);
         try {
             body.put("type", type);

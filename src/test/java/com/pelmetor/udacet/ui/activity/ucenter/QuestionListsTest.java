@@ -39,7 +39,7 @@ public class QuestionListsTest extends StandInSession {
     private void answer(int kind, int id, String answer) throws Exception {
         Question q = app.getCacheManager().getQuestion(kind, id, 0);
         ((AnswerState) q).setUserAnswer(answer);
-        app.getCacheManager().saveVocabularies(Arrays.asList(q));
+        app.getCacheManager().saveAnswers(Arrays.asList(q));
     }
 
     private static List<Integer> shown(ListView list) {
