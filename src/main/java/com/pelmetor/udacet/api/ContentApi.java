@@ -86,9 +86,9 @@ public interface ContentApi {
     Video getVideo(int id, int day) throws NetworkException, ServiceException;
 
     /**
-     * Clears saved progress for the course on the server.
+     * Marks a course video as watched.
      */
-    void resetProgress(int courseId) throws NetworkException, ServiceException;
+    void markVideoWatched(int videoId) throws NetworkException, ServiceException;
     
     CardContent getCard(int id) throws NetworkException, ServiceException;
 

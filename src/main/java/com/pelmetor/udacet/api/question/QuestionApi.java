@@ -315,7 +315,7 @@ public class QuestionApi extends BaseApiClient implements ContentApi {
      * Marks a course video as watched.
      */
     @Override
-    public void resetProgress(int videoId) throws NetworkException, ServiceException {
+    public void markVideoWatched(int videoId) throws NetworkException, ServiceException {
         postAuthorizedJsonObject(url("url.api.video.watched").replace("{id}", "" + videoId), (Map) null);
     }
 

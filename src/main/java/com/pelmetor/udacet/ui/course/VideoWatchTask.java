@@ -26,7 +26,7 @@ class VideoWatchTask extends BackgroundTask
      */
     protected Void markWatched() throws NetworkException, ServiceException
     {
-        host.getApp().getCacheManager().resetProgress( videoId );
+        host.getApp().getCacheManager().markVideoWatched( videoId );
 
         return null;
     }
