@@ -126,7 +126,7 @@ public interface MainApi {
 
     List getPayments() throws NetworkException, ServiceException;
 
-    List getPayRecords(int page, int size) throws NetworkException, ServiceException;
+    List getCollectedWords(int start, int limit) throws NetworkException, ServiceException;
 
     void removeFavorite(int id) throws NetworkException, ServiceException;
 
@@ -136,7 +136,7 @@ public interface MainApi {
 
     List getSchools(int examId, int gradeId) throws NetworkException, ServiceException;
     
-    void selectExam(int schoolId) throws NetworkException, ServiceException;
+    void collectWord(int vocabularyId) throws NetworkException, ServiceException;
 
     Practice getPractice() throws NetworkException, ServiceException;
 
@@ -151,12 +151,12 @@ public interface MainApi {
     /** The videos of one knowledge point. */
     List getVideos(int knowledgeId) throws NetworkException, ServiceException;
 
-    List getHistory(int page, int size) throws NetworkException, ServiceException;
+    List getLearningWords(int start, int limit) throws NetworkException, ServiceException;
 
     /**
-     * Continues the ranking list after lastRank, returning at most size entries.
+     * The mastered words, at most limit of them from start.
      */
-    List getRankings(int lastRank, int size) throws NetworkException, ServiceException;
+    List getMasteredWords(int start, int limit) throws NetworkException, ServiceException;
 
     CheckinCalendar getCheckinCalendar(int year, int month)
             throws NetworkException, ServiceException;

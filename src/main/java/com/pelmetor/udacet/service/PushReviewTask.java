@@ -32,7 +32,7 @@ class PushReviewTask implements Runnable {
     @Override
     public void run() {
         try {
-            List words = BaseApplication.getInstance().getMainApi().getHistory(0, 1);
+            List words = BaseApplication.getInstance().getMainApi().getLearningWords(0, 1);
             if (!words.isEmpty()) {
                 notify((VocabWord) words.get(0));
             }

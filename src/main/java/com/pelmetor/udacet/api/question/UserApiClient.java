@@ -508,7 +508,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public List getHistory(int start, int limit)
+	public List getLearningWords(int start, int limit)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.vocabulary.learning.list");
 		url = url.replace("{start}", "" + start);
@@ -517,7 +517,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public List getRankings(int start, int limit)
+	public List getMasteredWords(int start, int limit)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.vocabulary.mastered.list");
 		url = url.replace("{start}", "" + start);
@@ -526,7 +526,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public List getPayRecords(int start, int limit)
+	public List getCollectedWords(int start, int limit)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.collections.vocabulary.list");
 		url = url.replace("{start}", "" + start);
@@ -599,7 +599,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public void selectExam(int vocabularyId)
+	public void collectWord(int vocabularyId)
 			throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.collections.vocabulary.add");
 		Map<String, String> params = new HashMap<String, String>();

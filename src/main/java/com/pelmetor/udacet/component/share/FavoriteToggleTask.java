@@ -59,7 +59,7 @@ class FavoriteToggleTask extends BackgroundTask<Void> {
 		}
 		else {
 			if (itemType == -1024) {
-				BaseApplication.getInstance().getMainApi().selectExam(itemId);
+				BaseApplication.getInstance().getMainApi().collectWord(itemId);
 			}
 			else {
 				BaseApplication.getInstance().getMainApi().collectQuestion(itemType, itemId);

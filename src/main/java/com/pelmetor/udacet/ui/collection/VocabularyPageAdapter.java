@@ -47,9 +47,9 @@ class VocabularyPageAdapter extends PagedAdapter {
 
     @Override
     protected List fetchPage(int page_no, int size) throws NetworkException, ServiceException {
-        return tab == 1 ? fragment.getApp().getMainApi().getRankings(page_no, size) :
-                tab == 2 ? fragment.getApp().getMainApi().getHistory(page_no, size) :
-                        fragment.getApp().getMainApi().getPayRecords(page_no, size);
+        return tab == 1 ? fragment.getApp().getMainApi().getMasteredWords(page_no, size) :
+                tab == 2 ? fragment.getApp().getMainApi().getLearningWords(page_no, size) :
+                        fragment.getApp().getMainApi().getCollectedWords(page_no, size);
     }
 
     @Override

@@ -109,14 +109,14 @@ public class CollectionsAndMessagesTest extends StandInSession {
 
     @Test
     public void collectedWordIsListedAndRemovedFromTheList() throws Exception {
-        app.getMainApi().selectExam(1);
+        app.getMainApi().collectWord(1);
         Activity centre = Robolectric.buildActivity(UCenterActivity.class,
                 new Intent(app, UCenterActivity.class).putExtra("arg_start_type", 5)).setup().get();
         ListView list = (ListView) centre.findViewById(R.id.list);
         waitFor(() -> items(list, VocabWord.class).size() == 1);
         View row = list.getAdapter().getView(position(list, VocabWord.class), null, list);
         row.findViewById(R.id.btn_remove).performClick();
-        waitFor(() -> app.getMainApi().getPayRecords(0, 20).isEmpty());
+        waitFor(() -> app.getMainApi().getCollectedWords(0, 20).isEmpty());
     }
 
     @Test

@@ -5,7 +5,8 @@ import android.support.v4.app.Fragment;
 import com.pelmetor.udacet.ui.collection.CollectedVocabularyFragment;
 
 /**
- * The page whose lists come from the rankings call (MainApi.getRankings): the collected words.
+ * The page whose lists come from the word calls (MainApi.getMasteredWords and the like): the
+ * collected words.
  */
 public class RankFragmentFactory {
 
