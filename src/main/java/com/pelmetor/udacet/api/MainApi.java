@@ -81,7 +81,7 @@ public interface MainApi {
 
     DailyRecord checkIn(Date date) throws NetworkException, ServiceException;
     
-    List getCourses(int page) throws NetworkException, ServiceException;
+    List getPaperStructure(int paperId) throws NetworkException, ServiceException;
 
     List getCheckinRecords(int userId, int start, int limit)  throws NetworkException,
             ServiceException;
@@ -132,7 +132,7 @@ public interface MainApi {
 
     void markMailsRead() throws NetworkException, ServiceException;
     
-    List getGrades() throws NetworkException, ServiceException;
+    List getExamPapers() throws NetworkException, ServiceException;
 
     List getSchools(int examId, int gradeId) throws NetworkException, ServiceException;
     

@@ -779,7 +779,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	}
 
 	@Override
-	public List getGrades() throws NetworkException, NetworkException2 {
+	public List getExamPapers() throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.get_exam_papers");
 		JSONObject object = getAuthorizedJsonObject(url, 2);
 		JSONArray array = null;
@@ -857,7 +857,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	
 
 	@Override
-	public List getCourses(int id) throws NetworkException,
+	public List getPaperStructure(int id) throws NetworkException,
 			NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.get_paper_structure");
 		url = url.replace("{id}", "" + id);

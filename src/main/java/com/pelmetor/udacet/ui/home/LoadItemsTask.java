@@ -40,7 +40,7 @@ class LoadItemsTask extends BackgroundTask
     protected List queryItems()
         throws NetworkException, NetworkException2
     {
-        return host.getApp().getMainApi().getCourses(host.paperId);
+        return host.getApp().getMainApi().getPaperStructure(host.paperId);
     }
 
     protected void showItems(List list)

@@ -41,7 +41,7 @@ class LoadSectionsTask extends BackgroundTask
     protected List querySections()
         throws NetworkException, NetworkException2
     {
-        return host.getApp().getMainApi().getGrades();
+        return host.getApp().getMainApi().getExamPapers();
     }
 
     protected void showSections(List list)

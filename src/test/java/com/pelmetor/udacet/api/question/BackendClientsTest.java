@@ -106,9 +106,9 @@ public class BackendClientsTest extends StandInSession {
     @Test
     public void papersThenStructure() throws Exception {
         login("13800000000", "123456");
-        ExamSchedule schedule = (ExamSchedule) app.getMainApi().getGrades().get(0);
+        ExamSchedule schedule = (ExamSchedule) app.getMainApi().getExamPapers().get(0);
         assertEquals(2, schedule.getPapers().size());
-        List groups = app.getMainApi().getCourses(1);
+        List groups = app.getMainApi().getPaperStructure(1);
         assertEquals(3, ((QuestionGroup) groups.get(0)).getQuestionTypes().size());
     }
 
