@@ -134,13 +134,13 @@ public interface MainApi {
     
     List getExamPapers() throws NetworkException, ServiceException;
 
-    List getSchools(int examId, int gradeId) throws NetworkException, ServiceException;
+    List getSchools(int areaId, int gradeId) throws NetworkException, ServiceException;
     
     void collectWord(int vocabularyId) throws NetworkException, ServiceException;
 
     Practice getPractice() throws NetworkException, ServiceException;
 
-    List getPlans(int authType) throws NetworkException, ServiceException;
+    List getAreas(int parentId) throws NetworkException, ServiceException;
 
     List getTrainings(int courseId, int page) throws NetworkException, ServiceException;
     

@@ -276,7 +276,7 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 	 * @throws NetworkException2
 	 */
 	@Override
-	public List getPlans(int parentId) throws NetworkException, NetworkException2 {
+	public List getAreas(int parentId) throws NetworkException, NetworkException2 {
 		String url = BaseApplication.getInstance().getConfig("url.api.user.getarealist");
 		url = url.replace("{parentId}", "" + parentId);
 		JSONArray array = this.getAuthorizedJsonArray(url, 0);

@@ -20,7 +20,7 @@ class LoadRegionsTask extends BackgroundTask {
     }
 
     public List loadItems() throws NetworkException, ServiceException {
-        return fragment.getApp().getMainApi().getPlans(page);
+        return fragment.getApp().getMainApi().getAreas(page);
     }
 
     public void deliver(List records) {
