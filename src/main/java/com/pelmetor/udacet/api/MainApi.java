@@ -31,7 +31,7 @@ public interface MainApi {
 
 	Order createOrder(List productIds) throws NetworkException, ServiceException;
 
-	UserInfo getUserInfo(int page) throws NetworkException, ServiceException;
+	UserInfo getUserInfo(int userId) throws NetworkException, ServiceException;
 
 	/**
 	 * Pages by start index plus a limit.
@@ -142,9 +142,9 @@ public interface MainApi {
 
     List getAreas(int parentId) throws NetworkException, ServiceException;
 
-    List getTrainings(int courseId, int page) throws NetworkException, ServiceException;
+    List getTrainings(int start, int limit) throws NetworkException, ServiceException;
     
-    UcoinBalance getUcoinBalance(int examId) throws NetworkException, ServiceException;
+    UcoinBalance getUcoinBalance(int userId) throws NetworkException, ServiceException;
 
     List getFamousVideos() throws NetworkException, ServiceException;
 
