@@ -17,12 +17,12 @@ public interface CollectionApi {
     List getCollections(int type, int lastId, int size) throws NetworkException, ServiceException;
 
     /**
-     * Two upload variants: one gives an explicit size, the other a rotation in place of size.
+     * Replies to a topic, to one of its comments when relatedCommentId is above 0.
      */
-    void uploadFile(int size, int fileType, String mimeType, File file)
+    void postReply(int topicId, int relatedCommentId, String content, File photo)
             throws NetworkException, ServiceException;
 
-    void uploadFile(int fileType, String mimeType, File file, int rotation)
+    void askQuestion(int topicId, String content, File photo, int relativeQuestionId)
             throws NetworkException, ServiceException;
 
     List getCollections() throws NetworkException, ServiceException;

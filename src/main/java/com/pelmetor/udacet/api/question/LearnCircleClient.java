@@ -39,7 +39,7 @@ public class LearnCircleClient extends BaseApiClient implements
         CollectionApi {
 
     @Override
-    public void uploadFile(int topicId, String content, File photo, int relativeQuestionId)
+    public void askQuestion(int topicId, String content, File photo, int relativeQuestionId)
             throws NetworkException, RequestException {
         String url = BaseApplication.getInstance().getConfig("url.api.learncircle.ask.submit");
         url = url.replace("{id}",  topicId + "");
@@ -74,7 +74,7 @@ public class LearnCircleClient extends BaseApiClient implements
     }
 
     @Override
-    public void uploadFile(int topicId, int relatedCommentId, String content, File photo) throws NetworkException, RequestException {
+    public void postReply(int topicId, int relatedCommentId, String content, File photo) throws NetworkException, RequestException {
         String url = BaseApplication.getInstance().getConfig("url.api.learncircle.topic.reply");
         url = url.replace("{id}", topicId + "");
         Map<String, Object> params = new HashMap<String, Object>();

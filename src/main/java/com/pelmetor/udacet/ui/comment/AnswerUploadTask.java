@@ -33,7 +33,7 @@ class AnswerUploadTask extends BackgroundTask<Void> {
     public Void doInBackground() throws NetworkException, ApiException {
         // With no picture chosen, a null file is passed and the answer is posted as text only.
         File photo = picUri == null? null : new File(picUri.getPath());
-        fragment.getAppContext().getCollectionApi().uploadFile(topicId, content, photo, type);
+        fragment.getAppContext().getCollectionApi().askQuestion(topicId, content, photo, type);
         return null;
     }
 

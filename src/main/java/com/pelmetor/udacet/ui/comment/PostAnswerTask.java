@@ -57,7 +57,7 @@ class PostAnswerTask extends BackgroundTask {
     }
 
     public Void postAnswer() throws NetworkException, NetworkException2 {
-        outer.getApp().getCollectionApi().uploadFile(groupId, queryId, content, imageFile);
+        outer.getApp().getCollectionApi().postReply(groupId, queryId, content, imageFile);
         return null;
     }
 

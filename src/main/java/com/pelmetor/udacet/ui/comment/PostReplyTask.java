@@ -46,7 +46,7 @@ class PostReplyTask extends BackgroundTask<Void> {
         public Void doInBackground () throws NetworkException, ServiceException {
             // Result is ignored; success is signalled only by returning without throwing
             // NetworkException or ServiceException.
-            fragment.getApp().getCollectionApi().uploadFile(paperId, replyTarget, content, imageFile);
+            fragment.getApp().getCollectionApi().postReply(paperId, replyTarget, content, imageFile);
             return null;
         }
 

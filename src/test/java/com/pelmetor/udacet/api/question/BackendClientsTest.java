@@ -98,7 +98,7 @@ public class BackendClientsTest extends StandInSession {
     @Test
     public void replyToTopicThenComments() throws Exception {
         login("13800000000", "123456");
-        app.getCollectionApi().uploadFile(2, 0, "谢谢老师", null);
+        app.getCollectionApi().postReply(2, 0, "谢谢老师", null);
         List comments = app.getCollectionApi().getComments(2, 0, 20);
         assertEquals("谢谢老师", ((Comment) comments.get(comments.size() - 1)).getBody());
     }
