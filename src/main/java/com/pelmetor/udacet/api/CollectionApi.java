@@ -12,9 +12,9 @@ import java.util.List;
  */
 public interface CollectionApi {
     
-    List getCollections(int page) throws NetworkException, ServiceException;
+    List getStickyNotices(int classId) throws NetworkException, ServiceException;
 
-    List getCollections(int type, int lastId, int size) throws NetworkException, ServiceException;
+    List getTopics(int classId, int start, int limit) throws NetworkException, ServiceException;
 
     /**
      * Replies to a topic, to one of its comments when relatedCommentId is above 0.
@@ -25,7 +25,7 @@ public interface CollectionApi {
     void askQuestion(int topicId, String content, File photo, int relativeQuestionId)
             throws NetworkException, ServiceException;
 
-    List getCollections() throws NetworkException, ServiceException;
+    List getRecentTopics() throws NetworkException, ServiceException;
 
     Post getPost(int collectionId) throws NetworkException, ServiceException;
 

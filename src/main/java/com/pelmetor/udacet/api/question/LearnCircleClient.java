@@ -112,7 +112,7 @@ public class LearnCircleClient extends BaseApiClient implements
     }
 
     @Override
-    public List getCollections(int classId) throws NetworkException, RequestException {
+    public List getStickyNotices(int classId) throws NetworkException, RequestException {
         String url = BaseApplication.getInstance().getConfig("url.api.learncircle.topic.list");
         url = url.replace("{id}", classId + "");
 
@@ -148,7 +148,7 @@ public class LearnCircleClient extends BaseApiClient implements
     }
 
     @Override
-    public List getCollections(int classId,int start, int limit) throws NetworkException, RequestException {
+    public List getTopics(int classId,int start, int limit) throws NetworkException, RequestException {
         String url = BaseApplication.getInstance().getConfig("url.api.learncircle.topic.list");
         url = url.replace("{id}", classId + "");
 
@@ -219,7 +219,7 @@ public class LearnCircleClient extends BaseApiClient implements
     }
 
     @Override
-    public List getCollections() throws NetworkException, RequestException {
+    public List getRecentTopics() throws NetworkException, RequestException {
         String url = BaseApplication.getInstance().getConfig("url.api.ucenter.recent.topic");
         JSONObject topicListJsonObject = getAuthorizedJsonObject(url);
         // If topics is missing, optJSONArray returns null and the length call below throws a

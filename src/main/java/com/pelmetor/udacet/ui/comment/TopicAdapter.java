@@ -61,7 +61,7 @@ public class TopicAdapter extends PagedAdapter {
         // The first fetch after load() returns the pinned items instead of a normal page.
         if (offset == 0 && !loaded) { // first page: the pinned items
             loaded = true;
-            data = fragment.getApp().getCollectionApi().getCollections(3);
+            data = fragment.getApp().getCollectionApi().getStickyNotices(3);
             pinnedCount = data.size();
             setPageSize(20);
         } else {
@@ -70,7 +70,7 @@ public class TopicAdapter extends PagedAdapter {
             if (offset < 0) {
                 offset = 0;
             }
-            data = fragment.getApp().getCollectionApi().getCollections(3, offset, limit);
+            data = fragment.getApp().getCollectionApi().getTopics(3, offset, limit);
         }
         return data;
     }

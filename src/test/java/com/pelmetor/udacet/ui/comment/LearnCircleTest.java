@@ -140,7 +140,7 @@ public class LearnCircleTest extends StandInSession {
         assertEquals(Activity.RESULT_OK, askShadow.getResultCode());
 
         Post asked = null;
-        for (Object o : app.getCollectionApi().getCollections(3, 0, 20)) {
+        for (Object o : app.getCollectionApi().getTopics(3, 0, 20)) {
             if ("听力长对话怎么抓关键词？".equals(((Post) o).getBody())) asked = (Post) o;
         }
         assertEquals(1, asked.getPhotos().size());
