@@ -38,9 +38,9 @@ public interface CollectionApi {
             ServiceException;
 
     /**
-     * Removes the collection by id; any failure is thrown as a network or service exception.
+     * Commends the comment by id; any failure is thrown as a network or service exception.
      */
-    void removeCollection(int collectionId) throws NetworkException, ServiceException;
+    void commendComment(int commentId) throws NetworkException, ServiceException;
 
     List getRelated(int collectionId, int lastId, int size) throws NetworkException, ServiceException;
     

@@ -104,7 +104,7 @@ public class LearnCircleClient extends BaseApiClient implements
     }
 
     @Override
-    public void removeCollection(int commentId) throws NetworkException, RequestException {
+    public void commendComment(int commentId) throws NetworkException, RequestException {
         String url = BaseApplication.getInstance().getConfig("url.api.learncircle.comment.commend");
         url = url.replace("{id}", commentId + "");
         // Posts with no form parameters. Only the comment id in the URL matters.

@@ -20,7 +20,7 @@ class LikeTask extends BackgroundTask<Void> {
 
     @Override
     public Void doInBackground() throws NetworkException, ApiException {
-        owner.getAppContext().getCollectionApi().removeCollection(comment.getId());
+        owner.getAppContext().getCollectionApi().commendComment(comment.getId());
         return null;
     }
 
