@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Collection and community calls; paged lists take the last seen id and a page size.
+ * Learning-circle calls; paged lists take a start index and a limit.
  */
 public interface CollectionApi {
     
@@ -27,14 +27,14 @@ public interface CollectionApi {
 
     List getRecentTopics() throws NetworkException, ServiceException;
 
-    Post getPost(int collectionId) throws NetworkException, ServiceException;
+    Post getPost(int topicId) throws NetworkException, ServiceException;
 
     /**
-     * Pass the id of the last loaded item so the next page begins after it.
+     * The topics the user posted, at most limit of them from start.
      */
-    List getPosts(int postId, int lastId, int size) throws NetworkException, ServiceException;
+    List getPosts(int userId, int start, int limit) throws NetworkException, ServiceException;
 
-    List getComments(int questionId, int lastId, int size) throws NetworkException,
+    List getComments(int topicId, int start, int limit) throws NetworkException,
             ServiceException;
 
     /**
@@ -42,6 +42,6 @@ public interface CollectionApi {
      */
     void commendComment(int commentId) throws NetworkException, ServiceException;
 
-    List getRelated(int collectionId, int lastId, int size) throws NetworkException, ServiceException;
+    List getCommentedPosts(int userId, int start, int limit) throws NetworkException, ServiceException;
     
 }

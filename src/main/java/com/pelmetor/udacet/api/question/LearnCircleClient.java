@@ -249,7 +249,7 @@ public class LearnCircleClient extends BaseApiClient implements
     }
 
     @Override
-    public List getRelated(int userId, int start, int limit) throws NetworkException, RequestException {
+    public List getCommentedPosts(int userId, int start, int limit) throws NetworkException, RequestException {
         String topicListApi = BaseApplication.getInstance().getConfig("url.api.learncircle.user.comment.topic.list");
         return fetchTopics(topicListApi, userId, start, limit);
     }

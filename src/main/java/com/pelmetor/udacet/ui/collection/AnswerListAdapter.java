@@ -69,7 +69,7 @@ public class AnswerListAdapter extends PagedAdapter {
             throws NetworkException, ApiException {
         // Offset and limit come from the paging base class; the user shown is whatever userId the
         // fragment holds at fetch time.
-        return fragment.getApp().getCollectionApi().getRelated(fragment.userId, offset, limit);
+        return fragment.getApp().getCollectionApi().getCommentedPosts(fragment.userId, offset, limit);
     }
 
     @Override

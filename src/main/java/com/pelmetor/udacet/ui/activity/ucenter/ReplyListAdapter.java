@@ -87,7 +87,7 @@ public class ReplyListAdapter extends PagedAdapter {
 	@Override
 	protected List fetchPage(int startIndex, int pageSize)
 			throws NetworkException, ServerException {
-		return activity.getApp().getCollectionApi().getRelated(activity.userId, startIndex, pageSize);
+		return activity.getApp().getCollectionApi().getCommentedPosts(activity.userId, startIndex, pageSize);
 	}
 
 	@Override
