@@ -23,7 +23,7 @@ public interface AccountApi {
      */
     AccessToken refreshToken(AccessToken token) throws NetworkException, ServiceException;
 
-    AccessToken bindOpenId(OpenIdToken openid, AccessToken token) throws NetworkException,
+    AccessToken loginWithOpenId(OpenIdToken openid, AccessToken token) throws NetworkException,
             ServiceException;
 
     AccessToken loginWithCredentials(Credentials credentials) throws NetworkException,
@@ -31,6 +31,6 @@ public interface AccountApi {
 
     AccessToken loginWithCode(String code) throws NetworkException, ServiceException;
 
-    AccessToken reloginWithCode(String code) throws NetworkException, ServiceException;
+    AccessToken loginWithDeviceId(String deviceId) throws NetworkException, ServiceException;
 
 }

@@ -68,7 +68,7 @@ public class AuthServiceImpl implements AuthService {
         lock.writeLock().lock();
         try {
             // The current token, possibly null, is sent along with the OpenId credentials.
-            AccessToken nextToken = remote.bindOpenId(credentials, token);
+            AccessToken nextToken = remote.loginWithOpenId(credentials, token);
             // The OpenId credentials are saved only after the server accepts them.
             store.setBankerToken(nextToken);
             store.setTencentToken(credentials);
@@ -124,7 +124,7 @@ public class AuthServiceImpl implements AuthService {
             // The old token is dropped before the request, so if relogin fails no token is left.
             token = null;
             store.clearBankerToken();
-            AccessToken nextToken = remote.reloginWithCode(code);
+            AccessToken nextToken = remote.loginWithDeviceId(code);
             store.setBankerToken(nextToken);
             token = nextToken;
             return token;

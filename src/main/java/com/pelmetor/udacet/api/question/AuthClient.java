@@ -116,7 +116,7 @@ public class AuthClient extends BaseApiClient implements AccountApi {
     }
 
     @Override
-    public AccessToken bindOpenId(OpenIdToken tencentToken, AccessToken accessToken)
+    public AccessToken loginWithOpenId(OpenIdToken tencentToken, AccessToken accessToken)
             throws NetworkException, RequestException {
         // Only a null token is rejected. The accessToken argument is never read by this method.
         if (tencentToken == null) {
@@ -202,7 +202,7 @@ public class AuthClient extends BaseApiClient implements AccountApi {
     }
 
     @Override
-    public AccessToken reloginWithCode(String deviceId) throws NetworkException, RequestException {
+    public AccessToken loginWithDeviceId(String deviceId) throws NetworkException, RequestException {
         // A null or empty device id is rejected before any request is built.
         if (TextUtils.isEmpty(deviceId)) {
             throw new RequestException("device id is invalid");
