@@ -329,9 +329,9 @@ public abstract class BaseApplication extends Application implements ShareConten
         return threadFactory;
     }
 
-    public PaymentApi getDataExecutor() {
+    public PaymentApi getPaymentApi() {
         if (paymentApi == null) {
-            paymentApi = createEventBus();
+            paymentApi = createPaymentApi();
         }
         return paymentApi;
     }
@@ -586,7 +586,7 @@ public abstract class BaseApplication extends Application implements ShareConten
 
     protected abstract SqliteHelper createConfigHolder();
 
-    protected abstract PaymentApi createEventBus();
+    protected abstract PaymentApi createPaymentApi();
 
     protected abstract ContentApi createDispatcher();
 

@@ -177,7 +177,7 @@ public class UdaCET extends BaseApplication {
     }
 
     @Override
-    protected synchronized PaymentApi createEventBus() {
+    protected synchronized PaymentApi createPaymentApi() {
         if (paymentApi == null) {
             // The PaymentApi slot is filled with a SystemApi client. It shares the HTTP client and
             // auth service with the other API clients.
@@ -398,7 +398,7 @@ public class UdaCET extends BaseApplication {
             DeviceRegistryImpl impl = new DeviceRegistryImpl();
             // The device registry talks to the server through the PaymentApi slot, which holds a
             // SystemApi.
-            impl.setDeviceRepo(getDataExecutor());
+            impl.setDeviceRepo(getPaymentApi());
             deviceRegistry = impl;
         }
         return deviceRegistry;

@@ -53,7 +53,7 @@ class UpdateInfoTask extends CallbackTask {
         }
 
         if (localUpdate == null || localUpdate.isCheckDue()) {
-            localUpdate = BaseApplication.getInstance().getDataExecutor().checkUpdate(versionCode, channel);
+            localUpdate = BaseApplication.getInstance().getPaymentApi().checkUpdate(versionCode, channel);
             // With no update info from the server, the cache is cleared so stale info is not
             // served later.
             if (localUpdate == null) {

@@ -26,7 +26,7 @@ class NotificationSettingLoadTask extends BackgroundTask {
 	}
 
 	public Boolean loadNotificationSetting() throws NetworkException, NetworkException2 {
-		return this.fragment.getApp().getDataExecutor().isNotificationEnabled();
+		return this.fragment.getApp().getPaymentApi().isNotificationEnabled();
 	}
 
 	public void showNotificationSetting(final Boolean aBoolean) {

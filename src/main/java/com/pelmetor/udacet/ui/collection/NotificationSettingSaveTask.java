@@ -30,7 +30,7 @@ class NotificationSettingSaveTask extends BackgroundTask {
 	}
 
 	public Void saveNotificationSetting() throws NetworkException, NetworkException2 {
-		fragment.getApp().getDataExecutor().setNotificationEnabled(this.notificationEnabled);
+		fragment.getApp().getPaymentApi().setNotificationEnabled(this.notificationEnabled);
 		return null;
 	}
 

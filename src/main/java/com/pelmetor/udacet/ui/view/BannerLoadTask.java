@@ -31,7 +31,7 @@ class BannerLoadTask extends BackgroundTask {
     }
 
     public List loadItems() throws NetworkException, ServerException {
-        return App.getInstance().getDataExecutor().getBanners();
+        return App.getInstance().getPaymentApi().getBanners();
     }
 
     public void applyItems(List<Banner> banners) {

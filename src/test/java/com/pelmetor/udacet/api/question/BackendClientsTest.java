@@ -119,10 +119,10 @@ public class BackendClientsTest extends StandInSession {
         Order order = app.getMainApi().createOrder(Collections.singletonList(category.getCourses().get(0)));
         app.getMainApi().reportStudy(order.getOrderNo(), 1, "ok", 1);
         // Still unpaid: the server hands out a pay request again.
-        assertNotNull(app.getDataExecutor().createOrder(order.getOrderNo()));
+        assertNotNull(app.getPaymentApi().createOrder(order.getOrderNo()));
         server.backend().markPaid(order.getOrderNo());
         try {
-            app.getDataExecutor().createOrder(order.getOrderNo());
+            app.getPaymentApi().createOrder(order.getOrderNo());
             fail();
         } catch (ApiError e) {
             assertEquals(3001, e.getCode());

@@ -27,10 +27,10 @@ class OrderQueryTask extends CallbackTask {
 		// Type 3 asks for the order status and type 1 for the full order; any other type returns
 		// null with no request made.
 		if (type == 3) {
-			return BaseApplication.getInstance().getDataExecutor().createPayRequest(orderId);
+			return BaseApplication.getInstance().getPaymentApi().createPayRequest(orderId);
 		}
 		else if (type == 1){
-			return BaseApplication.getInstance().getDataExecutor().createOrder(orderId);
+			return BaseApplication.getInstance().getPaymentApi().createOrder(orderId);
 		}
 		return null;
 	}
