@@ -336,9 +336,9 @@ public abstract class BaseApplication extends Application implements ShareConten
         return paymentApi;
     }
 
-    public ContentApi getCacheManager() {
+    public ContentApi getContentApi() {
         if (contentApi == null) {
-            contentApi = createDispatcher();
+            contentApi = createContentApi();
         }
         return contentApi;
     }
@@ -588,7 +588,7 @@ public abstract class BaseApplication extends Application implements ShareConten
 
     protected abstract PaymentApi createPaymentApi();
 
-    protected abstract ContentApi createDispatcher();
+    protected abstract ContentApi createContentApi();
 
     protected abstract AccountApi createTaskHolder();
 

@@ -191,7 +191,7 @@ public class UdaCET extends BaseApplication {
     }
 
     @Override
-    protected synchronized ContentApi createDispatcher() {
+    protected synchronized ContentApi createContentApi() {
         if (contentApi == null) {
             // The ContentApi slot is filled with a QuestionApi client. It also needs the question
             // parser to turn responses into question objects.

@@ -21,13 +21,13 @@ public class DefaultController implements Controller {
         if (offset > 0) {
             return new ArrayList();
         }
-        List groups = BaseApplication.getInstance().getCacheManager().getTypeGroups(practiceKey);
+        List groups = BaseApplication.getInstance().getContentApi().getTypeGroups(practiceKey);
         BaseApplication.getInstance().getPracticeQuestionStore().replaceQuestionGroups(groups);
         return groups;
     }
 
     @Override
     public String submit(List questions) throws Exception {
-        return BaseApplication.getInstance().getCacheManager().submitAnswers(practiceKey, 0, questions);
+        return BaseApplication.getInstance().getContentApi().submitAnswers(practiceKey, 0, questions);
     }
 }

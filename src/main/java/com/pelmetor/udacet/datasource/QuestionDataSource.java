@@ -33,7 +33,7 @@ public class QuestionDataSource implements com.pelmetor.udacet.controller.Contro
         List questions = new ArrayList();
         for (Iterator it = records.iterator(); it.hasNext();) {
             PracticeRecord record = (PracticeRecord) it.next();
-            Question question = app.getCacheManager().getQuestion(record.getTargetKind(), record.getTargetId(), 0);
+            Question question = app.getContentApi().getQuestion(record.getTargetKind(), record.getTargetId(), 0);
             if (question != null) {
                 questions.add(question);
             }

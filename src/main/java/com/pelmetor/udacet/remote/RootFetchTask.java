@@ -31,7 +31,7 @@ class RootFetchTask extends BackgroundTask {
     }
 
     protected Vocabulary fetch() throws NetworkException, ServerException {
-        return BaseApplication.getInstance().getCacheManager().getVocabulary(owner.id);
+        return BaseApplication.getInstance().getContentApi().getVocabulary(owner.id);
     }
 
     protected void deliver(Vocabulary s) {

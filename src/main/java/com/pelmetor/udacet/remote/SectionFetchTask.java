@@ -38,7 +38,7 @@ class SectionFetchTask extends BackgroundTask {
     protected Question fetch() throws NetworkException, ServerException {
         // The section is picked by the loader's chapter and index, not by the path index this task
         // holds.
-        return BaseApplication.getInstance().getCacheManager().getQuestion(owner.chapter, owner.index);
+        return BaseApplication.getInstance().getContentApi().getQuestion(owner.chapter, owner.index);
     }
 
     /**

@@ -23,7 +23,7 @@ public class IndexedPracticeFragment extends PracticeFragment {
   protected String submitAnswers(List answers) throws NetworkException, NetworkException2 {
     // The index is fixed at construction and sent with every submission.
     String pendingPath = BaseApplication.getInstance()
-        .getCacheManager().submitAnswers(getType(), index, answers);
+        .getContentApi().submitAnswers(getType(), index, answers);
     return pendingPath;
   }
 }

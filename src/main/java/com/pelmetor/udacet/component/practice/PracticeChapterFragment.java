@@ -26,7 +26,7 @@ public class PracticeChapterFragment extends PracticeFragment {
   protected String submitAnswers(List answers) throws NetworkException, NetworkException2 {
     // The submission result is discarded.
     BaseApplication.getInstance()
-        .getCacheManager().submitChapterAnswers(5,unitId,chapterId,sectionId,answers);
+        .getContentApi().submitChapterAnswers(5,unitId,chapterId,sectionId,answers);
     // Returns an empty path, so the result screen receives "" as its result argument.
     return "";
   }

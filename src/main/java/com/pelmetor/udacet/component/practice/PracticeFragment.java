@@ -293,7 +293,7 @@ public class PracticeFragment extends BasePage implements DialogInterface.OnCanc
    * Default submission uses index 0; subclasses pass their own index or endpoint.
    */
   protected String submitAnswers(List answers) throws NetworkException, NetworkException2 {
-    return BaseApplication.getInstance().getCacheManager().submitAnswers(getType(), 0, answers);
+    return BaseApplication.getInstance().getContentApi().submitAnswers(getType(), 0, answers);
   }
   
   /**

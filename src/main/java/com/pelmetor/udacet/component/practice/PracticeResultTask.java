@@ -58,7 +58,7 @@ class PracticeResultTask extends BackgroundTask {
 	protected Void fetchPracticeResult() throws NetworkException,
 			NetworkException2, StorageException {
 		List result = BaseApplication.getInstance().getPracticeQuestionStore().getQuestionGroups();
-		BaseApplication.getInstance().getCacheManager().saveAnswers(result);
+		BaseApplication.getInstance().getContentApi().saveAnswers(result);
 		return null;
 	}
 	

@@ -21,7 +21,7 @@ public class SimplePracticeFragment extends PracticeFragment {
   @Override
   protected String submitAnswers(List answers) throws NetworkException, NetworkException2 {
     String pendingPath = BaseApplication.getInstance()
-        .getCacheManager().submitAnswers(getType(), 0, answers);
+        .getContentApi().submitAnswers(getType(), 0, answers);
     return pendingPath;
   }
 }

@@ -23,7 +23,7 @@ public class UntimedPracticeFragment extends PracticeFragment {
   @Override
   protected String submitAnswers(List answers) throws NetworkException, NetworkException2 {
     String pendingPath = BaseApplication.getInstance()
-        .getCacheManager().submitAnswers(getType(), index, answers);
+        .getContentApi().submitAnswers(getType(), index, answers);
     return pendingPath;
   }
 }

@@ -25,7 +25,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         new BackgroundTask<Video>() {
             @Override
             protected Video doInBackground() throws Exception {
-                return getApp().getCacheManager().getVideo(videoId, 0);
+                return getApp().getContentApi().getVideo(videoId, 0);
             }
 
             @Override

@@ -30,7 +30,7 @@ class CardDetailLoader extends BackgroundTask {
 
     protected CardContent loadCard() throws NetworkException, ServerException {
         // Reads cardId from the owner when the task runs, not when the task is built.
-        return owner.getApp().getCacheManager().getCard(owner.cardId);
+        return owner.getApp().getContentApi().getCard(owner.cardId);
     }
 
     protected void onCardLoaded(CardContent result) {

@@ -39,7 +39,7 @@ class CourseLoadTask extends BackgroundTask
 
     protected CourseDetail fetchCourse() throws NetworkException, ServiceException
     {
-        return host.getApp().getCacheManager().getCourseDetail();
+        return host.getApp().getContentApi().getCourseDetail();
     }
 
     protected void applyCourse( CourseDetail detail )

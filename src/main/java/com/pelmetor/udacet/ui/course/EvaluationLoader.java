@@ -28,7 +28,7 @@ class EvaluationLoader extends BackgroundTask {
     }
 
     protected CourseIntro loadEvaluation() throws NetworkException, ServerException {
-        return owner.getApp().getCacheManager().getCourseIntro();
+        return owner.getApp().getContentApi().getCourseIntro();
     }
 
     protected void onEvaluationLoaded(CourseIntro result) {

@@ -37,7 +37,7 @@ class EvaluationSubmitTask extends BackgroundTask {
 
     protected Void submitEvaluation() throws NetworkException, ServerException {
         // The second argument is always 1 here.
-        owner.getApp().getCacheManager().submitEvaluation(typeId, 1);
+        owner.getApp().getContentApi().submitEvaluation(typeId, 1);
         return null;
     }
 

@@ -29,7 +29,7 @@ class LessonDetailLoadTask extends BackgroundTask
     protected QuestionSet fetchLessonDetail() throws NetworkException, ServiceException
     {
         // Loads by the lesson, kind and item ids the host restored in onCreate.
-        return host.getApp().getCacheManager().getQuestionSet( host.lessonId, host.kind, host.itemId );
+        return host.getApp().getContentApi().getQuestionSet( host.lessonId, host.kind, host.itemId );
     }
 
     protected void deliverDetail( QuestionSet set )

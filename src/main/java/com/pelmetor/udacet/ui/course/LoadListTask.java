@@ -49,7 +49,7 @@ class LoadListTask extends BackgroundTask {
     }
 
     protected Void submitItems() throws NetworkException, NetworkException2 {
-        host.getApp().getCacheManager().saveAnswers(items, index);
+        host.getApp().getContentApi().saveAnswers(items, index);
         return null;
     }
 

@@ -26,7 +26,7 @@ class VideoWatchTask extends BackgroundTask
      */
     protected Void markWatched() throws NetworkException, ServiceException
     {
-        host.getApp().getCacheManager().markVideoWatched( videoId );
+        host.getApp().getContentApi().markVideoWatched( videoId );
 
         return null;
     }

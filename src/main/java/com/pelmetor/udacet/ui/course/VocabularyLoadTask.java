@@ -29,7 +29,7 @@ class VocabularyLoadTask extends BackgroundTask
     protected WordList fetchVocabulary() throws NetworkException, ServiceException
     {
         // Loads by the lesson, kind and item ids the host restored in onCreate.
-        return host.getApp().getCacheManager().getWordList( host.lessonId, host.kind, host.itemId );
+        return host.getApp().getContentApi().getWordList( host.lessonId, host.kind, host.itemId );
     }
     
     protected void deliverVocabulary( WordList wordList )

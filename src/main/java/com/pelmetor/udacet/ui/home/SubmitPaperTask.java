@@ -53,7 +53,7 @@ class SubmitPaperTask extends BackgroundTask
     protected Void submitPaper()
         throws NetworkException, NetworkException2
     {
-        host.getApp().getCacheManager().submitPaper(host.paperId);
+        host.getApp().getContentApi().submitPaper(host.paperId);
         return null;
     }
 

@@ -132,9 +132,9 @@ public class BackendClientsTest extends StandInSession {
     @Test
     public void practiceSubmitFeedsWrongList() throws Exception {
         login("13800000000", "123456");
-        Question q = app.getCacheManager().getQuestion(1016, 5, 1);
+        Question q = app.getContentApi().getQuestion(1016, 5, 1);
         ((AnswerState) q).setUserAnswer("1");
-        app.getCacheManager().submitAnswers(1016, 0, Collections.singletonList(q));
+        app.getContentApi().submitAnswers(1016, 0, Collections.singletonList(q));
         List wrong = app.getMainApi().getWrongQuestions(1016, 0, 10);
         assertEquals(5, ((PracticeRecord) wrong.get(0)).getTargetId());
     }

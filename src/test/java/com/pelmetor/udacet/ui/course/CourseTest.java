@@ -52,9 +52,9 @@ public class CourseTest extends StandInSession {
         eval.findViewById(R.id.btn_test).performClick();
         await(eval::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(eval).getResultCode());
-        assertTrue(app.getCacheManager().getCourseDetail().isEvaluated());
+        assertTrue(app.getContentApi().getCourseDetail().isEvaluated());
         // recommended by the choice: 简单 starts at the second lesson
-        assertEquals(1, app.getCacheManager().getCourseDetail().getCurrentLesson());
+        assertEquals(1, app.getContentApi().getCourseDetail().getCurrentLesson());
     }
 
     @Test
@@ -64,7 +64,7 @@ public class CourseTest extends StandInSession {
         waitFor(() -> test.findViewById('B') != null);
         test.findViewById('B').performClick();
         PracticeFlowTest.submit(test);
-        Lesson lesson = app.getCacheManager().getCourseDetail().getLessons().get(0);
+        Lesson lesson = app.getContentApi().getCourseDetail().getLessons().get(0);
         assertEquals(0, lesson.countUnexercised());
 
         // lesson 2's test, 选词填空
@@ -80,7 +80,7 @@ public class CourseTest extends StandInSession {
         screen.findViewsWithText(good, "good", View.FIND_VIEWS_WITH_TEXT);
         good.get(0).performClick();
         PracticeFlowTest.submit(cloze);
-        assertEquals(0, app.getCacheManager().getCourseDetail().getLessons().get(1).countUnexercised());
+        assertEquals(0, app.getContentApi().getCourseDetail().getLessons().get(1).countUnexercised());
     }
 
     @Test
@@ -103,7 +103,7 @@ public class CourseTest extends StandInSession {
 
     @Test
     public void tabShowsTheEvaluatedCoursesLessons() throws Exception {
-        app.getCacheManager().submitEvaluation(3, 1);
+        app.getContentApi().submitEvaluation(3, 1);
         MainActivity main = open(MainActivity.class, null);
         HomeCourseFragment tab = (HomeCourseFragment) main.getSupportFragmentManager().findFragmentByTag("course");
         await(() -> tab.course != null && !tab.loading);
@@ -113,7 +113,7 @@ public class CourseTest extends StandInSession {
 
     @Test
     public void currentLessonsCardsModuleOpensTheCardListAndACardItsDetail() throws Exception {
-        app.getCacheManager().submitEvaluation(3, 1);
+        app.getContentApi().submitEvaluation(3, 1);
         MainActivity main = open(MainActivity.class, null);
         HomeCourseFragment tab = (HomeCourseFragment) main.getSupportFragmentManager().findFragmentByTag("course");
         await(() -> tab.lessonList.getAdapter() != null && !tab.loading);

@@ -84,7 +84,7 @@ public class CourseDownloadFragment extends BaseFragment implements AdapterView.
         new BackgroundTask<CourseDetail>() {
             @Override
             protected CourseDetail doInBackground() throws Exception {
-                return getApp().getCacheManager().getCourseDetail();
+                return getApp().getContentApi().getCourseDetail();
             }
 
             @Override
@@ -145,7 +145,7 @@ public class CourseDownloadFragment extends BaseFragment implements AdapterView.
                 List<DownloadRequest> requests = new ArrayList<>();
                 Set<Integer> cards = new HashSet<>();
                 for (LearnModule module : lesson.getLearnModules()) {
-                    for (Object o : getApp().getCacheManager().getQuestionSet(lesson.getId(), module.getKind(),
+                    for (Object o : getApp().getContentApi().getQuestionSet(lesson.getId(), module.getKind(),
                             module.getId()).getCards()) {
                         CardItem card = (CardItem) o;
                         // 1211: video card; the modules of a lesson may share cards

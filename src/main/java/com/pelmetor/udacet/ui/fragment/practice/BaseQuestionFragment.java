@@ -87,7 +87,7 @@ public class BaseQuestionFragment extends Fragment implements View.OnClickListen
                 && (!(question instanceof GroupQuestion) || items.isEmpty())) {
             loadTask = new BackgroundTask<Question>() {
                 protected Question loadInBackground() throws Exception {
-                    return BaseApplication.getInstance().getCacheManager().getQuestion(question.getKind(), question.getId(), 0);
+                    return BaseApplication.getInstance().getContentApi().getQuestion(question.getKind(), question.getId(), 0);
                 }
 
                 protected void notifyResult(Question result) {

@@ -162,24 +162,24 @@ public class PracticeInitFragment extends BaseFragment {
                 // Type 1012 in modes 1 and 100001 loads whole paper groups; other types wrap one
                 // practice item in a list.
                 if (practiceType == 1012) {
-                    groups = getApp().getCacheManager().getPaperGroups(paperId, practiceType);
+                    groups = getApp().getContentApi().getPaperGroups(paperId, practiceType);
                 } else {
                     groups = new ArrayList();
-                    groups.add(getApp().getCacheManager().getQuestion(practiceType, extraId, paperId));
+                    groups.add(getApp().getContentApi().getQuestion(practiceType, extraId, paperId));
                 }
                 break;
             }
             case 4:
-                groups = getApp().getCacheManager().getDefaultGroups();
+                groups = getApp().getContentApi().getDefaultGroups();
                 break;
             case 6:
-                groups = getApp().getCacheManager().getVocabularyGroups(practiceType, 2);
+                groups = getApp().getContentApi().getVocabularyGroups(practiceType, 2);
                 break;
             case 3:
-                groups = getApp().getCacheManager().getTypeGroups(practiceType);
+                groups = getApp().getContentApi().getTypeGroups(practiceType);
                 break;
             case 2:
-                groups = getApp().getCacheManager().getPaperGroups(paperId);
+                groups = getApp().getContentApi().getPaperGroups(paperId);
                 break;
 
         }

@@ -38,9 +38,9 @@ class PracticeStartTask extends BackgroundTask {
         // 128: practice a single module
         if (owner.type == 128) {
             // Module mode needs moduleId; any other type loads every cached item.
-            r = owner.getApp().getCacheManager().getModuleItems(owner.moduleId);
+            r = owner.getApp().getContentApi().getModuleItems(owner.moduleId);
         } else {
-            r = owner.getApp().getCacheManager().getAllPracticeItems();
+            r = owner.getApp().getContentApi().getAllPracticeItems();
         }
 
         // The list is stored before being returned, so the practice activity can read it from the

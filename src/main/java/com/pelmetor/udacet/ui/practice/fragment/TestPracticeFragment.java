@@ -78,9 +78,9 @@ public class TestPracticeFragment extends PracticeInitFragment {
         // one-element list so the caller always gets a list.
         if (testType == 4) {
             groups = new ArrayList(1);
-            groups.add(getApp().getCacheManager().getLessonTestItem(kind, id, lessonId));
+            groups.add(getApp().getContentApi().getLessonTestItem(kind, id, lessonId));
         } else {
-            groups = getApp().getCacheManager().getLessonTest(testType, lessonId);
+            groups = getApp().getContentApi().getLessonTest(testType, lessonId);
         }
         return groups;
     }

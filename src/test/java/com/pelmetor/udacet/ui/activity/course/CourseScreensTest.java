@@ -47,14 +47,14 @@ public class CourseScreensTest extends StandInSession {
 
     @Test
     public void courseShowsItsLessons() throws Exception {
-        app.getCacheManager().submitEvaluation(3, 1);
+        app.getContentApi().submitEvaluation(3, 1);
         Activity a = open(CourseActivity.class, new Intent().putExtra("arg_id", 1));
         final XGallery gallery = (XGallery) a.findViewById(R.id.lesson_gallery);
         final ListView lessons = (ListView) a.findViewById(R.id.tv_title);
         await(() -> gallery.getAdapter() != null && lessons.getAdapter() != null);
         assertEquals(3, gallery.getAdapter().getCount());
         // header, the selected lesson's learn modules, footer
-        Lesson lesson = app.getCacheManager().getCourseDetail().getLessons().get(gallery.getSelectedItemPosition());
+        Lesson lesson = app.getContentApi().getCourseDetail().getLessons().get(gallery.getSelectedItemPosition());
         assertEquals(lesson.getLearnModules().size() + 2, lessons.getAdapter().getCount());
         View row = lessons.getAdapter().getView(1, null, lessons);
         assertEquals(lesson.getLearnModules().get(0).getTitle(), ((TextView) row.findViewById(R.id.text)).getText().toString());

@@ -32,9 +32,9 @@ public class QuestionFilterDetailTest extends StandInSession {
 
     @Test
     public void showsTheWrongQuestionAndOpensItsDetail() throws Exception {
-        Question word = app.getCacheManager().getQuestion(1091, 8, 0);
+        Question word = app.getContentApi().getQuestion(1091, 8, 0);
         ((AnswerState) word).setUserAnswer("B");
-        app.getCacheManager().submitAnswers(1091, 0, Collections.singletonList(word));
+        app.getContentApi().submitAnswers(1091, 0, Collections.singletonList(word));
 
         Intent intent = new Intent(app, QuestionFilterDetailActivity.class).putExtra("arg_filter_mode", 1);
         QuestionFilterDetailActivity detail = Robolectric.buildActivity(QuestionFilterDetailActivity.class, intent).setup().get();

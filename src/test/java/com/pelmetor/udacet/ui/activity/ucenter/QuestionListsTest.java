@@ -37,9 +37,9 @@ public class QuestionListsTest extends StandInSession {
     }
 
     private void answer(int kind, int id, String answer) throws Exception {
-        Question q = app.getCacheManager().getQuestion(kind, id, 0);
+        Question q = app.getContentApi().getQuestion(kind, id, 0);
         ((AnswerState) q).setUserAnswer(answer);
-        app.getCacheManager().saveAnswers(Arrays.asList(q));
+        app.getContentApi().saveAnswers(Arrays.asList(q));
     }
 
     private static List<Integer> shown(ListView list) {
