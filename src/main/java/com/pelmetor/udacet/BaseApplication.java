@@ -352,21 +352,21 @@ public abstract class BaseApplication extends Application implements ShareConten
 
     protected AccountApi getAccountApi() {
         if (accountApi == null) {
-            accountApi = createTaskHolder();
+            accountApi = createAccountApi();
         }
         return accountApi;
     }
 
     public MainApi getMainApi() {
         if (mainApi == null) {
-            mainApi = createSessionHolder();
+            mainApi = createMainApi();
         }
         return mainApi;
     }
 
     public CollectionApi getCollectionApi() {
         if (collectionApi == null) {
-            collectionApi = createCourseHolder();
+            collectionApi = createCollectionApi();
         }
         return collectionApi;
     }
@@ -590,11 +590,11 @@ public abstract class BaseApplication extends Application implements ShareConten
 
     protected abstract ContentApi createContentApi();
 
-    protected abstract AccountApi createTaskHolder();
+    protected abstract AccountApi createAccountApi();
 
-    protected abstract MainApi createSessionHolder();
+    protected abstract MainApi createMainApi();
 
-    protected abstract CollectionApi createCourseHolder();
+    protected abstract CollectionApi createCollectionApi();
 
     protected abstract TokenStore createTokenStore();
 

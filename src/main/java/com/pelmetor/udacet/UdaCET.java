@@ -259,7 +259,7 @@ public class UdaCET extends BaseApplication {
     }
 
     @Override
-    protected synchronized AccountApi createTaskHolder() {
+    protected synchronized AccountApi createAccountApi() {
         if (accountApi == null) {
             // The account client gets only the HTTP client and no auth service. createAuthService
             // depends on this client, so giving it the auth service here would make the two depend
@@ -273,7 +273,7 @@ public class UdaCET extends BaseApplication {
     }
 
     @Override
-    protected synchronized MainApi createSessionHolder() {
+    protected synchronized MainApi createMainApi() {
         if (mainApi == null) {
             UserApiClient client = new UserApiClient();
             client.setHttpClient(getHttpClient());
@@ -285,7 +285,7 @@ public class UdaCET extends BaseApplication {
     }
 
     @Override
-    protected synchronized CollectionApi createCourseHolder() {
+    protected synchronized CollectionApi createCollectionApi() {
         if (collectionApi == null) {
             // The CollectionApi slot is filled with a LearnCircleClient.
             LearnCircleClient client = new LearnCircleClient();
