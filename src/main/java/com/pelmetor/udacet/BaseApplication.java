@@ -447,7 +447,7 @@ public abstract class BaseApplication extends Application implements ShareConten
         return (ActivityHandler) activityRegistry.get(name);
     }
 
-    public RichTextRenderer getRichTextConfig() {
+    public RichTextRenderer getRichText() {
         if (richText == null) {
             richText = createRichText();
         }

@@ -62,7 +62,7 @@ public class DetailDialog extends Dialog implements View.OnClickListener {
                 detail);
 
         RichTextRenderer renderer = BaseApplication.getInstance()
-                .getRichTextConfig();
+                .getRichText();
         CharSequence text = renderer.parse(detail.getStemText());
         QuestionRenderer.bindOptionalText(subtitleView, text);
         renderer.show(actionView, detail.getStemTranslation());

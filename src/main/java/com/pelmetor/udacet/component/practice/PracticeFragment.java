@@ -75,7 +75,7 @@ public class PracticeFragment extends BasePage implements DialogInterface.OnCanc
     if (TextUtils.isEmpty(getTitle())) {
       titleView.setVisibility(View.GONE);
     } else {
-      BaseApplication.getInstance().getRichTextConfig().show(titleView, getTitle());
+      BaseApplication.getInstance().getRichText().show(titleView, getTitle());
     }
 
     progressView = (TextView) content.findViewById(R.id.progress);
@@ -114,7 +114,7 @@ public class PracticeFragment extends BasePage implements DialogInterface.OnCanc
       // Assumes every child is a ContentPage whose adapter is a Question; other children throw
       // ClassCastException.
       int step = ((Question) (((ContentPage) child).getContent())).getSeqId();
-      BaseApplication.getInstance().getRichTextConfig()
+      BaseApplication.getInstance().getRichText()
         .show(progressView, String.format("[{'type':'text','text':'%d','formats':['color:#3399cc','size:18']},{'type':'text','text':'/%d','formats':['color:#c1c1c1','size:18']}]", step, this.getCount()));
     }
     

@@ -50,7 +50,7 @@ public class ResultFragment extends BasePage implements
     TextView titleView = (TextView) content.findViewById(R.id.title);
     BaseApplication app = BaseApplication.getInstance();
     // Unlike practice, the title is always rendered, even when empty.
-    app.getRichTextConfig().show(titleView, getTitle());
+    app.getRichText().show(titleView, getTitle());
     
     content.findViewById(R.id.close).setOnClickListener(this);
     anchorView = content.findViewById(R.id.popup_menu);

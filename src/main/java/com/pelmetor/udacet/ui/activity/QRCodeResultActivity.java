@@ -26,7 +26,7 @@ public class QRCodeResultActivity extends BaseActivity {
 		// The result is formatted before the rich text loader displays it in the result view.
 		CharSequence html = CommonUtils.formatText((CharSequence) result);
 		TextView resultView = (TextView) findViewById(R.id.result_view);
-		getApp().getRichTextConfig().show(resultView, html);
+		getApp().getRichText().show(resultView, html);
 	}
 
 	@Override

@@ -509,7 +509,7 @@ public class CheckinCalendarFragment extends BaseFragment
         String richText = String.format("{'type':'text','text':'%s','formats':['size:%s']}",
                 new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(todayCalendar.getTime()),
                 "12sp");
-        dateText.setText(getApp().getRichTextConfig()
+        dateText.setText(getApp().getRichText()
                 .join(getApp().getCurrentUser().getUsername(), "{'type':'newline'}", richText));
 
         ImageView avatar = (ImageView) checkedInView.findViewById(R.id.check_in_avatar);
@@ -594,7 +594,7 @@ public class CheckinCalendarFragment extends BaseFragment
         String richText = String.format("{'type':'text','text':'%s','formats':['size:%s']}",
                 new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedCalendar.getTime()),
                 "12sp");
-        dateText.setText(getApp().getRichTextConfig()
+        dateText.setText(getApp().getRichText()
                 .join(getApp().getCurrentUser().getUsername(), "{'type':'newline'}", richText));
 
         ImageView avatar = (ImageView) checkinView.findViewById(R.id.check_in_avatar);

@@ -76,7 +76,7 @@ class CollectionPageAdapter extends PagedAdapter {
 
         PracticeRecord record = (PracticeRecord) getLoadedItem(position);
         TextView contentView = ((TextView) convertView.findViewById(R.id.tv_demond));
-        fragment.getApp().getRichTextConfig().show(contentView, record.getAbstractText(), false, false);
+        fragment.getApp().getRichText().show(contentView, record.getAbstractText(), false, false);
         ((TextView) convertView.findViewById(R.id.listview_item_date))
                 .setText(record.getCreatedTime());
         ((TextView) convertView.findViewById(R.id.listview_item_type))

@@ -115,7 +115,7 @@ class VocabularyPageAdapter extends PagedAdapter {
         textView.setOnPlayerStatusChangeListener(fragment.playerListener);
 
         TextView pronunciationView = (TextView) convertView.findViewById(R.id.text_pronunciation);
-        fragment.getApp().getRichTextConfig().show(pronunciationView, vocabularyItem.getExplanation(), false, false);
+        fragment.getApp().getRichText().show(pronunciationView, vocabularyItem.getExplanation(), false, false);
 
         if (itemType == 1) {
             TextView dateView = (TextView) convertView.findViewById(R.id.text_created_time);

@@ -105,6 +105,6 @@ public class CardDetailFragment extends BaseFragment implements View.OnClickList
         loaded = true;
         loadingView.setVisibility(View.GONE);
         titleView.setText(c.getTitle());
-        getApp().getRichTextConfig().show(contentView, c.getCardText());
+        getApp().getRichText().show(contentView, c.getCardText());
     }
 }

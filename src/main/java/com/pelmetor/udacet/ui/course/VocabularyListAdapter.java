@@ -71,7 +71,7 @@ class VocabularyListAdapter extends BaseAdapter
         textView.setOnPlayerStatusChangeListener( host.playerListener );
 
         TextView explanationView = (TextView)convertView.findViewById( R.id.bookmark_postfix );
-        host.getApp().getRichTextConfig().show( explanationView, was.getExplanation(), false, false );
+        host.getApp().getRichText().show( explanationView, was.getExplanation(), false, false );
 
         // The Word is stored in the tag so the fragment's click handler can toggle it.
         View markBar = convertView.findViewById( R.id.mark_bar );

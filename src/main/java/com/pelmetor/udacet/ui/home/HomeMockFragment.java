@@ -278,12 +278,12 @@ public class HomeMockFragment extends BaseFragment implements View.OnClickListen
         // Assumes a current StudentInfo with mock exam and exam data.
         txt.setText("上次模考成绩：" + student.getMockExam().getScore() + "分");
         txt = (TextView)rootView.findViewById(R.id.lm_countdown);
-        CharSequence cs = getApp().getRichTextConfig().join("距" + student.getExam().getName()
+        CharSequence cs = getApp().getRichText().join("距" + student.getExam().getName()
                 + "考试还有",
                 String.format("{'type':'text','text':'%s','formats':['size:%s']}",
                         student.getDaysCountdown(), "18sp"),
                 "天");
-        getApp().getRichTextConfig().show(txt, cs);
+        getApp().getRichText().show(txt, cs);
     }
 
     void fillIndicators (View[] images) {

@@ -75,7 +75,7 @@ public class ChoiceRenderer extends PagerRenderBase implements View.OnClickListe
 	{
 		String text = question.getStemText();
 
-		return BaseApplication.getInstance().getRichTextConfig().join("", text);
+		return BaseApplication.getInstance().getRichText().join("", text);
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class ClozeFragment extends PagerRenderBase implements View.OnFocusChange
         // so placement waits for a pre-draw pass.
         contentView.getViewTreeObserver().addOnPreDrawListener(new BlankLayoutListener(this));
 
-        final RichTextRenderer render = BaseApplication.getInstance().getRichTextConfig();
+        final RichTextRenderer render = BaseApplication.getInstance().getRichText();
         // Rendering the stem with this parser is what fills placeholders.
         render.show(contentView, question.getStemText(), new BlankSpanParser(this));
 
@@ -100,7 +100,7 @@ public class ClozeFragment extends PagerRenderBase implements View.OnFocusChange
             String key = option.getSeq();
 
             CharSequence text = BaseApplication.getInstance()
-                    .getRichTextConfig().parse(option.getText());
+                    .getRichText().parse(option.getText());
             optionLabels.put(key.charAt(0), text);
 
             float width = paint.measureText(text, 0, text.length());

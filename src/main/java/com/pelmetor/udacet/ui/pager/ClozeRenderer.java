@@ -78,7 +78,7 @@ public class ClozeRenderer extends PagerRenderBase implements View.OnFocusChange
 		// populateBlanks needs span coordinates, which only exist after layout.
 		observer.addOnPreDrawListener(new ClozePreDrawListener(this));
 		// 生成富文本，占位标签由PlaceholderSpanFactory替换为挖空的span
-		BaseApplication.getInstance().getRichTextConfig().show(contentView,
+		BaseApplication.getInstance().getRichText().show(contentView,
 				question.getStemText(), new PlaceholderSpanFactory(this));
 		watchKeyboardLayout();
 

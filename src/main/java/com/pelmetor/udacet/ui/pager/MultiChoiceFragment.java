@@ -111,7 +111,7 @@ public class MultiChoiceFragment extends PagerRenderBase implements View.OnClick
 
             UnderLinedOptionView underLineView = (UnderLinedOptionView) view;
             underLineView.setOptionText(option.getSeq());
-            final RichTextRenderer renderer = BaseApplication.getInstance().getRichTextConfig();
+            final RichTextRenderer renderer = BaseApplication.getInstance().getRichText();
             renderer.show(underLineView, option.getText());
 
             // update state

@@ -59,7 +59,7 @@ public class PronunciationFragment extends PagerRenderBase implements MediaPlaye
             player.setAudioPath(v.getAudioPath());
         }
 
-        final RichTextRenderer renderer = BaseApplication.getInstance().getRichTextConfig();
+        final RichTextRenderer renderer = BaseApplication.getInstance().getRichText();
 
         TextView word = (TextView) view.findViewById(R.id.word);
         word.setText(v.getWord());

@@ -37,14 +37,14 @@ import java.util.List;
 public class QuestionRenderer {
     public static void bindSummary(View container, OptionQuestion q) {
         final TextView textView = (TextView)container.findViewById(R.id.question);
-        final RichTextRenderer renderer = BaseApplication.getInstance().getRichTextConfig();
+        final RichTextRenderer renderer = BaseApplication.getInstance().getRichText();
         CharSequence text = buildQuestionText(q);
         renderer.show(textView, text);
     }
 
     public static void bindVocabulary(View container, OptionQuestion q) {
         final TextView textView = (TextView)container.findViewById(R.id.question);
-        final RichTextRenderer renderer = BaseApplication.getInstance().getRichTextConfig();
+        final RichTextRenderer renderer = BaseApplication.getInstance().getRichText();
         CharSequence text2 = buildQuestionText(q);
         CharSequence text = renderer.join(text2,
                 NEWLINE,
@@ -59,7 +59,7 @@ public class QuestionRenderer {
      * sections whose data is empty are skipped, but the answer line is always present.
      */
     private static CharSequence buildQuestionText(OptionQuestion q) {
-        final RichTextRenderer renderer = BaseApplication.getInstance().getRichTextConfig();
+        final RichTextRenderer renderer = BaseApplication.getInstance().getRichText();
         String stem = q.getStemText();
         // An empty stem yields no leading newline, so the first option starts at the top.
         CharSequence text = TextUtils.isEmpty(stem) ? "" : renderer.join("", stem, NEWLINE, LINESPACE_6);
@@ -130,7 +130,7 @@ public class QuestionRenderer {
         // ResultHolder, or a ClassCastException is thrown.
         final AnswerState s = (AnswerState)q;
         final TextView textView = (TextView)activityView.findViewById(R.id.question);
-        final RichTextRenderer renderer = BaseApplication.getInstance().getRichTextConfig();
+        final RichTextRenderer renderer = BaseApplication.getInstance().getRichText();
         final CharSequence analysis = renderer.parse(q.getAnalysis());
         CharSequence text = "";
         if (!TextUtils.isEmpty(analysis)) {
@@ -188,7 +188,7 @@ public class QuestionRenderer {
 
     public static void bindQuestionResult(View activityView, BaseQuestion q) {
         final TextView textView = (TextView)activityView.findViewById(R.id.question);
-        final RichTextRenderer renderer = BaseApplication.getInstance().getRichTextConfig();
+        final RichTextRenderer renderer = BaseApplication.getInstance().getRichText();
         CharSequence text = renderer.join(
                 "",
                 q.getStemText(),
@@ -272,7 +272,7 @@ public class QuestionRenderer {
 
     public static void bindQuestionTitle(View activityView, Question q) {
         final TextView textView = (TextView)activityView.findViewById(R.id.questionType);
-        final RichTextRenderer renderer = BaseApplication.getInstance().getRichTextConfig();
+        final RichTextRenderer renderer = BaseApplication.getInstance().getRichText();
         CharSequence text = renderer.join(String.format(
                 PREFIX_TEXT_COLOR_SIZE,
                 q.getKindName(),
@@ -298,7 +298,7 @@ public class QuestionRenderer {
             textView.setVisibility(View.GONE);
         } else {
             textView.setVisibility(View.VISIBLE);
-            final RichTextRenderer renderer = BaseApplication.getInstance().getRichTextConfig();
+            final RichTextRenderer renderer = BaseApplication.getInstance().getRichText();
             renderer.show(textView, text);
         }
     }
@@ -367,7 +367,7 @@ public class QuestionRenderer {
         // For a group question the total is its original child count; otherwise the denominator is 0.
         int count = s != null && s instanceof GroupQuestion ? ((GroupQuestion)s).getOriginalChildrenCount() : 0;
         Question data = (Question)((ContentPage)sp).getData();
-        BaseApplication.getInstance().getRichTextConfig().show(
+        BaseApplication.getInstance().getRichText().show(
                 textView,
                 String.format(
                         "[{'type':'text','text':'%d','formats':['color:#3399cc','size:14']},{'type':'text','text':'/%d','formats':['color:#c1c1c1','size:14']}]",

@@ -38,7 +38,7 @@ public class AudioChoiceView extends PagerRenderBase implements MediaPlayerListe
         Audio audio = question.getAudio();
         if (audio != null) {
             // Without audio the question text is left as inflated.
-            BaseApplication.getInstance().getRichTextConfig().show(questionText, audio.getAudioText());
+            BaseApplication.getInstance().getRichText().show(questionText, audio.getAudioText());
         }
         QuestionRenderer.bindPager(v, getRenderContext());
         rootView = v;

@@ -83,7 +83,7 @@ public class AudioFillBlankView extends PagerRenderBase implements
         // the span positions are known.
         questionTextView.getViewTreeObserver().addOnPreDrawListener(
                 new LayoutReadyListener2(this));
-        BaseApplication.getInstance().getRichTextConfig().show(questionTextView,
+        BaseApplication.getInstance().getRichText().show(questionTextView,
                 question.getStemText(), new PlaceholderSpanFactory2(this));
         return v;
     }

@@ -38,7 +38,7 @@ public class AudioStemView extends PagerRenderBase implements MediaPlayerListene
         TextView questionText = (TextView) v.findViewById(R.id.question);
         Audio audio = question.getAudio();
         if (audio != null) {
-            BaseApplication.getInstance().getRichTextConfig().show(questionText, audio.getAudioText());
+            BaseApplication.getInstance().getRichText().show(questionText, audio.getAudioText());
         }
 
 

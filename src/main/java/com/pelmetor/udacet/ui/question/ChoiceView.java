@@ -50,7 +50,7 @@ public class ChoiceView extends PagerRenderBase {
     }
 
     private void bindOptions(View v, OptionQuestion choice) {
-        RichTextRenderer richText = BaseApplication.getInstance().getRichTextConfig();
+        RichTextRenderer richText = BaseApplication.getInstance().getRichText();
         List<Option> options = choice.getOptions();
         CharSequence leftColumn = "", rightColumn = "";
         String tmplOption = "{'type':'text','text':'%s','formats':['color:%s']}";

@@ -84,7 +84,7 @@ public class FillBlankView extends PagerRenderBase implements OnClickListener, O
         // the span positions are known.
         questionTextView.getViewTreeObserver().addOnPreDrawListener(
                 new LayoutReadyListener(this));
-        BaseApplication.getInstance().getRichTextConfig().show(questionTextView,
+        BaseApplication.getInstance().getRichText().show(questionTextView,
                 question.getStemText(), new PlaceholderSpanFactory(this));
         return v;
     }
@@ -98,7 +98,7 @@ public class FillBlankView extends PagerRenderBase implements OnClickListener, O
         float maxWidth = 0;
 
         for (ChoiceOption option : (List<ChoiceOption>) question.getOptions()) {
-            CharSequence optionText = BaseApplication.getInstance().getRichTextConfig().parse(option.getText());
+            CharSequence optionText = BaseApplication.getInstance().getRichText().parse(option.getText());
             optionTexts.put(option.getSeq().charAt(0), optionText);
             float textWidth = paint.measureText(optionText, 0, optionText.length());
             if (maxWidth < textWidth) {

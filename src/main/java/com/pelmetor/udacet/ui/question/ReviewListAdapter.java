@@ -56,7 +56,7 @@ class ReviewListAdapter extends BaseAdapter {
         // All rows share the fragment's one listener instance.
         ptv.setOnPlayerStatusChangeListener(fragment.playerListener);
         TextView explanation = (TextView) convertView.findViewById(R.id.message);
-        App.getInstance().getRichTextConfig().show(explanation, vocabulary.getExplanation(), false, false);
+        App.getInstance().getRichText().show(explanation, vocabulary.getExplanation(), false, false);
         return convertView;
     }
 }

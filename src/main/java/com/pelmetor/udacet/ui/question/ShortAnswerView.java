@@ -27,7 +27,7 @@ public class ShortAnswerView extends PagerRenderBase {
 
         // An empty stem is not rendered, leaving the stem view as inflated.
         if (!TextUtils.isEmpty(question.getStemText())) {
-            BaseApplication.getInstance().getRichTextConfig().show(content, question.getStemText());
+            BaseApplication.getInstance().getRichText().show(content, question.getStemText());
         }
 
         QuestionRenderer.bindAnswerDetail(v, question);

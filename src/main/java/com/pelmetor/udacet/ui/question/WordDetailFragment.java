@@ -30,7 +30,7 @@ public class WordDetailFragment extends PagerRenderBase {
         // The stem view is left untouched when getStemText is null or empty.
         if (!TextUtils.isEmpty(content)) {
             TextView message = (TextView) rootView.findViewById(R.id.stem);
-            App.getInstance().getRichTextConfig().show(message, content);
+            App.getInstance().getRichText().show(message, content);
         }
         QuestionRenderer.bindPager(rootView, getRenderContext());
         // Kept so onVisibilityChange can rebind progress later.

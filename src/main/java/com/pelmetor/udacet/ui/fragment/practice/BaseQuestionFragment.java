@@ -156,7 +156,7 @@ public class BaseQuestionFragment extends Fragment implements View.OnClickListen
     private void addText(ViewGroup parent, String text) {
         if (text == null || text.length() == 0) return;
         TextView view = new TextView(getActivity());
-        RichTextRenderer renderer = BaseApplication.getInstance().getRichTextConfig();
+        RichTextRenderer renderer = BaseApplication.getInstance().getRichText();
         renderer.show(view, renderer.parse(text));
         parent.addView(view);
     }
@@ -171,7 +171,7 @@ public class BaseQuestionFragment extends Fragment implements View.OnClickListen
         for (int i = 0; options != null && i < options.size(); i++) {
             Option option = (Option) options.get(i);
             Button button = new Button(getActivity());
-            button.setText(BaseApplication.getInstance().getRichTextConfig().join(option.getSeq() + ". ", option.getText()));
+            button.setText(BaseApplication.getInstance().getRichText().join(option.getSeq() + ". ", option.getText()));
             button.setTag(item);
             button.setContentDescription(option.getSeq());
             button.setSelected(option.getSeq().equals(userAnswer));

@@ -111,7 +111,7 @@ public class HomeTopicFragment extends BaseFragment implements View.OnClickListe
         // Each formatted string is a rich text segment drawn grey, so only the mastered count
         // between them keeps the default style.
         String template = "{'type':'text','text':'%s','formats':['color:#aaaaaa']}";
-        CharSequence sequence = getApp().getRichTextConfig().join(String.format(template, "掌握："),
+        CharSequence sequence = getApp().getRichText().join(String.format(template, "掌握："),
                 vocabulary.getMasteredCount() + "",
                 String.format(template, "/" + vocabulary.getTotalCount() + "词"));
         TextView words = (TextView) getView().findViewById(R.id.words);

@@ -49,7 +49,7 @@ class WordAdapter extends BaseAdapter {
 
         TextView explanationTextView = (TextView) convertView.findViewById(R.id.tv_explanation);
         // Explanation text goes through the app's rich text renderer, not a plain setText.
-        owner.getApp().getRichTextConfig().show(explanationTextView, vocabulary.getExplanation(), false, false);
+        owner.getApp().getRichText().show(explanationTextView, vocabulary.getExplanation(), false, false);
 
         return convertView;
     }

@@ -278,7 +278,7 @@ public class XSelectionView extends LinearLayout implements View.OnClickListener
         if (v != null) {
             int i = optionViews.indexOf(v);
             v.setOptionText(letters.get(i)+"");
-            BaseApplication.getInstance().getRichTextConfig()
+            BaseApplication.getInstance().getRichText()
                     .show(v, audioPath, true, false);            
         }
     }

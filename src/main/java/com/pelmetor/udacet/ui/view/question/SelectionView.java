@@ -181,7 +181,7 @@ public class SelectionView extends TableLayout implements View.OnClickListener {
         int index = optionViews.indexOf(child);
         // Produces text like "B." followed by the option text.
         String letter = ""+letterMap.get(index)+".";
-        UdacetApp.getInstance().getRichTextConfig().show(child, UdacetApp.getInstance().getRichTextConfig().join(letter, text));
+        UdacetApp.getInstance().getRichText().show(child, UdacetApp.getInstance().getRichText().join(letter, text));
     }
     
     public void setOptionId(int index, int id) {

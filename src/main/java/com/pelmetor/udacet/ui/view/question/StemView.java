@@ -42,7 +42,7 @@ public class StemView extends LinearLayout {
      * Requires a question to be set; the caller must not use it while question is null.
      */
     protected CharSequence getStemText() {
-        CharSequence stemText = UdacetApp.getInstance().getRichTextConfig().parse(question.getStemText());
+        CharSequence stemText = UdacetApp.getInstance().getRichText().parse(question.getStemText());
         return stemText;
     }
     
@@ -89,8 +89,8 @@ public class StemView extends LinearLayout {
             if (TextUtils.isEmpty(question.getInstruction()) == false) {
                 // 先显示题型
                 TextView kindTextView = (TextView)inflater.inflate(R.layout.review_render_vocabulary_choice_stem, this, false);
-                UdacetApp.getInstance().getRichTextConfig().show(kindTextView, 
-                        UdacetApp.getInstance().getRichTextConfig().join(getSpannableKindName(), question.getInstruction()));
+                UdacetApp.getInstance().getRichText().show(kindTextView, 
+                        UdacetApp.getInstance().getRichText().join(getSpannableKindName(), question.getInstruction()));
                 addView(kindTextView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, 
                         LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -99,10 +99,10 @@ public class StemView extends LinearLayout {
             }
             // With no kind name and no instruction the head holds the stem alone.
             if (TextUtils.isEmpty(head.getText())) {
-                UdacetApp.getInstance().getRichTextConfig().show(head, getStemText());
+                UdacetApp.getInstance().getRichText().show(head, getStemText());
             } else {
-                UdacetApp.getInstance().getRichTextConfig().show(head, 
-                        UdacetApp.getInstance().getRichTextConfig().join(head.getText(), getStemText()));
+                UdacetApp.getInstance().getRichText().show(head, 
+                        UdacetApp.getInstance().getRichText().join(head.getText(), getStemText()));
             }
             addView(head, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 
