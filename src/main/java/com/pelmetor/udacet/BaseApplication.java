@@ -475,7 +475,7 @@ public abstract class BaseApplication extends Application implements ShareConten
         return weixinApi;
     }
 
-    public LocalDataStore getDbHolder() {
+    public LocalDataStore getLocalDataStore() {
         if (localDataStore == null) {
             localDataStore = createLocalDataStore();
         }

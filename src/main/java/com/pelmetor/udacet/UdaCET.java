@@ -311,7 +311,7 @@ public class UdaCET extends BaseApplication {
         if (tokenStore == null) {
             LocalTokenStore store = new LocalTokenStore();
             // Tokens live in the local data store, which in turn uses the SQLite helper.
-            store.setLocalData(getDbHolder());
+            store.setLocalData(getLocalDataStore());
             tokenStore = store;
         }
         return tokenStore;
@@ -362,7 +362,7 @@ public class UdaCET extends BaseApplication {
     protected synchronized UserCache createUserCache() {
         if (userCache == null) {
             SqliteUserCache cache = new SqliteUserCache();
-            cache.setLocalData(getDbHolder());
+            cache.setLocalData(getLocalDataStore());
             userCache = cache;
         }
         return userCache;

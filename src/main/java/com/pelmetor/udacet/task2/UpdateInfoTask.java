@@ -38,7 +38,7 @@ class UpdateInfoTask extends CallbackTask {
      * Any cached or fetched info is stored as JSON under "update_info".
      */
     protected UpdateInfo fetchUpdateInfo() throws NetworkException, NetworkException2, JSONException {
-    	LocalDataStore userLocal = BaseApplication.getInstance().getDbHolder();
+    	LocalDataStore userLocal = BaseApplication.getInstance().getLocalDataStore();
         UpdateInfo localUpdate = null;
         String json = userLocal.getCommonValue("update_info");
         if (!TextUtils.isEmpty(json)) {
