@@ -424,7 +424,7 @@ public abstract class BaseApplication extends Application implements ShareConten
 
     public StorageDirProvider getStorageDir() {
         if (storageDir == null) {
-            storageDir = createCacheManager();
+            storageDir = createStorageDir();
         }
 
         return storageDir;
@@ -432,7 +432,7 @@ public abstract class BaseApplication extends Application implements ShareConten
 
     public SqliteHelper getSqliteHelper() {
         if (sqliteHelper == null) {
-            sqliteHelper = createConfigHolder();
+            sqliteHelper = createSqliteHelper();
         }
 
         return sqliteHelper;
@@ -582,9 +582,9 @@ public abstract class BaseApplication extends Application implements ShareConten
 
     protected abstract HttpClient createHttpClient();
 
-    protected abstract StorageDirProvider createCacheManager();
+    protected abstract StorageDirProvider createStorageDir();
 
-    protected abstract SqliteHelper createConfigHolder();
+    protected abstract SqliteHelper createSqliteHelper();
 
     protected abstract PaymentApi createPaymentApi();
 

@@ -318,7 +318,7 @@ public class UdaCET extends BaseApplication {
     }
 
     @Override
-    protected synchronized StorageDirProvider createCacheManager() {
+    protected synchronized StorageDirProvider createStorageDir() {
         if (storageDir == null) {
             // External storage is preferred. If it is unavailable, app-private storage is tried.
             // If that constructor throws, NoStorageDir is the last fallback.
@@ -379,7 +379,7 @@ public class UdaCET extends BaseApplication {
     }
 
     @Override
-    protected synchronized SqliteHelper createConfigHolder() {
+    protected synchronized SqliteHelper createSqliteHelper() {
         if (sqliteHelper == null) {
             // Both values come from the config properties. A missing or non-numeric version makes
             // parseInt throw and stops the helper from being created.
