@@ -544,9 +544,9 @@ public abstract class BaseApplication extends Application implements ShareConten
         return impl;
     }
 
-    public Committable getConfigHolder() {
+    public Committable getQuestionCache() {
         if (httpClientHolder == null) {
-            httpClientHolder = createDatabase();
+            httpClientHolder = createQuestionCache();
         }
 
         return httpClientHolder;
@@ -572,7 +572,7 @@ public abstract class BaseApplication extends Application implements ShareConten
         return newPaymentNavigator();
     }
 
-    protected abstract Committable createDatabase();
+    protected abstract Committable createQuestionCache();
 
     protected abstract Executor createPoolExecutor();
 

@@ -132,8 +132,8 @@ public class UdaCET extends BaseApplication {
     }
 
     @Override
-    protected synchronized Committable createDatabase() {
-        // Despite its name, this field holds the Committable returned by getConfigHolder.
+    protected synchronized Committable createQuestionCache() {
+        // Despite its name, this field holds the Committable returned by getQuestionCache.
         if (httpClientHolder == null) {
             httpClientHolder = new SqliteCommittable();
         }

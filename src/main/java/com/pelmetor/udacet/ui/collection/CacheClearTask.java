@@ -33,8 +33,8 @@ class CacheClearTask extends BackgroundTask {
 
 	public Void clearCache() throws StorageException {
 		this.fragment.getApp().getImageLoader().getDiskCache().clear();
-		// The disk cache is cleared first; if it throws, the config holder is left as it was.
-		this.fragment.getApp().getConfigHolder().clear();
+		// The disk cache is cleared first; if it throws, the question cache is left as it was.
+		this.fragment.getApp().getQuestionCache().clear();
 		return null;
 	}
 
