@@ -554,7 +554,7 @@ public abstract class BaseApplication extends Application implements ShareConten
 
     public EventTracker getCourseHolder() {
         if (eventTracker == null) {
-           eventTracker = createUserHolder();
+           eventTracker = createEventTracker();
         }
 
         return eventTracker;
@@ -626,7 +626,7 @@ public abstract class BaseApplication extends Application implements ShareConten
 
     protected abstract ErratumAction newErratumAction();
 
-    protected abstract EventTracker createUserHolder();
+    protected abstract EventTracker createEventTracker();
 
     protected abstract PaymentNavigator newPaymentNavigator();
 }

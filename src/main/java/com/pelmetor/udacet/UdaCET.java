@@ -500,7 +500,7 @@ public class UdaCET extends BaseApplication {
     }
 
     @Override
-    protected synchronized EventTracker createUserHolder() {
+    protected synchronized EventTracker createEventTracker() {
         if (eventTracker == null) {
             eventTracker = new MobclickEventTracker();
         }
