@@ -488,7 +488,7 @@ public abstract class BaseApplication extends Application implements ShareConten
         return jsBridge;
     }
 
-    public ShareHandler createShareProvider() {
+    public ShareHandler createShareHandler() {
         return newShareHandler();
     }
 
@@ -568,7 +568,7 @@ public abstract class BaseApplication extends Application implements ShareConten
         return new DataRepository(getPracticeQuestionStore());
     }
 
-    public PaymentNavigator createTaskProvider() {
+    public PaymentNavigator createPaymentNavigator() {
         return newPaymentNavigator();
     }
 

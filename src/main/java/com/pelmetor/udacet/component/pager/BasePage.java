@@ -148,7 +148,7 @@ public abstract class BasePage extends ContextPage implements TimerTickListener,
             if (pageView != null && pageView instanceof Favoritable) {
                 BaseApplication
                         .getInstance()
-                        .createShareProvider()
+                        .createShareHandler()
                         .share(getContext(), (Favoritable) pageView, root,
                                 new CollectListener(this, child));
             }

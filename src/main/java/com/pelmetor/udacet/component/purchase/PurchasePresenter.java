@@ -34,7 +34,7 @@ public class PurchasePresenter {
 
 			@Override
 			public void onSuccess(Object order) {
-				BaseApplication.getInstance().createTaskProvider().startOrderInfo(activity, (Order) order);
+				BaseApplication.getInstance().createPaymentNavigator().startOrderInfo(activity, (Order) order);
 				super.onSuccess(order);
 			}
 		}.execute(BaseApplication.getInstance().getCachedImageExecutor());

@@ -164,7 +164,7 @@ public class OrderInfoFragment extends BaseFragment implements View.OnClickListe
         } else {
             // The cid is passed through as the channel; PayCallback then branches on the type of
             // the result it gets back.
-            getApp().createTaskProvider().fetchOrder(getActivity(), payType, order.getOrderNo(), new PayCallback(this));
+            getApp().createPaymentNavigator().fetchOrder(getActivity(), payType, order.getOrderNo(), new PayCallback(this));
         }
     }
 }

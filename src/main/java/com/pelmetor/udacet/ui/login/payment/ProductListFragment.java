@@ -419,6 +419,6 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
     protected void onOrderCreated(Order order) {
         // Set before leaving so the list is fetched again when the user returns.
         needsReload = true;
-        getApp().createTaskProvider().startOrderInfo(getActivity(), order);
+        getApp().createPaymentNavigator().startOrderInfo(getActivity(), order);
     }
 }

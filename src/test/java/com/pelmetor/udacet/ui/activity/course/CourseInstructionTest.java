@@ -61,7 +61,7 @@ public class CourseInstructionTest extends StandInSession {
         assertEquals("四级冲刺课", order.getOrderName());
         // unpaid: the server still makes an Alipay pay request for the order
         final Object[] answer = new Object[1];
-        app.createTaskProvider().fetchOrder(app, 1, order.getOrderNo(), new EmptyTaskCallback() {
+        app.createPaymentNavigator().fetchOrder(app, 1, order.getOrderNo(), new EmptyTaskCallback() {
             public void onSuccess(Object result) {
                 answer[0] = result;
             }

@@ -83,7 +83,7 @@ public class PaymentTest extends StandInSession {
     /** The order query: the pay request the server still makes for the order, or its error. */
     private Object queryOrder(String orderNo) throws Exception {
         final Object[] answer = new Object[1];
-        app.createTaskProvider().fetchOrder(app, 1, orderNo, new EmptyTaskCallback() {
+        app.createPaymentNavigator().fetchOrder(app, 1, orderNo, new EmptyTaskCallback() {
             public void onSuccess(Object result) {
                 answer[0] = result;
             }
