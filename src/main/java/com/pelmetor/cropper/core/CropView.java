@@ -107,7 +107,7 @@ public class CropView extends CropViewBase {
 
         // Scaling is done about the crop centre, then the offset is computed on the already scaled
         // state, so the two steps cannot be merged into one matrix.
-        Matrix scaleMatrix = transform.buildMatrix((int)cropState.getCropRect().centerX(), (int)cropState.getCropRect().centerY());
+        Matrix scaleMatrix = transform.buildMatrix(cropState.getCropRect().centerX(), cropState.getCropRect().centerY());
         imageLayer.getMatrix().postConcat(scaleMatrix);
         cropState.applyMatrix(scaleMatrix);
 
@@ -136,7 +136,7 @@ public class CropView extends CropViewBase {
         Rect oldRect = cropState.getCropRect();
         transform.reset();
         transform.setRotation(degrees);
-        Matrix rotateMatrix = transform.buildMatrix((int)oldRect.centerX(), (int)oldRect.centerY());
+        Matrix rotateMatrix = transform.buildMatrix(oldRect.centerX(), oldRect.centerY());
 
         imageLayer.getMatrix().postConcat(rotateMatrix);
         imageLayer.setRotation(imageLayer.getRotation() + degrees);
@@ -146,7 +146,7 @@ public class CropView extends CropViewBase {
         Rect scaleRect = cropState.getCropRect();
         transform.reset();
         computeScale();
-        Matrix scaleMatrix = transform.buildMatrix((int)scaleRect.centerX(), (int)scaleRect.centerY());
+        Matrix scaleMatrix = transform.buildMatrix(scaleRect.centerX(), scaleRect.centerY());
         imageLayer.getMatrix().postConcat(scaleMatrix);
         cropState.applyMatrix(scaleMatrix);
 

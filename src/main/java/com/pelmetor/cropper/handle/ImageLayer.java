@@ -148,7 +148,7 @@ public class ImageLayer extends CropSelector {
             int width =  getRotatedWidth();
             int height = getRotatedHeight();
             if (width > 0 && height > 0) {
-                fitScale = (float) Math.min(
+                fitScale = Math.min(
                     (float) crop.width()  / (float) width,
                     (float) crop.height() / (float) height
                 );

@@ -16,7 +16,7 @@ class PlayButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.isSelected()){
-			if (((BaseAudioPlayerView)owner).pauseEnabled){				
+			if (owner.pauseEnabled){				
 				owner.pause();
 			}
 		}else{
