@@ -484,8 +484,7 @@ public abstract class BaseApplication extends Application implements ShareConten
     }
 
     public UdaJSBridge createJSBridge() {
-        UdaJSBridge jsBridge = new UdaJSBridge();
-        return jsBridge;
+        return new UdaJSBridge();
     }
 
     public ShareHandler createShareHandler() {

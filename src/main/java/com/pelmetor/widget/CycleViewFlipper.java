@@ -235,8 +235,7 @@ public class CycleViewFlipper extends ViewGroup {
      */
     private int getCurrentChildLeft() {
         // Calculate the offset
-        int currViewLeft = mPages[1].getLeft() - getScrollX();
-        return currViewLeft;
+        return mPages[1].getLeft() - getScrollX();
     }
 
     /**

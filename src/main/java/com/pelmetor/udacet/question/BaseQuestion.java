@@ -228,9 +228,7 @@ public abstract class BaseQuestion extends JsonModel implements Question {
     }
 
     public PagerRenderBase createViewHolder(ItemHost itemHost) {
-        PagerRenderBase pb = new PassageFragment();
-
-        return pb;
+        return new PassageFragment();
 
     }
 

@@ -22,8 +22,7 @@ public class IndexedPracticeFragment extends PracticeFragment {
   @Override
   protected String submitAnswers(List answers) throws NetworkException, NetworkException2 {
     // The index is fixed at construction and sent with every submission.
-    String pendingPath = BaseApplication.getInstance()
+    return BaseApplication.getInstance()
         .getContentApi().submitAnswers(getType(), index, answers);
-    return pendingPath;
   }
 }

@@ -20,8 +20,7 @@ public class SimplePracticeFragment extends PracticeFragment {
 
   @Override
   protected String submitAnswers(List answers) throws NetworkException, NetworkException2 {
-    String pendingPath = BaseApplication.getInstance()
+    return BaseApplication.getInstance()
         .getContentApi().submitAnswers(getType(), 0, answers);
-    return pendingPath;
   }
 }

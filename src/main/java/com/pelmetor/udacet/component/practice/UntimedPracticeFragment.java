@@ -22,8 +22,7 @@ public class UntimedPracticeFragment extends PracticeFragment {
   
   @Override
   protected String submitAnswers(List answers) throws NetworkException, NetworkException2 {
-    String pendingPath = BaseApplication.getInstance()
+    return BaseApplication.getInstance()
         .getContentApi().submitAnswers(getType(), index, answers);
-    return pendingPath;
   }
 }

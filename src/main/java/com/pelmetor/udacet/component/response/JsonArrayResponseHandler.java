@@ -27,8 +27,7 @@ public class JsonArrayResponseHandler implements ResponseHandler {
 		// The entity is read without a null check, so a response with no body is not handled here.
 		String string = HttpEntityHelper.readString(entity);
 		try {
-			JSONArray array = new JSONArray(string);
-			return array;
+			return new JSONArray(string);
 		} catch (JSONException e) {
 			throw new HttpException(e);
 		}

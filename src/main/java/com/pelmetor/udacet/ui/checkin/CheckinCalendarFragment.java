@@ -73,8 +73,7 @@ public class CheckinCalendarFragment extends BaseFragment
     }
 
     public static CheckinCalendarFragment newInstance() {
-        CheckinCalendarFragment fragment = new CheckinCalendarFragment();
-        return fragment;
+        return new CheckinCalendarFragment();
     }
 
     @Override

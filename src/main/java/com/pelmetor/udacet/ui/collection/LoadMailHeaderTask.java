@@ -15,8 +15,7 @@ class LoadMailHeaderTask extends BackgroundTask {
     }
 
     public MailListItem fetchMailHeader() throws NetworkException, ApiException {
-        MailListItem account = fragment.getApp().getMainApi().getFirstMail();
-        return account;
+        return fragment.getApp().getMainApi().getFirstMail();
     }
 
     public void setMailHeader(MailListItem account) {

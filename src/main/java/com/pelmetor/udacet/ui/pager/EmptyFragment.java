@@ -13,7 +13,6 @@ public class EmptyFragment extends PagerRenderBase {
     public View createView(LayoutInflater inflater, ViewGroup container, Object data) {
         // A bare view with no content, created from the container's context, so it needs no layout
         // file.
-        View view = new View(container.getContext());
-        return view;
+        return new View(container.getContext());
     }
 }

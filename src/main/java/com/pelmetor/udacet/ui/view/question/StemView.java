@@ -42,8 +42,7 @@ public class StemView extends LinearLayout {
      * Requires a question to be set; the caller must not use it while question is null.
      */
     protected CharSequence getStemText() {
-        CharSequence stemText = UdacetApp.getInstance().getRichText().parse(question.getStemText());
-        return stemText;
+        return UdacetApp.getInstance().getRichText().parse(question.getStemText());
     }
     
     protected void init(Context context, AttributeSet attrs, int defStyle) {
