@@ -29,7 +29,7 @@ public class LockablePagerFragment extends BasePage implements View.OnClickListe
 
 	private boolean scrollEnabled = true;
 	
-	private HackyViewPager pager4;
+	private HackyViewPager pager;
 	private BoundedPageAdapter adapter;
 	
 	private Future loadTask;
@@ -55,9 +55,9 @@ public class LockablePagerFragment extends BasePage implements View.OnClickListe
 		o.findViewById(R.id.btn_back).setOnClickListener(this);
 		starButton = o.findViewById(R.id.btn_star);
 		starButton.setOnClickListener(this);
-		pager4 = (HackyViewPager) o.findViewById(R.id.pager2);
+		pager = (HackyViewPager) o.findViewById(R.id.pager2);
 		// Applied before the adapter exists, so the lock holds from the first page shown.
-		pager4.setEnableScroll(scrollEnabled);
+		pager.setEnableScroll(scrollEnabled);
 		loadTask = getCallback().load("/0", this);
 		return o;
 	}
@@ -66,8 +66,8 @@ public class LockablePagerFragment extends BasePage implements View.OnClickListe
 	public void onPageLoaded(Object result, String path, int size) {
 		// The adapter is created only after the page count is known.
 		adapter = new CachedPageAdapter(LayoutInflater.from(getContext()), this, this, size, true, false);
-		pager4.setAdapter(adapter);
-		attachPager(pager4);
+		pager.setAdapter(adapter);
+		attachPager(pager);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ import java.util.concurrent.Future;
 public class PagerFragment extends BasePage implements View.OnClickListener,
 		PageResultListener, ItemHost, PopupActionListener {
 
-	protected ViewPager pager2;
+	protected ViewPager pager;
 	protected BoundedPageAdapter adapter;
 	
 	private View starButton;
@@ -53,7 +53,7 @@ public class PagerFragment extends BasePage implements View.OnClickListener,
 		menuButton.setOnClickListener(this);
 		starButton = o.findViewById(R.id.btn_star);
 		starButton.setOnClickListener(this);
-		pager2 = (ViewPager) o.findViewById(R.id.pager2);
+		pager = (ViewPager) o.findViewById(R.id.pager2);
 		// The pager stays without an adapter until onPageLoaded delivers the page count; the
 		// returned future is kept so onDestroy can cancel the load.
 		loadTask = getCallback().load("/0", this);
@@ -77,11 +77,11 @@ public class PagerFragment extends BasePage implements View.OnClickListener,
 	
 	@Override
 	public void onPageLoaded(Object result, String path, int size) {
-		// The adapter is built only once the size is known, so pager2 holds no adapter before the
+		// The adapter is built only once the size is known, so pager holds no adapter before the
 		// first result.
 		adapter = new CachedPageAdapter(LayoutInflater.from(getContext()), this, this, size, true, false);
-		pager2.setAdapter(adapter);
-		attachPager(pager2);
+		pager.setAdapter(adapter);
+		attachPager(pager);
 	}
 
 	@Override

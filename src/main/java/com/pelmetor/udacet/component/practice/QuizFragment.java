@@ -31,7 +31,7 @@ public class QuizFragment extends BasePage implements View.OnClickListener,
 		PageResultListener {
 	int moduleId;
 	
-	private ViewPager pager3;
+	private ViewPager pager;
 	private BoundedPageAdapter adapter;
 	private Future loadTask;
 	private Future answerTask;
@@ -54,7 +54,7 @@ public class QuizFragment extends BasePage implements View.OnClickListener,
 		starButton = o.findViewById(R.id.btn_star);
 		starButton.setOnClickListener(this);
 		progressBar = (ProgressBar) o.findViewById(R.id.progress);
-		pager3 = (ViewPager) o.findViewById(R.id.pager2);
+		pager = (ViewPager) o.findViewById(R.id.pager2);
 		// Same deferred setup as the other pagers: the adapter is created once the page count
 		// arrives.
 		loadTask = getCallback().load("/0", this);
@@ -64,8 +64,8 @@ public class QuizFragment extends BasePage implements View.OnClickListener,
 	@Override
 	public void onPageLoaded(Object result, String path, int size) {
 		adapter = new CachedPageAdapter(LayoutInflater.from(getContext()), this, this, size, true, false);
-		pager3.setAdapter(adapter);
-		attachPager(pager3);
+		pager.setAdapter(adapter);
+		attachPager(pager);
 		// The maximum equals the page count, so progress position + 1 reaches it on the last page.
 		progressBar.setMax(size);
 	}
