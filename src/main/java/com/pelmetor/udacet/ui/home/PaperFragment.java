@@ -61,12 +61,12 @@ public class PaperFragment extends BaseFragment
             if(!iterator.hasNext())
                 break;
             QuestionGroup questiongroup = (QuestionGroup)iterator.next();
-            List list1 = questiongroup.getQuestionTypes();
-            int i = list1.size();
+            List questionTypes = questiongroup.getQuestionTypes();
+            int i = questionTypes.size();
             int j = 0;
             while(j < i) 
             {
-                QuestionType questiontype = (QuestionType)list1.get(j);
+                QuestionType questiontype = (QuestionType)questionTypes.get(j);
                 // Each type stores its group id as its position, and the first type of each group
                 // is flagged selected; SectionAdapter uses that flag to draw the group header.
                 questiontype.setPosition(questiongroup.getGroupId());
@@ -170,29 +170,29 @@ public class PaperFragment extends BaseFragment
     {
         // Two highlight entries of six ints each: x, y, width, height, a gravity-like value and a
         // drawable id.
-        int ai1[] = new int[12];
+        int bounds[] = new int[12];
         // Relies on a fourth list row that has question buttons; isLayoutReady checks exactly this
         // before the method is used.
         ViewGroup viewgroup = (ViewGroup)listView.getChildAt(3).findViewById(R.id.container);
         View view = viewgroup.getChildAt(-1 + viewgroup.getChildCount());
-        int ai[] = new int[2];
-        view.getLocationOnScreen(ai);
+        int location[] = new int[2];
+        view.getLocationOnScreen(location);
         // Targets the last question button of that row.
-        ai1[0] = 35 + (ai[0] + view.getWidth() / 2);
-        ai1[1] = -20 + ai[1];
-        ai1[2] = view.getWidth();
-        ai1[3] = view.getHeight();
-        ai1[4] = 83;
-        ai1[5] = R.drawable.mask_question_single;
-        View view1 = anchorView;
-        view1.getLocationInWindow(ai);
-        ai1[6] = -90 + ai[0];
-        ai1[7] = view1.getHeight() + ai[1];
-        ai1[8] = 0;
-        ai1[9] = view1.getHeight();
-        ai1[10] = 19;
-        ai1[11] = R.drawable.mask_question_volume;
-        return ai1;
+        bounds[0] = 35 + (location[0] + view.getWidth() / 2);
+        bounds[1] = -20 + location[1];
+        bounds[2] = view.getWidth();
+        bounds[3] = view.getHeight();
+        bounds[4] = 83;
+        bounds[5] = R.drawable.mask_question_single;
+        View anchor = anchorView;
+        anchor.getLocationInWindow(location);
+        bounds[6] = -90 + location[0];
+        bounds[7] = anchor.getHeight() + location[1];
+        bounds[8] = 0;
+        bounds[9] = anchor.getHeight();
+        bounds[10] = 19;
+        bounds[11] = R.drawable.mask_question_volume;
+        return bounds;
     }
 
     @Override
@@ -204,25 +204,25 @@ public class PaperFragment extends BaseFragment
     @Override
     protected boolean isLayoutReady()
     {
-        boolean flag = true;
-        boolean flag1;
+        boolean ready = true;
+        boolean hasButtons;
         // the fourth row is the one highlighted by getHighlightBounds()
         if(listView.getChildCount() > 3)
         {
             if(((ViewGroup)listView.getChildAt(3).findViewById(R.id.container)).getChildCount() > 0)
             {
-                flag1 = flag;
+                hasButtons = ready;
             } else
             {
-                flag1 = false;
+                hasButtons = false;
             }
         } else
         {
-            flag1 = false;
+            hasButtons = false;
         }
-        if(!flag1)
-            flag = false;
-        return flag;
+        if(!hasButtons)
+            ready = false;
+        return ready;
     }
 
     @Override
@@ -283,9 +283,9 @@ public class PaperFragment extends BaseFragment
         // Restored state takes priority over the arguments, which are read only on first creation.
         if(bundle == null)
         {
-            Bundle bundle1 = getArguments();
-            paperId = bundle1.getInt("arg_paper_id");
-            paperName = bundle1.getString("arg_paper_name");
+            Bundle args = getArguments();
+            paperId = args.getInt("arg_paper_id");
+            paperName = args.getString("arg_paper_name");
             return;
         } else
         {

@@ -31,7 +31,7 @@ class SectionAdapter extends BaseAdapter
         QuestionType questiontype = (QuestionType)owner.items.get(i);
         ViewGroup viewgroup = (ViewGroup)view.findViewById(R.id.container);
         TextView textview = (TextView)view.findViewById(R.id.title);
-        View view1 = view.findViewById(R.id.gap);
+        View gap = view.findViewById(R.id.gap);
         textview.setText(questiontype.getKindName());
         // A selected row is the first of its group: it shows the group icon and a top margin.
         // Other rows are indented without an icon.
@@ -39,28 +39,28 @@ class SectionAdapter extends BaseAdapter
         {
             textview.setCompoundDrawablesWithIntrinsicBounds(QuestionGroup.getIconResId(questiontype.getPosition()), 0, 0, 0);
             textview.setPadding(0, 0, 0, 0);
-            android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams)viewgroup.getLayoutParams();
-            marginlayoutparams.topMargin = owner.getResources().getDimensionPixelSize(R.dimen.mock_item_margin);
-            viewgroup.setLayoutParams(marginlayoutparams);
+            android.view.ViewGroup.MarginLayoutParams containerParams = (android.view.ViewGroup.MarginLayoutParams)viewgroup.getLayoutParams();
+            containerParams.topMargin = owner.getResources().getDimensionPixelSize(R.dimen.mock_item_margin);
+            viewgroup.setLayoutParams(containerParams);
         } else
         {
             textview.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             textview.setPadding(owner.getResources().getDimensionPixelSize(R.dimen.mock_item_padding), 0, 0, 0);
-            android.view.ViewGroup.MarginLayoutParams marginlayoutparams2 = (android.view.ViewGroup.MarginLayoutParams)viewgroup.getLayoutParams();
-            marginlayoutparams2.topMargin = 0;
-            viewgroup.setLayoutParams(marginlayoutparams2);
+            android.view.ViewGroup.MarginLayoutParams containerParams = (android.view.ViewGroup.MarginLayoutParams)viewgroup.getLayoutParams();
+            containerParams.topMargin = 0;
+            viewgroup.setLayoutParams(containerParams);
         }
         // The divider is indented unless the next row starts a new group or this is the last row.
         if(i != -1 + getCount() && !((QuestionType)owner.items.get(i + 1)).isSelected())
         {
-            android.view.ViewGroup.MarginLayoutParams marginlayoutparams1 = (android.view.ViewGroup.MarginLayoutParams)view1.getLayoutParams();
-            marginlayoutparams1.leftMargin = owner.getResources().getDimensionPixelOffset(R.dimen.mock_item_gap_margin);
-            view1.setLayoutParams(marginlayoutparams1);
+            android.view.ViewGroup.MarginLayoutParams gapParams = (android.view.ViewGroup.MarginLayoutParams)gap.getLayoutParams();
+            gapParams.leftMargin = owner.getResources().getDimensionPixelOffset(R.dimen.mock_item_gap_margin);
+            gap.setLayoutParams(gapParams);
         } else
         {
-            android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams)view1.getLayoutParams();
-            marginlayoutparams.leftMargin = 0;
-            view1.setLayoutParams(marginlayoutparams);
+            android.view.ViewGroup.MarginLayoutParams gapParams = (android.view.ViewGroup.MarginLayoutParams)gap.getLayoutParams();
+            gapParams.leftMargin = 0;
+            gap.setLayoutParams(gapParams);
         }
         // Keeps child 0 and removes the question buttons from earlier binds, because convertView
         // rows are reused.
@@ -69,31 +69,31 @@ class SectionAdapter extends BaseAdapter
         LayoutInflater layoutinflater = LayoutInflater.from(owner.getActivity());
         if(questiontype.isPracticeTogether())
         {
-            TextView textview1 = (TextView)layoutinflater.inflate(R.layout.mock_question_summary_item, viewgroup, false);
-            textview1.setText((new StringBuilder("\u5171")).append(list.size()).append("\u9898").toString());
-            textview1.setSelected(questiontype.hasPracticedQuestion());
+            TextView summary = (TextView)layoutinflater.inflate(R.layout.mock_question_summary_item, viewgroup, false);
+            summary.setText((new StringBuilder("\u5171")).append(list.size()).append("\u9898").toString());
+            summary.setSelected(questiontype.hasPracticedQuestion());
             // Tagging the first question means the list must not be empty; tapping it starts
             // practice from that question.
-            textview1.setTag(list.get(0));
-            textview1.setOnClickListener(owner);
-            viewgroup.addView(textview1);
+            summary.setTag(list.get(0));
+            summary.setOnClickListener(owner);
+            viewgroup.addView(summary);
         } else
         {
             int j = list.size();
             int k = 0;
             while(k < j) 
             {
-                TextView textview2 = (TextView)layoutinflater.inflate(R.layout.mock_question_summary_item, viewgroup, false);
-                android.view.ViewGroup.MarginLayoutParams marginlayoutparams3 = (android.view.ViewGroup.MarginLayoutParams)textview2.getLayoutParams();
-                marginlayoutparams3.leftMargin = owner.getResources().getDimensionPixelSize(R.dimen.mock_item_margin);
-                textview2.setLayoutParams(marginlayoutparams3);
+                TextView button = (TextView)layoutinflater.inflate(R.layout.mock_question_summary_item, viewgroup, false);
+                android.view.ViewGroup.MarginLayoutParams buttonParams = (android.view.ViewGroup.MarginLayoutParams)button.getLayoutParams();
+                buttonParams.leftMargin = owner.getResources().getDimensionPixelSize(R.dimen.mock_item_margin);
+                button.setLayoutParams(buttonParams);
                 // Buttons are numbered from 1, and each is marked selected when its question was
                 // already practiced.
-                textview2.setText((new StringBuilder()).append(k + 1).toString());
-                textview2.setSelected(((Question)list.get(k)).isPracticed());
-                textview2.setTag(list.get(k));
-                textview2.setOnClickListener(owner);
-                viewgroup.addView(textview2);
+                button.setText((new StringBuilder()).append(k + 1).toString());
+                button.setSelected(((Question)list.get(k)).isPracticed());
+                button.setTag(list.get(k));
+                button.setOnClickListener(owner);
+                viewgroup.addView(button);
                 k++;
             }
         }
