@@ -44,7 +44,7 @@ public abstract class AsyncPageBase extends PageNode implements
         return frame;
     }
 
-    protected View inflateContent(LayoutInflater inflater2, ViewGroup frame) {
+    protected View inflateContent(LayoutInflater inflater, ViewGroup frame) {
         return null;
     }
 
@@ -60,15 +60,15 @@ public abstract class AsyncPageBase extends PageNode implements
         parent.removeAllViews();
         parent.addView(view);
         // Forwards the count to the parent so its adapter can grow or cap the number of pages.
-        final PageNode parent2 = getParent();
-        if (null != parent2) {
-            parent2.onResult(content, path, approxCount);
+        final PageNode parentNode = getParent();
+        if (null != parentNode) {
+            parentNode.onResult(content, path, approxCount);
         }
         // loaded is now true, which can flip isShown, so visibility is re-evaluated here.
         refreshVisibility();
     }
 
-    protected abstract View buildContent(LayoutInflater inflater2,
+    protected abstract View buildContent(LayoutInflater inflater,
             ViewGroup parent, Object content);
 
     @Override

@@ -8,22 +8,22 @@ import com.pelmetor.udacet.practice.ItemHost;
  * Bounded adapter whose pages are ContentPages sharing one ItemHost.
  */
 public class CachedPageAdapter extends BoundedPageAdapter {
-    private ItemHost host2;
+    private ItemHost host;
 
     public CachedPageAdapter(LayoutInflater inflater, ItemHost host,
             PageNode parent, int position, boolean hasNext, boolean hasPrevious) {
         super(inflater, parent, position, hasNext, hasPrevious);
-        host2 = host;
+        this.host = host;
     }
 
     @Override
     protected PageNode createPage(int position) {
-        return new ContentPage(host2);
+        return new ContentPage(host);
     }
 
     @Override
     public void clearPages() {
-        host2 = null;
+        host = null;
         super.clearPages();
     }
 }

@@ -20,8 +20,8 @@ public class ContentPage extends AsyncPageBase {
     private ItemHost host;
     private BoundedPageAdapter adapter;
 
-    public ContentPage(ItemHost host2) {
-        this.host = host2;
+    public ContentPage(ItemHost host) {
+        this.host = host;
     }
 
     @Override

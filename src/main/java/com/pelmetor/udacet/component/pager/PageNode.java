@@ -212,10 +212,10 @@ public abstract class PageNode {
 
     public void attachPager(ViewPager viewPager) {
         pager = viewPager;
-        final String path1 = getPendingPath();
-        if (path1 != null) {
+        final String pending = getPendingPath();
+        if (pending != null) {
             setPendingPath((String) null);
-            navigateTo(path1);
+            navigateTo(pending);
         }
     }
 
@@ -271,17 +271,17 @@ public abstract class PageNode {
     }
 
     protected void refreshVisibility() {
-        final boolean shown2 = isShown();
-        final PageNode parent2 = getParent();
+        final boolean nowShown = isShown();
+        final PageNode parentNode = getParent();
         final PageNode child = findVisibleChild();
         // Callbacks fire only on a real change. Showing goes parent first, then the child. Hiding
         // goes child first, then the parent, so children always stop before their parent.
-        if (shown != shown2) {
-            shown = shown2;
-            if (shown2) {
-                onVisibilityChanged(shown2);
-                if (parent2 != null) {
-                    parent2.onChildVisibilityChanged(this, shown2);
+        if (shown != nowShown) {
+            shown = nowShown;
+            if (nowShown) {
+                onVisibilityChanged(nowShown);
+                if (parentNode != null) {
+                    parentNode.onChildVisibilityChanged(this, nowShown);
                 }
                 if (child != null) {
                     child.refreshVisibility();
@@ -290,15 +290,15 @@ public abstract class PageNode {
                 if (child != null) {
                     child.refreshVisibility();
                 }
-                onVisibilityChanged(shown2);
-                if (parent2 != null) {
-                    parent2.onChildVisibilityChanged(this, shown2);
+                onVisibilityChanged(nowShown);
+                if (parentNode != null) {
+                    parentNode.onChildVisibilityChanged(this, nowShown);
                 }
             }
         }
     }
 
-    protected void onVisibilityChanged(boolean shown2) {
+    protected void onVisibilityChanged(boolean shown) {
     }
 
     protected void onDestroy() {
@@ -315,11 +315,11 @@ public abstract class PageNode {
         if (parent != null) {
             final String path = parent.getPathValue();
             if (path != null) {
-                final String[] pathArr2 = path.split("[/]");
-                final int start2 = (parseIndex(pathArr2[0]));
-                if (start2 == getPosition()) {
+                final String[] pathParts = path.split("[/]");
+                final int index = (parseIndex(pathParts[0]));
+                if (index == getPosition()) {
                     parent.setPath((String) null);
-                    navigateTo(buildPath(pathArr2));
+                    navigateTo(buildPath(pathParts));
                 }
             }
         }
