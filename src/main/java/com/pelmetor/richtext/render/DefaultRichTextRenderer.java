@@ -165,7 +165,7 @@ public class DefaultRichTextRenderer extends RichTextRenderer {
         } else if (richText.startsWith("{") && richText.endsWith("}")) {
             try {
                 return parseObject(new JSONObject(richText), renderer);
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
                 return richText;
             }
         } else {
@@ -239,15 +239,15 @@ public class DefaultRichTextRenderer extends RichTextRenderer {
                 }
             }
         }
-        for (int i2 = richTextDoc.length() - 1; i2 >= 0; i2--) {
-            JSONObject elementDesc2 = richTextDoc.optJSONObject(i2);
-            if (elementDesc2 != null) {
-                if (!elementDesc2.optString("type", "default").equals("newline")) {
+        for (int i = richTextDoc.length() - 1; i >= 0; i--) {
+            JSONObject elementDesc = richTextDoc.optJSONObject(i);
+            if (elementDesc != null) {
+                if (!elementDesc.optString("type", "default").equals("newline")) {
                     return;
                 }
                 try {
-                    richTextDoc.put(i2, null);
-                } catch (JSONException e2) {
+                    richTextDoc.put(i, null);
+                } catch (JSONException e) {
                 }
             }
         }

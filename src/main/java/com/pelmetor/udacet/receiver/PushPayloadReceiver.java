@@ -36,8 +36,8 @@ public class PushPayloadReceiver extends BroadcastReceiver {
         String payload = bundle.getString(JPushInterface.EXTRA_EXTRA);
         if (!TextUtils.isEmpty(payload)) {
             try {
-                JSONObject payload2 = new JSONObject(payload);
-                PushNotification notification = PushNotification.create(payload2);
+                JSONObject json = new JSONObject(payload);
+                PushNotification notification = PushNotification.create(json);
                 if (notification != null) {
                     notification.open(context);
                 }
@@ -50,11 +50,11 @@ public class PushPayloadReceiver extends BroadcastReceiver {
         String payload = bundle.getString(JPushInterface.EXTRA_EXTRA);
         if (!TextUtils.isEmpty(payload)) {
             try {
-                JSONObject payload2 = new JSONObject(payload);
-                PushNotification notification = PushNotification.create(payload2);
+                JSONObject json = new JSONObject(payload);
+                PushNotification notification = PushNotification.create(json);
                 if (notification != null) {
-                    android.app.Notification notification2 = notification.buildNotification(context);
-                    NotificationManagerCompat.from(context).notify(0, notification2);
+                    android.app.Notification systemNotification = notification.buildNotification(context);
+                    NotificationManagerCompat.from(context).notify(0, systemNotification);
                 }
             } catch (JSONException e) {
 

@@ -398,9 +398,9 @@ public class AppUtils {
 	 * pair is two chars, each weighed separately.
 	 */
 	public static int countWeightedLength(String str) {
-		int length2 = 0;
-		int length3 = 0;
-		int length4 = 0;
+		int twoByteChars = 0;
+		int threeByteChars = 0;
+		int fourByteChars = 0;
 		try {
 			char[] arrayOfChar = str.toCharArray();
 			int count = 0;
@@ -412,15 +412,15 @@ public class AppUtils {
 				if (bytesLen == 1) {
 					count++;
 				} else if (bytesLen == 2) {
-					length2++;
+					twoByteChars++;
 				} else if (bytesLen == 3) { // for Japanese and Chinese
-					length3++;
+					threeByteChars++;
 				} else if (bytesLen == 4) {
-					length4++;
+					fourByteChars++;
 				}
 			}
 
-			return count + (length2 + length3 + length4 * 2) * 2;
+			return count + (twoByteChars + threeByteChars + fourByteChars * 2) * 2;
 		} catch (Exception localException) {
 			
 		}
@@ -442,51 +442,51 @@ public class AppUtils {
 				return false;
 			}
 			
-			String str1 = str.substring(0, start);
+			String head = str.substring(0, start);
 			try {
-				String str2 = "";
-				String str3 = "";
-				int i = countWeightedLength(str1);
+				String inserted = "";
+				String tail = "";
+				int i = countWeightedLength(head);
 				
-				StringBuffer sb1 = new StringBuffer();
+				StringBuffer result = new StringBuffer();
 				
 				if (i < limit) {
 					// end is clamped, but the clamp drops the final char when the insertion runs
 					// past the text.
 					int end = start + count > str.length() ? str.length() - 1 : start + count;
-					str3 = str.substring(end);
-					int k = countWeightedLength(str3);
+					tail = str.substring(end);
+					int k = countWeightedLength(tail);
 					
 					if (i + k < limit) {
 						int weight = limit - i - k;
 						if (count > 1) {
-							str2 = str.substring(start, end);
+							inserted = str.substring(start, end);
 						}
-						int count2 = str2.length();
+						int insertedLength = inserted.length();
 						
-						if (count2 > 0 && countWeightedLength(str2) > weight) {
+						if (insertedLength > 0 && countWeightedLength(inserted) > weight) {
 							// Takes inserted chars one at a time until the remaining weight would
 							// be exceeded; the loop bound can throw, which falls back to the plain
 							// cut below.
-							for (int x = 0; x <= count2; x++) {
-								String y = str2.substring(x, x + 1);
-								if (countWeightedLength(sb1.toString()) + countWeightedLength(y) > weight) {
+							for (int x = 0; x <= insertedLength; x++) {
+								String y = inserted.substring(x, x + 1);
+								if (countWeightedLength(result.toString()) + countWeightedLength(y) > weight) {
 									break;
 								}
-								sb1.append(y);
+								result.append(y);
 							}
 						} else {
-							sb1.append(str2);
+							result.append(inserted);
 						}
 						
-						start += (sb1.toString().length());
+						start += (result.toString().length());
 					}
 				}
 				
-				sb1.insert(0, str1); // 左
-				sb1.append(str3); // 右
+				result.insert(0, head); // 左
+				result.append(tail); // 右
 				
-				editText.setText(sb1.toString());
+				editText.setText(result.toString());
 				editText.setSelection(start);
 				return true;
 			} catch (Exception e) {

@@ -45,8 +45,8 @@ public class QuestionRenderer {
     public static void bindVocabulary(View container, OptionQuestion q) {
         final TextView textView = (TextView)container.findViewById(R.id.question);
         final RichTextRenderer renderer = BaseApplication.getInstance().getRichText();
-        CharSequence text2 = buildQuestionText(q);
-        CharSequence text = renderer.join(text2,
+        CharSequence questionText = buildQuestionText(q);
+        CharSequence text = renderer.join(questionText,
                 NEWLINE,
                 LINESPACE_6,
                 String.format(PREFIX_TEXT_COLOR, "词汇资料："));
