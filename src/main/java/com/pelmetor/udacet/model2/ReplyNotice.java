@@ -102,14 +102,14 @@ public class ReplyNotice extends Notice {
 
         // Span offsets are derived from the string lengths. For example, with an abstract of "ab"
         // the spans are [0,4) gray, [4,10) darker and [10,14) gray.
-        int i = "你在话题".length();
-        sp.setSpan(new ForegroundColorSpan(0xFF888888), 0, i, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        int prefixEnd = "你在话题".length();
+        sp.setSpan(new ForegroundColorSpan(0xFF888888), 0, prefixEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        int i2 = "你在话题".length() + abstractText.length();
-        sp.setSpan(new ForegroundColorSpan(0xFF666666), i, i2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        int abstractEnd = "你在话题".length() + abstractText.length();
+        sp.setSpan(new ForegroundColorSpan(0xFF666666), prefixEnd, abstractEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        int i3 = i2 + "有了回应".length();
-        sp.setSpan(new ForegroundColorSpan(0xFF888888), i2, i3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        int end = abstractEnd + "有了回应".length();
+        sp.setSpan(new ForegroundColorSpan(0xFF888888), abstractEnd, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         TextView message = (TextView) convertView.findViewById(R.id.message);
         message.setText(sp);

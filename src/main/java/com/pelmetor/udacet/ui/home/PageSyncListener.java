@@ -25,28 +25,28 @@ class PageSyncListener extends SimpleOnPageChangeListener
         if(lastPage == Integer.MIN_VALUE)
             lastPage = host.pager.getScrollX() / host.pager.getWidth();
         // Signed pixel distance from the last settled page; its sign tells the drag direction.
-        int i1 = host.pager.getScrollX() - lastPage * host.pager.getWidth();
-        int j1 = (int)Math.floor((float)host.pager.getScrollX() / (float)host.pager.getWidth());
-        int k1 = (int)Math.ceil((float)host.pager.getScrollX() / (float)host.pager.getWidth());
+        int offset = host.pager.getScrollX() - lastPage * host.pager.getWidth();
+        int floorPage = (int)Math.floor((float)host.pager.getScrollX() / (float)host.pager.getWidth());
+        int ceilPage = (int)Math.ceil((float)host.pager.getScrollX() / (float)host.pager.getWidth());
         // Dragging right past a page boundary: floor gives the new page. For example, scrollX 1500
         // at width 1000 gives floor 1, ceil 2.
-        if(i1 > 0 && j1 != lastPage)
+        if(offset > 0 && floorPage != lastPage)
         {
             host.viewport.lockViewport();
-            lastPage = j1;
+            lastPage = floorPage;
         } else
-        if(i1 < 0 && k1 != lastPage)
+        if(offset < 0 && ceilPage != lastPage)
         {
             host.viewport.lockViewport();
-            lastPage = k1;
+            lastPage = ceilPage;
         }
         // Fractional offset from the settled page, in the range -1 to 1; zero means exactly on a
         // page, so the viewport locks.
-        float f1 = (float)host.pager.getScrollX() / (float)host.pager.getWidth() - (float)lastPage;
-        if(f1 == 0.0F)
+        float fraction = (float)host.pager.getScrollX() / (float)host.pager.getWidth() - (float)lastPage;
+        if(fraction == 0.0F)
             host.viewport.lockViewport();
         else
-            host.viewport.scrollViewportTo(-f1);
+            host.viewport.scrollViewportTo(-fraction);
     }
 
     @Override
