@@ -12,12 +12,12 @@ class CookieFlushCallback
 
     final LoginTask2 owner;
 
-    CookieFlushCallback(LoginTask2 logintask2)
+    CookieFlushCallback(LoginTask2 task)
     {
-        owner = logintask2;
+        owner = task;
     }
 
-    public void flushCookies(Boolean boolean1)
+    public void flushCookies(Boolean removed)
     {
         CookieManager.getInstance().flush();
     }

@@ -51,18 +51,18 @@ class LoginTask2 extends BackgroundTask {
         callback = userinfocallback;
     }
 
-    public LoginTask2(AsyncApiImpl asyncApiImpl, String s, UserInfoCallback userinfocallback)
+    public LoginTask2(AsyncApiImpl asyncApiImpl, String userId, UserInfoCallback userinfocallback)
     {
         owner = asyncApiImpl;
-        userId = s;
+        this.userId = userId;
         callback = userinfocallback;
     }
 
-    public LoginTask2(AsyncApiImpl asyncApiImpl, String s, String s1, UserInfoCallback userinfocallback)
+    public LoginTask2(AsyncApiImpl asyncApiImpl, String username, String password, UserInfoCallback userinfocallback)
     {
         owner = asyncApiImpl;
-        username = s;
-        password = s1;
+        this.username = username;
+        this.password = password;
         callback = userinfocallback;
     }
 
@@ -161,17 +161,17 @@ class LoginTask2 extends BackgroundTask {
     {
         BaseApplication.getInstance().setUser(userinfo);
         BaseApplication.getInstance().setSession(loginResult);
-        String s;
-        String as[];
+        String alias;
+        String tags[];
         // A null profile gives push alias "0"; otherwise the user id as text.
         if(userinfo == null)
-            s = "0";
+            alias = "0";
         else
-            s = (new StringBuilder()).append("").append(userinfo.getId()).toString();
-        as = new String[1];
+            alias = (new StringBuilder()).append("").append(userinfo.getId()).toString();
+        tags = new String[1];
         // Dots become underscores for the tag, e.g. version "2.3.1" gives tag "2_3_1".
-        as[0] = AppUtils.getVersionName().replaceAll("[\\.]", "_");
-        AppUtils.setPushAliasAndTags(BaseApplication.getInstance(), s, as);
+        tags[0] = AppUtils.getVersionName().replaceAll("[\\.]", "_");
+        AppUtils.setPushAliasAndTags(BaseApplication.getInstance(), alias, tags);
         if(callback != null)
             callback.onSuccess(userinfo);
     }

@@ -16,18 +16,18 @@ import com.pelmetor.udacet.util.AppUtils;
 class RegisterTask extends BackgroundTask {
 
     private UserInfoResultListener listener;
-    private String nickname;
+    private String validationCode;
     private String password;
     private String username;
     final AsyncApiImpl owner;
     private LoginStatus loginResult;
 
-    public RegisterTask(AsyncApiImpl asyncApiImpl, String s, String s1, String s2, UserInfoResultListener userinforesultlistener)
+    public RegisterTask(AsyncApiImpl asyncApiImpl, String username, String password, String validationCode, UserInfoResultListener userinforesultlistener)
     {
         owner = asyncApiImpl;
-        username = s;
-        password = s1;
-        nickname = s2;
+        this.username = username;
+        this.password = password;
+        this.validationCode = validationCode;
         listener = userinforesultlistener;
     }
 
@@ -42,7 +42,7 @@ class RegisterTask extends BackgroundTask {
         throws NetworkException, NetworkException2
     {
         // Registration must succeed first; any exception stops the task before the login attempt.
-        owner.userRemote.registerWithPhone(username, nickname, password);
+        owner.userRemote.registerWithPhone(username, validationCode, password);
         LoginCredentials logincredentials = new LoginCredentials();
         logincredentials.setUsername(username);
         logincredentials.setPassword(password);
@@ -67,13 +67,13 @@ class RegisterTask extends BackgroundTask {
     {
         BaseApplication.getInstance().setUser(userinfo);
         BaseApplication.getInstance().setSession(loginResult);
-        String s;
+        String alias;
         // A null profile gives push alias "0"; otherwise the user id as text.
         if(userinfo == null)
-            s = "0";
+            alias = "0";
         else
-            s = (new StringBuilder()).append("").append(userinfo.getId()).toString();
-        AppUtils.setPushAliasAndTags(BaseApplication.getInstance(), s, new String[] {
+            alias = (new StringBuilder()).append("").append(userinfo.getId()).toString();
+        AppUtils.setPushAliasAndTags(BaseApplication.getInstance(), alias, new String[] {
             AppUtils.getVersionName().replaceAll("[\\.]", "_")
         });
         if(listener != null)

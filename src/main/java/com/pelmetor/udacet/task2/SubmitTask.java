@@ -8,23 +8,23 @@ import com.pelmetor.udacet.task.CallbackTask;
 import com.pelmetor.udacet.task.TaskCallback;
 
 /**
- * Background task that submits one name/value/type change to the server and then refreshes the
- * user profile.
+ * Background task that binds a phone number, with its password and validation code, to the
+ * account and then refreshes the user profile.
  */
 class SubmitTask extends CallbackTask {
 
-    private String name;
-    private String value;
-    private String type;
+    private String phoneNumber;
+    private String password;
+    private String validationCode;
     final AsyncApiImpl owner;
 
-    public SubmitTask(AsyncApiImpl asyncApiImpl, String s, String s1, String s2, TaskCallback taskcallback)
+    public SubmitTask(AsyncApiImpl asyncApiImpl, String phoneNumber, String password, String validationCode, TaskCallback taskcallback)
     {
         super(taskcallback);
         owner = asyncApiImpl;
-        name = s;
-        value = s1;
-        type = s2;
+        this.phoneNumber = phoneNumber;
+        this.password = password;
+        this.validationCode = validationCode;
     }
 
     @Override
@@ -39,7 +39,7 @@ class SubmitTask extends CallbackTask {
     {
         // The profile is re-fetched only after the submit returns, so the cached copy reflects the
         // change; a thrown exception skips caching.
-        owner.userRemote.bindPhone(name, value, type);
+        owner.userRemote.bindPhone(phoneNumber, password, validationCode);
         UserInfo userinfo = owner.userRemote.getUserInfo(0);
         owner.userLocal.putUser(userinfo);
         return userinfo;
