@@ -16,10 +16,10 @@ class NotificationSettingSaveTask extends BackgroundTask {
 		return this.saveNotificationSetting();
 	}
 
-	public NotificationSettingSaveTask(final SystemSettingFragment systemSettingFragment, final boolean flag) {
+	public NotificationSettingSaveTask(final SystemSettingFragment systemSettingFragment, final boolean enabled) {
 		super();
 		this.fragment = systemSettingFragment;
-		this.notificationEnabled = flag;
+		this.notificationEnabled = enabled;
 	}
 
 	@Override

@@ -21,9 +21,9 @@ class SchoolAdapter extends BaseAdapter {
 	private List schools;
 	final SchoolSelectFragment fragment;
 
-	SchoolAdapter(final SchoolSelectFragment p1) {
+	SchoolAdapter(final SchoolSelectFragment fragment) {
 		super();
-		this.fragment = p1;
+		this.fragment = fragment;
 	}
 	private School getSchool(final int index) {
 		return (School)this.getItem(index);

@@ -15,11 +15,11 @@ class SignatureTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int p2, int p3, int p4) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence sequence, int start, int p3, int count) {
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // Input is capped at 40 through limitInputLength on each change.
         AppUtils.limitInputLength(fragment.signatureInput, sequence, start, count, 40);
     }

@@ -217,14 +217,14 @@ public class SystemSettingFragment extends BaseFragment implements View.OnClickL
 	/**
 	 * 设置通知开关
 	 * 
-	 * @param flag
+	 * @param enabled
 	 *            通知开关
 	 */
-	protected void setNotificationEnabled(boolean flag) {
+	protected void setNotificationEnabled(boolean enabled) {
 		// A new save starts only when no notification task is running, so taps during the initial
 		// load or a save are ignored.
 		if (notificationTask == null || notificationTask.isDone()) {
-			notificationTask = new NotificationSettingSaveTask(this, flag).execute(getApp().getCachedImageExecutor());
+			notificationTask = new NotificationSettingSaveTask(this, enabled).execute(getApp().getCachedImageExecutor());
 		}
 	}
 

@@ -10,8 +10,8 @@ import com.pelmetor.udacet.model2.UcoinBalance;
  */
 class WealthLoadTask extends BackgroundTask {
     final MyWealthFragment fragment;
-    WealthLoadTask(MyWealthFragment fragment1) {
-        this.fragment = fragment1;
+    WealthLoadTask(MyWealthFragment fragment) {
+        this.fragment = fragment;
     }
 
 
