@@ -161,10 +161,10 @@ public class CropView extends CropViewBase {
         invalidateView();
     }
 
-    public void moveImage(final int dx, final int dy, final boolean flag) {
+    public void moveImage(final int dx, final int dy, final boolean notify) {
         imageLayer.translate(dx, dy, false);
 
-        cropState.moveCropRect(dx, dy, flag);
+        cropState.moveCropRect(dx, dy, notify);
     }
 
     public void rotateClockwise() {

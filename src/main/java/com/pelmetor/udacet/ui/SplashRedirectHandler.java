@@ -12,10 +12,10 @@ public class SplashRedirectHandler implements ActivityHandler {
         Intent intent = activity.getIntent();
         boolean needSplash = intent.getBooleanExtra("need_splash", false);
         if (needSplash) {
-            Intent intent2 = new Intent(activity,
+            Intent splashIntent = new Intent(activity,
                     SplashActivity.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            activity.startActivity(intent2);
+            splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(splashIntent);
             activity.finish();
         }
         return false;

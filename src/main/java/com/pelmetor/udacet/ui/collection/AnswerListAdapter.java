@@ -90,17 +90,17 @@ public class AnswerListAdapter extends PagedAdapter {
 
     @Override
     protected View getItemView(int pos, View view, ViewGroup viewgroup) {
-        View view1;
+        View row;
         if (view == null) {
-            view1 = LayoutInflater.from(fragment.getActivity()).inflate(
+            row = LayoutInflater.from(fragment.getActivity()).inflate(
                     R.layout.ucenter_topic_item, viewgroup, false);
             // New rows get their holder before binding, since bindView reads it from the tag.
-            setupViewHolder(view1);
+            setupViewHolder(row);
         } else {
-            view1 = view;
+            row = view;
         }
-        bindView(view1, pos);
-        return view1;
+        bindView(row, pos);
+        return row;
     }
 
     @Override

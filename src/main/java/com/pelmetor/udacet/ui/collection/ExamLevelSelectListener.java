@@ -28,10 +28,10 @@ class ExamLevelSelectListener implements View.OnClickListener {
         // Relies on showExamDialog having created a non-null exam.
         if (exam != fragment.account.getExam().getId()) {
             ProfileEditListener listener = (ProfileEditListener) fragment.getActivity();
-            UserInfo account1 = listener.getProfile();
+            UserInfo profile = listener.getProfile();
             fragment.account.getExam().setId(exam);
             // Profile shares the same exam object as the local account.
-            account1.setExam(fragment.account.getExam());
+            profile.setExam(fragment.account.getExam());
             listener.onChildSelected("exam");
         }
         fragment.refreshProfile(fragment.account);

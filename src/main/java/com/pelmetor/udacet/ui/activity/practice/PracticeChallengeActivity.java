@@ -87,10 +87,10 @@ public class PracticeChallengeActivity extends BaseQuestionActivity implements
 		String text = "第" + questionIndex + "题";
 		// The span covers just the digits after the first character. For example, question 12
 		// colours characters 1 to 3.
-		int index1 = ("" + questionIndex).length();
+		int digits = ("" + questionIndex).length();
 		Spannable spannable = new SpannableString(text);
 		int color = getResources().getColor(R.color.text_red);
-		spannable.setSpan(new ForegroundColorSpan(color), 1, index1 + 1,
+		spannable.setSpan(new ForegroundColorSpan(color), 1, digits + 1,
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		titleText.setText(spannable);
 	}
