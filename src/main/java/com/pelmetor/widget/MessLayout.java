@@ -150,15 +150,15 @@ public class MessLayout extends ViewGroup {
                             continue;
                         }
                         List<ViewInfo> sibling = lists.get(m);
-                        ViewInfo p0 = sibling.get(sibling.size() - 1);
-                        ViewInfo p1 = sibling.get(0);
+                        ViewInfo last = sibling.get(sibling.size() - 1);
+                        ViewInfo first = sibling.get(0);
                         int gap = width;
-                        gap -= (p0.x + p0.v.getMeasuredWidth());
-                        gap += p1.x;
+                        gap -= (last.x + last.v.getMeasuredWidth());
+                        gap += first.x;
                         // Free space is the room before the first and after the last child; the
                         // moved child needs its width plus one gap.
                         if (gap >= info.v.getMeasuredWidth() + mGap) {
-                            info.y = p1.y;
+                            info.y = first.y;
                             gap -= info.v.getMeasuredWidth() + mGap;
                             sibling.add(info);
                             list.remove(info);
@@ -216,10 +216,10 @@ public class MessLayout extends ViewGroup {
         int right = 0;
         for (int i = 0; i < lists.size(); ++i) {
             List<ViewInfo> list = lists.get(i);
-            ViewInfo v0 = list.get(0);
-            ViewInfo v1 = list.get(list.size() - 1);
-            int l = v0.x;
-            int r = v1.x + v1.v.getMeasuredWidth();
+            ViewInfo first = list.get(0);
+            ViewInfo last = list.get(list.size() - 1);
+            int l = first.x;
+            int r = last.x + last.v.getMeasuredWidth();
             left = Math.min(l, left);
             right = Math.max(r, right);
         }

@@ -51,8 +51,8 @@ public class Progress {
             ItemGroup group = (ItemGroup) iterator.next();
             List names = group.getItems();
             total += names.size();
-            for (Iterator iterator1 = names.iterator(); iterator1.hasNext();) {
-                ListItem item = (ListItem) iterator1.next();
+            for (Iterator itemIterator = names.iterator(); itemIterator.hasNext();) {
+                ListItem item = (ListItem) itemIterator.next();
                 this.minutes = this.minutes + AppUtils.msToSeconds(item.getCount());
                 if (item.isSpecial()) {
                     right++;

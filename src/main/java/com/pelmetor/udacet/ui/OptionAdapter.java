@@ -84,19 +84,19 @@ class OptionAdapter extends BaseAdapter {
         LayoutInflater inflater = LayoutInflater.from(dialog.getContext());
         if (type == 0) {
             options.removeAllViews();
-            for (Object aList : list) {
+            for (Object item : list) {
                 TextView view = (TextView) inflater.inflate(
                         R.layout.layout_selection_pivot_one, options, false);
-                bindItem((ListItem) aList, view);
+                bindItem((ListItem) item, view);
                 options.addView(view);
             }
         } else {
             // Keep the first child, replace the rest
             options.removeViews(1, options.getChildCount() - 1);
-            for (Object list1 : list) {
+            for (Object item : list) {
                 TextView view = (TextView) inflater.inflate(
                         R.layout.layout_selection_pivot_two, options, false);
-                bindItem((ListItem) list1, view);
+                bindItem((ListItem) item, view);
                 options.addView(view);
             }
         }

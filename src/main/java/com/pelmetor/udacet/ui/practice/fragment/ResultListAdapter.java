@@ -82,8 +82,8 @@ class ResultListAdapter extends BaseAdapter {
             // Recycled rows are cleared first so item views from an earlier group are not left
             // behind.
             container.removeAllViews();
-            for (Object item1 : items) {
-                ListItem item = (ListItem) item1;
+            for (Object element : items) {
+                ListItem item = (ListItem) element;
                 TextView itemView = (TextView) inflater.inflate(R.layout.li_item_label, container, false);
                 bindItem(viewType, item, itemView);
                 container.addView(itemView);
@@ -91,8 +91,8 @@ class ResultListAdapter extends BaseAdapter {
         } else {
             // the first child is kept, only the item views after it are rebuilt
             container.removeViews(1, container.getChildCount() - 1);
-            for (Object item1 : items) {
-                ListItem item = (ListItem) item1;
+            for (Object element : items) {
+                ListItem item = (ListItem) element;
                 TextView itemView = (TextView) inflater.inflate(R.layout.li_item_more, container, false);
                 bindItem(viewType, item, itemView);
                 container.addView(itemView);
