@@ -928,8 +928,8 @@ public class UserApiClient extends BaseApiClient implements MainApi {
 		HomeStatus homeStatus;
 		try {
 			homeStatus = HomeStatus.fromJson(json);
-		} catch (JSONException e1) {
-			throw new NetworkException2(e1);
+		} catch (JSONException e) {
+			throw new NetworkException2(e);
 		}
 		// A second request fetches the intro text. If either request fails or its reply lacks the
 		// expected field, the whole call throws, so no status without the message is ever

@@ -29,7 +29,7 @@ public class DefaultShareListener implements ShareListener
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 	}
 
 	@Override

@@ -57,7 +57,7 @@ class SubmitPaperTask extends BackgroundTask
         return null;
     }
 
-    protected void onSubmitted(Void void1)
+    protected void onSubmitted(Void result)
     {
         // Cancels any load in progress so that only the reload after submission updates the list.
         AppUtils.cancelFuture(host.loadTask, true);
