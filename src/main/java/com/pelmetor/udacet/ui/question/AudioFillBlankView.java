@@ -82,7 +82,7 @@ public class AudioFillBlankView extends PagerRenderBase implements
         // The listener is added before the stem is shown so it catches the first draw, after which
         // the span positions are known.
         questionTextView.getViewTreeObserver().addOnPreDrawListener(
-                new LayoutReadyListener2(this));
+                new AudioLayoutReadyListener(this));
         BaseApplication.getInstance().getRichText().show(questionTextView,
                 question.getStemText(), new PlaceholderSpanFactory2(this));
         return v;
@@ -105,8 +105,8 @@ public class AudioFillBlankView extends PagerRenderBase implements
     }
 
     /**
-     * Called once from LayoutReadyListener2; extra spans or extra questions past the shorter count
-     * get no blank.
+     * Called once from AudioLayoutReadyListener; extra spans or extra questions past the shorter
+     * count get no blank.
      */
     final void layoutBlanks() {
         List<SimpleItem> blanks = question.getQuestions();

@@ -8,10 +8,10 @@ import com.pelmetor.widget.PlaceHolderSpan;
  * Waits on each pre-draw until the spans have positions, then lays out the blanks of an
  * AudioFillBlankView once.
  */
-class LayoutReadyListener2 implements ViewTreeObserver.OnPreDrawListener {
+class AudioLayoutReadyListener implements ViewTreeObserver.OnPreDrawListener {
     final AudioFillBlankView outer;
 
-    LayoutReadyListener2(AudioFillBlankView audioFillBlankView) {
+    AudioLayoutReadyListener(AudioFillBlankView audioFillBlankView) {
         outer = audioFillBlankView;
     }
 
