@@ -84,7 +84,7 @@ public class AudioFillBlankView extends PagerRenderBase implements
         questionTextView.getViewTreeObserver().addOnPreDrawListener(
                 new AudioLayoutReadyListener(this));
         BaseApplication.getInstance().getRichText().show(questionTextView,
-                question.getStemText(), new PlaceholderSpanFactory2(this));
+                question.getStemText(), new AudioPlaceholderSpanFactory(this));
         return v;
     }
 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Turns placeholder objects of subtype option into padded spans sized to the widest answer of an
  * AudioFillBlankView.
  */
-class PlaceholderSpanFactory2 implements ObjectRenderer {
+class AudioPlaceholderSpanFactory implements ObjectRenderer {
     final AudioFillBlankView outer;
 
-    PlaceholderSpanFactory2(AudioFillBlankView audioFillBlankView) {
+    AudioPlaceholderSpanFactory(AudioFillBlankView audioFillBlankView) {
         outer = audioFillBlankView;
     }
 
