@@ -171,7 +171,7 @@ public class QuizFragment extends BasePage implements View.OnClickListener,
 		new DialogBuilder().setTitle(getContext().getString(R.string.msg_abandon_practice))
 		.setStyle(0).setLeftText(getContext().getString(android.R.string.cancel))
 		.setRightText(getContext().getString(android.R.string.ok))
-		.setRightListener(new FinishClickListener2(this)).create(getContext()).show();
+		.setRightListener(new QuizFinishClickListener(this)).create(getContext()).show();
 		return true;
 	}
 }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Finishes the quiz's hosting activity when the abandon dialog is confirmed.
  */
-class FinishClickListener2 implements View.OnClickListener {
+class QuizFinishClickListener implements View.OnClickListener {
 	final QuizFragment owner;
 	
-	FinishClickListener2(QuizFragment owner) {
+	QuizFinishClickListener(QuizFragment owner) {
 		this.owner = owner;
 	}
 
