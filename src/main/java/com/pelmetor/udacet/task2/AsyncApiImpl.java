@@ -44,7 +44,7 @@ public class AsyncApiImpl implements AsyncApi {
 
     @Override
     public Future loginWithCredentials(OpenIdToken credentials, UserInfoCallback callback) {
-        return new LoginTask2(this, credentials, callback).executeOn(BaseApplication.getInstance().getCachedImageExecutor());
+        return new SessionLoginTask(this, credentials, callback).executeOn(BaseApplication.getInstance().getCachedImageExecutor());
     }
 
     @Override
@@ -54,7 +54,7 @@ public class AsyncApiImpl implements AsyncApi {
 
     @Override
     public Future loginWithToken(Oauth2AccessToken credentials, UserInfoCallback callback) {
-        return new LoginTask2(this, credentials, callback).executeOn(BaseApplication.getInstance().getCachedImageExecutor());
+        return new SessionLoginTask(this, credentials, callback).executeOn(BaseApplication.getInstance().getCachedImageExecutor());
     }
 
     @Override
@@ -75,12 +75,12 @@ public class AsyncApiImpl implements AsyncApi {
 
     @Override
     public Future loginWithCode(String code, UserInfoCallback callback) {
-        return new LoginTask2(this, code, callback).executeOn(BaseApplication.getInstance().getCachedImageExecutor());
+        return new SessionLoginTask(this, code, callback).executeOn(BaseApplication.getInstance().getCachedImageExecutor());
     }
 
     @Override
     public Future loginWithPassword(String phoneOrEmail, String password, UserInfoCallback callback) {
-        return new LoginTask2(this, phoneOrEmail, password, callback).executeOn(BaseApplication.getInstance().getCachedImageExecutor());
+        return new SessionLoginTask(this, phoneOrEmail, password, callback).executeOn(BaseApplication.getInstance().getCachedImageExecutor());
     }
 
     @Override
@@ -102,7 +102,7 @@ public class AsyncApiImpl implements AsyncApi {
 
     @Override
     public Future loadUserInfo(UserInfoCallback callback) {
-        // Loading with a UserInfoCallback shares LoginTask2 with the login flows.
-        return new LoginTask2(this, callback).executeOn(BaseApplication.getInstance().getCachedImageExecutor());
+        // Loading with a UserInfoCallback shares SessionLoginTask with the login flows.
+        return new SessionLoginTask(this, callback).executeOn(BaseApplication.getInstance().getCachedImageExecutor());
     }
 }

@@ -10,9 +10,9 @@ import android.webkit.ValueCallback;
 class CookieFlushCallback
     implements ValueCallback {
 
-    final LoginTask2 owner;
+    final SessionLoginTask owner;
 
-    CookieFlushCallback(LoginTask2 task)
+    CookieFlushCallback(SessionLoginTask task)
     {
         owner = task;
     }

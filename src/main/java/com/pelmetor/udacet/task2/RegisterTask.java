@@ -50,7 +50,7 @@ class RegisterTask extends BackgroundTask {
         BaseApplication.getInstance().getAuthService().loginWithRequest(logincredentials);
         UserInfo userinfo = owner.userRemote.getUserInfo(0);
         loginResult = new LoginStatus();
-        // Type 1 is the same value LoginTask2 records for username/password logins.
+        // Type 1 is the same value SessionLoginTask records for username/password logins.
         loginResult.setLoginType(1);
         owner.userLocal.setLoginStatus(loginResult);
         return userinfo;

@@ -22,7 +22,7 @@ import com.pelmetor.udacet.util.AppUtils;
 /**
  * Logs in by one of several credential kinds, chosen by which constructor filled its fields.
  */
-class LoginTask2 extends BackgroundTask {
+class SessionLoginTask extends BackgroundTask {
 
     private Oauth2AccessToken accessToken;
     private UserInfoCallback callback;
@@ -33,32 +33,32 @@ class LoginTask2 extends BackgroundTask {
     private String userId;
     private LoginStatus loginResult = new LoginStatus();
 
-    public LoginTask2(AsyncApiImpl asyncApiImpl, Oauth2AccessToken oauth2accesstoken, UserInfoCallback userinfocallback)
+    public SessionLoginTask(AsyncApiImpl asyncApiImpl, Oauth2AccessToken oauth2accesstoken, UserInfoCallback userinfocallback)
     {
         owner = asyncApiImpl;
         accessToken = oauth2accesstoken;
         callback = userinfocallback;
     }
 
-    public LoginTask2(AsyncApiImpl asyncApiImpl, UserInfoCallback userinfocallback) {
+    public SessionLoginTask(AsyncApiImpl asyncApiImpl, UserInfoCallback userinfocallback) {
         owner = asyncApiImpl;
         callback = userinfocallback;
     }
 
-    public LoginTask2(AsyncApiImpl asyncApiImpl, OpenIdToken openidtoken, UserInfoCallback userinfocallback) {
+    public SessionLoginTask(AsyncApiImpl asyncApiImpl, OpenIdToken openidtoken, UserInfoCallback userinfocallback) {
         owner = asyncApiImpl;
         credentials = openidtoken;
         callback = userinfocallback;
     }
 
-    public LoginTask2(AsyncApiImpl asyncApiImpl, String userId, UserInfoCallback userinfocallback)
+    public SessionLoginTask(AsyncApiImpl asyncApiImpl, String userId, UserInfoCallback userinfocallback)
     {
         owner = asyncApiImpl;
         this.userId = userId;
         callback = userinfocallback;
     }
 
-    public LoginTask2(AsyncApiImpl asyncApiImpl, String username, String password, UserInfoCallback userinfocallback)
+    public SessionLoginTask(AsyncApiImpl asyncApiImpl, String username, String password, UserInfoCallback userinfocallback)
     {
         owner = asyncApiImpl;
         this.username = username;
