@@ -4,6 +4,8 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Bundle;
 
+import com.google.zxing.Reader;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.pelmetor.udacet.R;
 import com.pelmetor.udacet.ui.view.CameraView;
 import com.pelmetor.udacet.ui.view.QRScanOverlay;
@@ -20,7 +22,7 @@ public class QRCodeScanActivity extends BaseActivity implements Camera.PreviewCa
 
 	private QRScanOverlay scanOverlay;
 
-	private com.google.zxing.Reader reader;
+	private Reader reader;
 
 	private Future decodeTask;
 
@@ -35,7 +37,7 @@ public class QRCodeScanActivity extends BaseActivity implements Camera.PreviewCa
 				.findViewById(R.id.scan_overlay_view);
 		findViewById(R.id.back_button).setOnClickListener(
 				new ScanCloseListener(this));
-		this.reader = new com.google.zxing.qrcode.QRCodeReader();
+		this.reader = new QRCodeReader();
 	}
 
 	@Override

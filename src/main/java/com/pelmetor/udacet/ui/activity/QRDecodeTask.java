@@ -6,6 +6,7 @@ import android.graphics.Rect;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Reader;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.pelmetor.udacet.component.async.BackgroundTask;
@@ -21,10 +22,10 @@ class QRDecodeTask extends BackgroundTask<String> {
 	final byte[] data;
 	final int frameWidth, frameHeight;
 	final Rect frameRect;
-	final com.google.zxing.Reader reader;
+	final Reader reader;
 
 	QRDecodeTask(QRCodeScanActivity activity, byte[] data, int frameWidth, int frameHeight,
-			int overlayWidth, int overlayHeight, Rect winRect, com.google.zxing.Reader reader) {
+			int overlayWidth, int overlayHeight, Rect winRect, Reader reader) {
 		this.activity = activity;
 		this.data = data;
 		this.frameWidth = frameWidth;
