@@ -81,8 +81,8 @@ public class TabManager implements View.OnClickListener {
 	protected void setCurrentTab(TabInfo tab){
 		attachTabFragment(tab);
 		updateTabSelection(tab);
-		this.currentTab = tab;
 		String oldTag = this.currentTab == null?null:this.currentTab.getTag();
+		this.currentTab = tab;
 		String newTag = tab == null?null:tab.getTag();
 		if (listener != null){
 			listener.onTabChanged(oldTag, newTag);
