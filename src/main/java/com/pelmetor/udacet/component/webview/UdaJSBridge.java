@@ -23,29 +23,38 @@ public class UdaJSBridge {
 		return activity;
 	}
 
+	/**
+	 * Called on the web view's bridge thread; the call runs on the UI thread, where the toasts,
+	 * dialogs and screens that it opens belong.
+	 */
 	@JavascriptInterface
-	public void execute(String functionName, String json) {
-		try {
-			if ("share".equals(functionName)) {
-				share(new JSONObject(json));
-			} else if ("update_ucoin".equals(functionName)) {
-				// accepted, no native action
-			} else if ("close".equals(functionName)) {
-				close();
-			} else if ("gotoNativePage".equals(functionName)) {
-				gotoNativePage(new JSONObject(json));
-			} else if ("showToast".equals(functionName)) {
-				showToast(new JSONObject(json));
-			} else if ("showProgressDialog".equals(functionName)) {
-				showProgressDialog(new JSONObject(json));
-			} else if ("hideProgressDialog".equals(functionName)) {
-				hideProgressDialog();
-			} else {
-				throw new NoSuchMethodException("该版本不支持此方法，请升级优答到最新版本");
+	public void execute(final String functionName, final String json) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					if ("share".equals(functionName)) {
+						share(new JSONObject(json));
+					} else if ("update_ucoin".equals(functionName)) {
+						// accepted, no native action
+					} else if ("close".equals(functionName)) {
+						close();
+					} else if ("gotoNativePage".equals(functionName)) {
+						gotoNativePage(new JSONObject(json));
+					} else if ("showToast".equals(functionName)) {
+						showToast(new JSONObject(json));
+					} else if ("showProgressDialog".equals(functionName)) {
+						showProgressDialog(new JSONObject(json));
+					} else if ("hideProgressDialog".equals(functionName)) {
+						hideProgressDialog();
+					} else {
+						throw new NoSuchMethodException("该版本不支持此方法，请升级优答到最新版本");
+					}
+				} catch (Exception e) {
+					Toast.makeText(activity, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+				}
 			}
-		} catch (Exception e) {
-			Toast.makeText(activity, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-		}
+		});
 	}
 
 	protected void share(JSONObject shareData) {
