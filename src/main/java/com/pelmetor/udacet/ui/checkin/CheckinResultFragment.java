@@ -213,6 +213,8 @@ public class CheckinResultFragment extends BaseFragment implements View.OnClickL
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 1024 && resultCode == Activity.RESULT_OK) {
       String moodText = data.getStringExtra("mood_text");
+      // The record keeps the note, so saved state and the editor opened again get the edit.
+      result.setNote(moodText);
       TextView moodTextView = (TextView) rootView.findViewById(R.id.result_note);
       // As in bindResult, an empty returned note shows the hint while the text is still set,
       // clearing the old note.

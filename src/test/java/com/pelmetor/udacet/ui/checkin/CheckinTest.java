@@ -131,6 +131,9 @@ public class CheckinTest extends StandInSession {
 
         shadowOf(result).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         assertEquals("今天状态不错", ((TextView) result.findViewById(R.id.result_note)).getText().toString());
+        // the editor opened again starts from the edited note
+        result.findViewById(R.id.result_edit_txt).performClick();
+        assertEquals("今天状态不错", shadowOf(result).getNextStartedActivityForResult().intent.getStringExtra("arg_txt"));
         assertEquals("今天状态不错", app.getMainApi().getCheckinCalendar(today.get(Calendar.YEAR),
                 today.get(Calendar.MONTH) + 1).getNoteOn(today.get(Calendar.DAY_OF_MONTH)).getNote());
     }
