@@ -14,7 +14,8 @@ public class PlaceHolderSpan extends ReplacementSpan {
     private int mVerticalPadding;
     private int mHorizontalPadding;
     private int mAscent, mDescent;
-    private int mX, mY;
+    // mY stays -1 until the span is drawn; a span on the first line can be drawn at 0.
+    private int mX, mY = -1;
 
     public PlaceHolderSpan setMaxContentWidth(int maxContentWidth) {
         this.mMaxContentWidth = maxContentWidth;

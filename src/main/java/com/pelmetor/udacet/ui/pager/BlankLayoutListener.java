@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 import com.pelmetor.widget.PlaceHolderSpan;
 
 /**
- * Waits until the last placeholder has a non-zero Y, taken as the sign that the stem is laid out,
- * then places the blanks once.
+ * Waits until the last placeholder has been drawn (a Y of 0 or more), the sign that the stem is
+ * laid out, then places the blanks once.
  */
 class BlankLayoutListener implements ViewTreeObserver.OnPreDrawListener {
     final ClozeFragment owner;
@@ -21,7 +21,7 @@ class BlankLayoutListener implements ViewTreeObserver.OnPreDrawListener {
             return true;
         }
         PlaceHolderSpan p = (PlaceHolderSpan) owner.placeholders.get(owner.placeholders.size()-1);
-        if (p.getY() != 0) {
+        if (p.getY() >= 0) {
             // The listener is removed before layoutBlanks, so blanks are added only once.
             owner.contentView.getViewTreeObserver().removeOnPreDrawListener(this);
             owner.layoutBlanks();

@@ -18,8 +18,8 @@ class ClozePreDrawListener implements ViewTreeObserver.OnPreDrawListener
 	@Override
 	public boolean onPreDraw()
 	{
-		// Blanks are placed once the last span has a non-zero Y; until then the listener stays
-		// registered and keeps invalidating.
+		// Blanks are placed once the last span has been drawn (a Y of 0 or more); until then the
+		// listener stays registered and keeps invalidating.
 		ClozeRenderer owner = this.owner;
 		if (owner.placeholderSpans.size() == 0)
 		{
@@ -27,10 +27,10 @@ class ClozePreDrawListener implements ViewTreeObserver.OnPreDrawListener
 		}
 		PlaceHolderSpan lastSpan = (PlaceHolderSpan) owner.placeholderSpans
 				.get(owner.placeholderSpans.size() - 1);
-		if (lastSpan.getY() != 0)
+		if (lastSpan.getY() >= 0)
 		{
 			owner.contentView.getViewTreeObserver().removeOnPreDrawListener(this);
-			/**最后一个Y不为0，说明完成在Span的换行等的初始化*/
+			/**最后一个Y不小于0，说明Span已经绘制，换行等已完成*/
 			owner.populateBlanks();//在挖空位置放置输入框
 		}
 		owner.contentView.postInvalidate();//保证Span能够绘制，会重复性调用该方法

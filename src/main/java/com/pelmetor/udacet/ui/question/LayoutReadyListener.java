@@ -22,9 +22,9 @@ class LayoutReadyListener implements ViewTreeObserver.OnPreDrawListener {
             return true;
         }
         PlaceHolderSpan span = (PlaceHolderSpan) outer.placeholderSpans.get(outer.placeholderSpans.size() - 1);
-        // A y of 0 is taken to mean the span has not been placed yet, so the check repeats on the
-        // next pre-draw.
-        if (span.getY() != 0) {
+        // A y of -1 means the span has not been drawn yet, so the check repeats on the next
+        // pre-draw.
+        if (span.getY() >= 0) {
             ViewTreeObserver obs = outer.questionTextView
                     .getViewTreeObserver();
             obs.removeOnPreDrawListener(this);
