@@ -25,6 +25,8 @@ class PronunciationPreparedListener implements MediaPlayer.OnPreparedListener {
                 // prepare, so listeners see one error shape.
                 view.statusListener.onError(view.player, 100, 0x1111);
             }
+            // As AudioPlayerView does, the view goes back to idle so a later click loads again.
+            view.release();
         } else {
             // State 2 is the ready state; it is set before the play button is enabled so a click
             // finds the view ready.

@@ -59,6 +59,11 @@ public class PronunciationTextView extends BaseAudioPlayerView {
 		}
 		playPending = false;		
 	}
+	@Override
+	protected void onReleased() {
+		// A failed load releases the player; the request ends with it, so a click can load again.
+		playPending = false;
+	}
 
 
 	public void setAudioPath(String path) {

@@ -57,6 +57,11 @@ public class PronunciationView extends BaseAudioPlayerView {
 		playPending = false;		
 	}
 	@Override
+	protected void onReleased() {
+		// A failed load releases the player; the request ends with it, so a click can load again.
+		playPending = false;
+	}
+	@Override
 	protected void onBeforePause(){
 		// Pausing cancels any queued replay.
 		playPending = false;

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Vocabulary practice from its start screen to the word result, a word's review and the mastered count. */
@@ -44,6 +45,11 @@ public class VocabularyPracticeTest extends StandInSession {
         assertEquals(VocabularyPracticeActivity.class.getName(), start.getComponent().getClassName());
         Activity practice = Robolectric.buildActivity(VocabularyPracticeActivity.class, start).setup().get();
         waitFor(() -> shows(practice.getWindow().getDecorView(), "abandon"));
+        // the word's sound, loaded on show, failed (this host plays none); a click loads it again
+        int[] players = new int[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0]++);
+        practice.findViewById(R.id.play).performClick();
+        assertEquals(1, players[0]);
         // a practised word is collected under the word's own id
         practice.findViewById(R.id.btn_star).performClick();
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
