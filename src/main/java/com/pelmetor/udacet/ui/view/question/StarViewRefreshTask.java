@@ -13,7 +13,9 @@ class StarViewRefreshTask implements Runnable
     @Override
     public void run()
     {
-        // Remeasures so the width follows a changed rating.
+        // Remeasures so the width follows a changed rating, and redraws, as a layout of the same
+        // size draws nothing new.
         starView.requestLayout();
+        starView.invalidate();
     }
 }
