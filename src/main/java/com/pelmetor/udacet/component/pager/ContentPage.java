@@ -133,8 +133,8 @@ public class ContentPage extends AsyncPageBase {
     }
 
     public PagerAdapter createAdapter(PageNode parent, int position, boolean hasNext) {
-        // Adapter pages share this page's host. hasPrevious is always true here, so the loop cap
-        // adds one extra slot.
+        // Adapter pages share this page's host. The adapter's hasNext slot is always true here, so
+        // it starts capped at position pages; hasNext fills its hasPrevious (loop) slot.
         adapter = new CachedPageAdapter(getInflater(), host, parent, position,
                 true, hasNext);
         return adapter;
