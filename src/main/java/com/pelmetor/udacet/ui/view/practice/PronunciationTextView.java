@@ -61,7 +61,8 @@ public class PronunciationTextView extends BaseAudioPlayerView {
 	}
 	@Override
 	protected void onReleased() {
-		// A failed load releases the player; the request ends with it, so a click can load again.
+		// Any release of the player, a failed load's too, ends the play request, so a click can
+		// load again.
 		playPending = false;
 	}
 
