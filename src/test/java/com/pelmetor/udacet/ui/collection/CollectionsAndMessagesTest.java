@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +106,8 @@ public class CollectionsAndMessagesTest extends StandInSession {
 
         toggleStar(practice);
         waitFor(() -> app.getMainApi().getCollectedQuestions(1091, 0, 20).isEmpty());
+        // the screen confirms it before the test ends, so no late callback reaches the next test
+        waitFor(() -> "\u53d6\u6d88\u6536\u85cf\u6210\u529f".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -117,6 +120,7 @@ public class CollectionsAndMessagesTest extends StandInSession {
         View row = list.getAdapter().getView(position(list, VocabWord.class), null, list);
         row.findViewById(R.id.btn_remove).performClick();
         waitFor(() -> app.getMainApi().getCollectedWords(0, 20).isEmpty());
+        waitFor(() -> items(list, VocabWord.class).isEmpty());
     }
 
     @Test
