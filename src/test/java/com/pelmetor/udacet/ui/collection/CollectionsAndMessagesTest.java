@@ -107,7 +107,7 @@ public class CollectionsAndMessagesTest extends StandInSession {
         toggleStar(practice);
         waitFor(() -> app.getMainApi().getCollectedQuestions(1091, 0, 20).isEmpty());
         // the screen confirms it before the test ends, so no late callback reaches the next test
-        waitFor(() -> "\u53d6\u6d88\u6536\u85cf\u6210\u529f".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
