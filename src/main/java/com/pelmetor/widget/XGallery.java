@@ -75,6 +75,25 @@ public class XGallery extends Gallery implements XAdapterView {
     }
 
     @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int action = event.getActionMasked();
+        // A release without a fling only settles the gallery into its slots, and Gallery reports no
+        // selection when the centred item stays the same, so the scroll ends here.
+        boolean released = mScrolling && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL);
+        if (released) {
+            mScrolling = false;
+        }
+        boolean handled = super.onTouchEvent(event);
+        if (released && !mScrolling) {
+            if (mScrollListener != null) {
+                mScrollListener.onScrollStop();
+            }
+            invalidate();
+        }
+        return handled;
+    }
+
+    @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         mScrolling = true;
         return super.onFling(e1, e2, velocityX, velocityY);

@@ -1,10 +1,14 @@
 package com.pelmetor.udacet.ui.activity.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -58,6 +62,34 @@ public class CourseScreensTest extends StandInSession {
         assertEquals(lesson.getLearnModules().size() + 2, lessons.getAdapter().getCount());
         View row = lessons.getAdapter().getView(1, null, lessons);
         assertEquals(lesson.getLearnModules().get(0).getTitle(), ((TextView) row.findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void aSmallDragSettlesTheLessonsBackAtRest() throws Exception {
+        app.getContentApi().submitEvaluation(3, 1);
+        Activity a = open(CourseActivity.class, new Intent().putExtra("arg_id", 1));
+        final XGallery gallery = (XGallery) a.findViewById(R.id.lesson_gallery);
+        await(() -> gallery.getAdapter() != null && gallery.getSelectedView() != null);
+        int selected = gallery.getSelectedItemPosition();
+        float x = gallery.getWidth() / 2f, y = gallery.getHeight() / 2f;
+        // a slow drag of 40 pixels keeps the selected lesson centred, then the gallery settles back
+        gallery.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        gallery.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x - 20, y, 0));
+        gallery.onTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, x - 40, y, 0));
+        gallery.onTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x - 40, y, 0));
+        // the settling runs a frame at a time, as on a device
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            SystemClock.sleep(16);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        draw(gallery);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(selected, gallery.getSelectedItemPosition());
+        // at rest the selected lesson is drawn full size and the others at the 0.8 minimum
+        for (int i = 0; i < gallery.getChildCount(); i++) {
+            View item = gallery.getChildAt(i);
+            assertEquals(item == gallery.getSelectedView() ? 1.0f : 0.8f, item.getScaleX(), 0.001f);
+        }
     }
 
     @Test
